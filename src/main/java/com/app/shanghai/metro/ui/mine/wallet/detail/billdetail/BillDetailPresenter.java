@@ -1,0 +1,83 @@
+package com.app.shanghai.metro.ui.mine.wallet.detail.billdetail;
+
+import android.text.TextUtils;
+
+import com.app.shanghai.metro.base.BaseResponse;
+import com.app.shanghai.metro.base.ResponseCallback;
+import com.app.shanghai.metro.data.DataService;
+import com.app.shanghai.metro.output.UserFlowDetailResq;
+import com.app.shanghai.metro.output.getUrlRes;
+
+/**
+ * Presenter for one bill's detail. Requests go through dataService and results go to mView.
+ */
+public class BillDetailPresenter extends BillDetailContract.BillDetailPresenterBase {
+    private DataService dataService;
+
+    public BillDetailPresenter(DataService dataService) {
+        this.dataService = dataService;
+    }
+
+    @Override
+    void loadBillDetail(String tradeNo) {
+        mView.showLoading();
+        // The call is passed to addSubscription, so it is tracked with this presenter's other
+        // subscriptions.
+        addSubscription(dataService.getUserFlowDetail(tradeNo, new ResponseCallback(mView.context()) {
+            @Override
+            protected void onSuccess(BaseResponse response) {
+                showDetail((UserFlowDetailResq) response);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                // Each callback checks mView for null before using it, because the response can
+                // arrive after the view is gone.
+                if (BillDetailPresenter.this.mView != null) {
+                    BillDetailPresenter.this.mView.onError(message);
+                    BillDetailPresenter.this.mView.hideLoading();
+                }
+            }
+
+            protected void showDetail(UserFlowDetailResq res) {
+                // The detail is shown and loading hidden only when errCode equals "9999". Any
+                // other code does nothing in this method.
+                if (BillDetailPresenter.this.mView != null && TextUtils.equals(res.errCode, "9999")) {
+                    BillDetailPresenter.this.mView.showUserFlowDetail(res);
+                    BillDetailPresenter.this.mView.hideLoading();
+                }
+            }
+        }));
+    }
+
+    /**
+     * Requests a URL. With errCode "9999" the view gets res.url, otherwise it gets res.errMsg as a
+     * message.
+     */
+    void fetchUrl() {
+        addSubscription(dataService.getUrl(new ResponseCallback(mView.context()) {
+            @Override
+            protected void onSuccess(BaseResponse response) {
+                handleUrl((getUrlRes) response);
+            }
+
+            @Override
+            protected void onFailure(String code, String message) {
+                // Loading is not hidden here because fetchUrl never calls showLoading.
+                if (BillDetailPresenter.this.mView != null) {
+                    BillDetailPresenter.this.mView.showMsg(message);
+                }
+            }
+
+            protected void handleUrl(getUrlRes res) {
+                if (BillDetailPresenter.this.mView != null) {
+                    if (TextUtils.equals("9999", res.errCode)) {
+                        BillDetailPresenter.this.mView.showUrl(res.url);
+                    } else {
+                        BillDetailPresenter.this.mView.showMsg(res.errMsg);
+                    }
+                }
+            }
+        }));
+    }
+}

@@ -1,0 +1,56 @@
+package com.app.shanghai.metro.ui.mine.wallet.detail.dalian;
+
+import com.app.shanghai.metro.base.BaseResponse;
+import com.app.shanghai.metro.base.BaseSubscriber;
+import com.app.shanghai.metro.data.DataService;
+import com.app.shanghai.metro.output.SzBillRsp;
+import com.app.shanghai.metro.ui.ticket.thirdcity.CityCode;
+import com.app.shanghai.metro.utils.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Loads DaLian bills through getCityBillList, tagged with this city's code.
+ */
+public class DaLianBillPresenter extends BillContract.BillPresenter {
+    private DataService dataService;
+    //大连的代码
+    private String cityCode = CityCode.CityCodeDl.getCityCode() + "";
+
+    public DaLianBillPresenter(DataService dataService) {
+        this.dataService = dataService;
+    }
+
+    @Override
+    void loadBills(String fLowId) {
+        mView.showLoading();
+        // fLowId is the paging cursor. The fragment passes "" on refresh and the last row's
+        // assetsFlowId on load-more.
+        dataService.getCityBillList(fLowId, cityCode, new BaseSubscriber(mView) {
+            @Override
+            protected void onSuccess(BaseResponse result) {
+                handleBills((SzBillRsp) result);
+            }
+
+            protected void handleBills(SzBillRsp res) {
+                // Any errCode other than "9999" still delivers an empty list, so the view stops
+                // its refresh or load-more indicator.
+                if (StringUtils.equals(res.errCode, "9999")) {
+                    ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(res.data);
+                } else {
+                    ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(new ArrayList<>());
+                }
+                DaLianBillPresenter.this.mView.hideLoading();
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                // A failure also delivers an empty list, for the same reason.
+                DaLianBillPresenter.this.mView.hideLoading();
+                ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(new ArrayList<>());
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,110 @@
+package com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou;
+
+import com.app.shanghai.metro.AppConstants;
+import com.app.shanghai.metro.data.DataService;
+import com.app.shanghai.metro.output.GuangZhouBillBean;
+import com.app.shanghai.metro.ui.ticket.thirdcity.CityCode;
+import com.app.shanghai.metro.utils.AppInfoUtils;
+import com.app.shanghai.metro.utils.AppUserInfoUitl;
+import com.app.shanghai.metro.utils.JsonUtil;
+import com.app.shanghai.metro.utils.StringUtils;
+import com.melrerex.gzmetrolite.GZQRLib;
+import com.melrerex.gzmetrolite.GzPresenter;
+import com.melrerex.gzmetrolite.bean.GZQRLibResult;
+import com.melrerex.gzmetrolite.contract.GzApi;
+import com.melrerex.gzmetrolite.http.APIResult;
+import com.melrerex.gzmetrolite.http.GzCallBack;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetches trip bills through GZQRLib. The SDK is initialised to get appUserId before the first
+ * request.
+ */
+public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter {
+
+    private String appUserId;
+    private String cityCode = "" + CityCode.CityCodeGz.getCityCode();
+    private DataService dataService;
+    private String appId = "";
+    private String appKey = "";
+    private String appSecret = "";
+
+    public GuangZhouBillPresenter(DataService dataService) {
+        this.dataService = dataService;
+    }
+
+    public void fetchBills(int page) {
+        if (mView != null) mView.showLoading();
+
+        // The same workspace check chooses the credential set and the last numeric init argument
+        // (1 for the default workspace, 0 otherwise).
+        if (AppInfoUtils.isDefaultWorkSpace(mView.context())) {
+            appId = AppConstants.DEFAULT_APP_ID;
+            appKey = AppConstants.DEFAULT_APP_KEY;
+            appSecret = AppConstants.DEFAULT_APP_SECRET;
+        } else {
+            appId = AppConstants.APP_ID;
+            appKey = AppConstants.APP_KEY;
+            appSecret = AppConstants.APP_SECRET;
+        }
+
+        // While appUserId is empty, init runs first and the load follows in its callback. After
+        // that, fetches go straight to loadBills.
+        if (StringUtils.isEmpty(appUserId)) {
+            GZQRLib.init(mView.context(), appId, appKey, appSecret, AppUserInfoUitl.getInstance().getMobile(),
+                    AppUserInfoUitl.getInstance().getUserId(), null, AppInfoUtils.isDefaultWorkSpace(mView.context()) ?
+                            1 : 0, new GZQRLib.OnGZQRLibListener() {
+                        @Override
+                        public void onResult(GZQRLibResult result) {
+                            // Only code 10000 stores appUserId and loads the page. With any other
+                            // code appUserId stays empty, nothing is delivered this time, and the
+                            // next fetch tries init again.
+                            if (result.getCode() == 10000) {
+                                appUserId = result.getAppUserId();
+                                loadBills(page);
+                            }
+                        }
+                    });
+        } else
+            loadBills(page);
+    }
+
+    @Override
+    void loadBills(int page) {
+        Map<String, Object> param = new HashMap<>();
+        // appUserId and page are the only request parameters.
+        param.put("appUserId", appUserId);
+        param.put("page", page);
+
+        String url = GzApi.GET_TRIP_LIST;
+        if (mView != null) {
+            // onStart and onFinish drive the loading indicator. mView is checked in each of them
+            // because the callback can arrive after the view has detached.
+            GzPresenter.with(mView.context()).call(url, param, new GzCallBack() {
+                @Override
+                public void onStart() {
+                    super.onStart();
+                    if (mView != null)
+                        mView.showLoading();
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    if (mView != null)
+                        mView.hideLoading();
+                }
+
+                @Override
+                public void onSuccess(APIResult result) {
+                    super.onSuccess(result);
+                    List<GuangZhouBillBean> beans = JsonUtil.jsonToList(result.getData(), GuangZhouBillBean.class);
+                    mView.showBills(beans);
+                }
+            });
+        }
+    }
+}

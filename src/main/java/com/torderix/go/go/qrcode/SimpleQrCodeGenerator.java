@@ -1,0 +1,76 @@
+package com.torderix.go.go.qrcode;
+
+import android.text.TextUtils;
+
+import com.torderix.go.go.model.AccountInfo;
+import com.torderix.go.go.model.KeyInfo;
+import com.torderix.go.go.model.QrCodeParams;
+import com.torderix.go.go.model.go.QrCodeTimer;
+import com.torderix.go.go.util.CheckUtil;
+import com.torderix.go.go.util.CodecHelper;
+
+import java.util.Date;
+
+public class SimpleQrCodeGenerator extends AbstractQrCodeGenerator {
+
+    private static String extractValue(KeyInfo keyInfo) {
+        return keyInfo.getUserKey();
+    }
+
+    @Override
+    protected String buildQrCodeData(AccountInfo accountInfo, QrCodeParams params) {
+
+        if (CheckUtil.isEmpty(accountInfo) || CheckUtil.isEmpty(params)) {
+            return null;
+        }
+
+        QrCodeTimer creator = new QrCodeTimer(params);
+
+        params.getCityCode();
+
+        String serviceProviderId = "";
+        serviceProviderId = params.getServiceProviderId();
+
+        String qrcodePub = "";
+        qrcodePub = params.getQrcodePub();
+
+        String cipherData = "";
+        cipherData = params.getCipherData();
+
+        String signatureAlgorithm = "";
+        signatureAlgorithm = params.getSignatureAlgorithm();
+
+        params.getCertType();
+
+        String qrcodeFormat = "";
+        qrcodeFormat = params.getQrcodeFormat();
+
+        Date createTime = creator.getCreateTime();
+        CodecHelper.checkTime(createTime, "");
+        if (CheckUtil.isEmpty(createTime)) {
+            return null;
+        }
+
+        SimplePayload card = new SimplePayload();
+
+        card.serviceProviderId = serviceProviderId;
+
+        // 公钥
+        card.qrcodePub = qrcodePub;
+
+        // 二维码生成时间
+        card.createTime = createTime;
+
+        card.header = card.buildHeader();
+
+        String contentHex = card.buildContentHex();
+        card.signature = generateQrCodeContent(cipherData,
+                signatureAlgorithm, contentHex, SimpleQrCodeGenerator::extractValue);
+        if (TextUtils.isEmpty(card.signature)) {
+            return null;
+        }
+
+        return card.encodeSignature(qrcodeFormat);
+    }
+
+}

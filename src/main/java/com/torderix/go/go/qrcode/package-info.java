@@ -1,0 +1,1 @@
+package com.torderix.go.go.qrcode;

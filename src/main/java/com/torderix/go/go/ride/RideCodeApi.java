@@ -1,0 +1,183 @@
+package com.torderix.go.go.ride;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.torderix.go.go.SdkContext;
+import com.torderix.go.go.api.BaseApi;
+import com.torderix.go.go.api.HeaderBuilder;
+import com.torderix.go.go.api.go.NetworkUtil;
+import com.torderix.go.go.api.go.UrlCoder;
+import com.torderix.go.go.common.function.Func;
+import com.torderix.go.go.datastore.DataHelper;
+import com.torderix.go.go.datastore.DeviceIdentity;
+import com.torderix.go.go.model.AccountInfo;
+import com.torderix.go.go.model.BaseResponse;
+import com.torderix.go.go.model.RideCodeResponse;
+import com.torderix.go.go.model.TerminalInfoResponse;
+import com.torderix.go.go.model.UserInfoResponse;
+import com.torderix.go.go.network.ApiRequest;
+import com.torderix.go.go.network.RequestManager;
+import com.torderix.go.go.util.Base64Util;
+import com.torderix.go.go.util.CheckUtil;
+import com.torderix.go.go.util.CryptoUtil;
+import com.torderix.go.go.util.DigestUtil;
+import com.torderix.go.go.util.JsonUtil;
+import com.torderix.go.go.util.SdkUtil;
+import com.torderix.go.go.volley.NoNetworkError;
+import com.torderix.go.go.volley.Request;
+import com.torderix.go.go.volley.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each call reports a missing network through errorListener, which is skipped when null, and
+ * returns early. Otherwise it queues a signed POST on the application-context queue.
+ */
+public class RideCodeApi extends BaseApi {
+
+    private static Func<AccountInfo, Boolean> sessionValid = RideCodeApi::isSessionValid;
+
+    /**
+     * A null account or a null session counts as expired without calling checkSession.
+     */
+    private static Boolean isSessionValid(AccountInfo info) {
+        if (info == null) {
+            return false;
+        }
+        if (info.getSession() == null) {
+            return false;
+        }
+        return (Boolean) SdkUtil.checkSession(info).result;
+    }
+
+    /**
+     * This call does no session check. accountInfo must not be null.
+     */
+    public static void queryUserInfo(AccountInfo accountInfo,
+                                     Response.Listener<UserInfoResponse> listener,
+                                     Response.ErrorListener errorListener) {
+        if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(new NoNetworkError());
+            }
+            return;
+        }
+        String message;
+        {
+            Map<String, String> params = new HashMap<>();
+
+            params.put("user_id", accountInfo.getUserId());
+            params.put("card_id", accountInfo.getCardId());
+            params.put("service_scope", accountInfo.getServiceScope());
+            params.put("lng", accountInfo.getLng());
+            params.put("lat", accountInfo.getLat());
+
+            // The headers are signed over this same message with an empty ts.
+            message = buildRequestBody(params);
+        }
+        Request<UserInfoResponse> request
+                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.USER_INFO),
+                UserInfoResponse.class,
+                HeaderBuilder.getInstance().buildHeaders(message, "", accountInfo),
+                message, listener,
+                errorListener, true, accountInfo);
+        RequestManager.getInstance().getRequestQueue(SdkContext.getInstance().getContext()
+                .getApplicationContext()).add(request);
+    }
+
+    public static void queryTerminalInfo(AccountInfo accountInfo,
+                                         String ts,
+                                         Response.Listener<TerminalInfoResponse> listener,
+                                         Response.ErrorListener errorListener) {
+        if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(new NoNetworkError());
+            }
+            return;
+        }
+        // An expired session arrives through the success listener as code "0003", not through
+        // errorListener.
+        if (!sessionValid.apply(accountInfo)) {
+            deliverSessionExpired(listener, new TerminalInfoResponse());
+            return;
+        }
+        String message;
+        {
+            Map<String, String> params = new HashMap<>();
+            params.put("user_id", accountInfo.getUserId());
+            params.put("card_id", accountInfo.getCardId());
+            // The same ts is used to encrypt this field and to build the headers, so both must
+            // come from the same value.
+            params.put("terminal_info", Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), 2));
+            message = buildRequestBody(params);
+        }
+        Request<TerminalInfoResponse> request
+                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.TERMINAL_INFO),
+                TerminalInfoResponse.class,
+                HeaderBuilder.getInstance().buildHeaders(message, ts, accountInfo),
+                message, listener,
+                errorListener, true, accountInfo);
+        RequestManager.getInstance().getRequestQueue(SdkContext.getInstance().getContext()
+                .getApplicationContext()).add(request);
+    }
+
+    /**
+     * Fills in the caller's instance and delivers it. With a null listener nothing happens, and
+     * nothing is logged either.
+     */
+    private static <T extends BaseResponse> void deliverSessionExpired(Response.Listener<T> listener,
+                                                                       @NonNull T clazz) {
+        if (CheckUtil.isNull(listener)) {
+            return;
+        }
+
+        clazz.setCode("0003");
+        clazz.setMessage("会话授权过期");
+
+        logRide(clazz.getClass().getSimpleName() + "会话授权失败!");
+        listener.onResponse(clazz);
+    }
+
+    private static final void logRide(String content) {
+        SdkUtil.logDebug("{FabrikamRideCodeApi}  " + content);
+    }
+
+
+    /**
+     * This call does no session check. Account data goes in the query string; the body is tif, and
+     * the headers are built from tif, checksum and deviceCode.
+     */
+    public static void fetchRideCode(String tif,
+                                     String checksum,
+                                     String deviceCode,
+                                     AccountInfo accountInfo,
+                                     String ts,
+                                     Response.Listener<RideCodeResponse> listener,
+                                     Response.ErrorListener errorListener) {
+        if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(new NoNetworkError());
+            }
+            return;
+        }
+
+        // Built only from device identity, so it stays the same for every account on a device.
+        String bid = DigestUtil.digest(DeviceIdentity.getPrefix() + DeviceIdentity.getSuffix());
+        // URL-encoded after Base64 because Base64 output can contain '+', '/' and '='.
+        String ak = UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(accountInfo.getApiKey(), ts), 2));
+
+        // The cdid parameter is left out entirely when the card id is empty.
+        String cdid = TextUtils.isEmpty(accountInfo.getCardId()) ? "" : "&cdid=" + accountInfo.getCardId();
+        Request<RideCodeResponse> request
+                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.RIDE_CODE) + "?bid=" + bid + "&ak=" + ak + cdid + "&os=android" + "&tif=" + UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), 2)),
+                RideCodeResponse.class,
+                HeaderBuilder.getInstance().buildHeaders(tif, checksum, deviceCode, accountInfo),
+                tif, listener,
+                errorListener, true, accountInfo);
+        RequestManager.getInstance().getRequestQueue(SdkContext.getInstance().getContext()
+                .getApplicationContext()).add(request);
+    }
+
+}

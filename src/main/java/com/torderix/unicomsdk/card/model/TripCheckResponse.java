@@ -1,0 +1,19 @@
+package com.torderix.unicomsdk.card.model;
+
+import com.torderix.go.go.model.BaseResponse;
+import com.torderix.go.go.util.json.go.JsonName;
+import com.torderix.unicomsdk.card.model.TripCheckResult;
+
+/**
+ * Trip-check reply. Its "result" object carries the duration that is added to the current time
+ * before caching.
+ */
+public class TripCheckResponse extends BaseResponse {
+
+    @JsonName(name = "result")
+    TripCheckResult result;
+
+    public TripCheckResult getResult() {
+        return result;
+    }
+}
