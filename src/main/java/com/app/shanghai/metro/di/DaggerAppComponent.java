@@ -48,19 +48,19 @@ public final class DaggerAppComponent implements AppComponent {
    * base info, which the data and search-history services both take.
    */
   private void initialize(final Builder builder) {  
-	  this.contextProvider = dagger.internal.a_2.a(ContextFactory.create(builder.contextModule));
+	  this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.contextModule));
 	    
 	    this.baseInfoProvider =
-	        dagger.internal.a_2.a(AppBaseInfoUtilFactory.create(builder.serviceModule, contextProvider));
+	        dagger.internal.DoubleCheck.provider(AppBaseInfoUtilFactory.create(builder.serviceModule, contextProvider));
 	
 	    this.dataServiceProvider =
-	        dagger.internal.a_2.a(DataServiceFactory.create(builder.serviceModule, contextProvider, baseInfoProvider));
+	        dagger.internal.DoubleCheck.provider(DataServiceFactory.create(builder.serviceModule, contextProvider, baseInfoProvider));
 	    
 	    this.layoutInflaterProvider =
-                dagger.internal.a_2.a(LayoutInflaterFactory.create(builder.contextModule, contextProvider));
+                dagger.internal.DoubleCheck.provider(LayoutInflaterFactory.create(builder.contextModule, contextProvider));
 	    
 	    this.utilityServiceProvider =
-                dagger.internal.a_2.a(UtilityServiceFactory.create(builder.serviceModule, contextProvider, baseInfoProvider));
+                dagger.internal.DoubleCheck.provider(UtilityServiceFactory.create(builder.serviceModule, contextProvider, baseInfoProvider));
   }
 
   @Override

@@ -1,0 +1,60 @@
+package com.app.shanghai.metro.base;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * The observer of a backend call. Every reply goes to next(), then onSuccess and onResult, which
+ * read its errCode themselves. A failed request goes to onFailure, then onError with a code and
+ * message, then showError, which hides the view's loading and shows the message.
+ */
+public class BaseSubscriber<T extends BaseResponse> extends DisposableObserver<T> {
+    public static final String SUCCESS = "9999";
+    protected BaseView view;
+
+    public BaseSubscriber() {
+    }
+
+    public BaseSubscriber(BaseView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onNext(T t) {
+        next(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure("-1", e.getMessage() == null ? e.toString() : e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    protected void next(T t) {
+        onSuccess(t);
+    }
+
+    protected void onSuccess(T t) {
+        onResult(t);
+    }
+
+    protected void onResult(T t) {
+    }
+
+    protected void onFailure(String code, String msg) {
+        onError(code, msg);
+    }
+
+    protected void onError(String code, String msg) {
+        showError(code, msg);
+    }
+
+    protected void showError(String code, String msg) {
+        if (view != null) {
+            view.hideLoading();
+            view.onError(msg);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.app.shanghai.metro.data;
+
+import android.content.Context;
+
+import com.app.shanghai.metro.base.BaseResponse;
+import com.app.shanghai.metro.base.BaseSubscriber;
+import com.app.shanghai.metro.input.GetUnionMetroPayAccessUrl;
+import com.app.shanghai.metro.output.MetroPayAccountInfoRes;
+import com.app.shanghai.metro.output.UnionMetropayAccessUrlRes;
+import com.app.shanghai.metro.utils.AppBaseInfoUtil;
+import com.app.shanghai.metro.utils.AppUserInfoUitl;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The app backend. Each method posts its arguments as JSON to BACKEND/METHOD, with the user's id
+ * in the "userId" header, and hands the reply to the callback on the main thread. The backend's
+ * address is the setting metro.host.backend.
+ */
+public class DataService {
+    private static final Gson GSON = new Gson();
+    private final Context context;
+
+    public DataService(Context context) {
+        this.context = context;
+    }
+
+    public DataService(Context context, AppBaseInfoUtil baseInfoUtil) {
+        this(context);
+    }
+
+    static String backend() {
+        return System.getProperty("metro.host.backend", "https://app-api.metro.example/api/");
+    }
+
+    /** The request as an Observable on the io thread; the body is a JSON object of the pairs. */
+    <T extends BaseResponse> Observable<T> post(final String method, final Class<T> type, final Object... pairs) {
+        return Observable.fromCallable(() -> {
+            Map<String, Object> body = new LinkedHashMap<>();
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                body.put((String) pairs[i], pairs[i + 1]);
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(backend() + method).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(15000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            String userId = AppUserInfoUitl.getInstance().getUserId();
+            if (userId != null) {
+                conn.setRequestProperty("userId", userId);
+            }
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            if (conn.getResponseCode() != 200) {
+                throw new java.io.IOException("HTTP " + conn.getResponseCode());
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = conn.getInputStream()) {
+                byte[] b = new byte[8192];
+                for (int n; (n = in.read(b)) > 0; ) {
+                    buf.write(b, 0, n);
+                }
+            }
+            return GSON.fromJson(buf.toString("UTF-8"), type);
+        }).subscribeOn(Schedulers.io());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Disposable call(BaseSubscriber callback, String method, Class<? extends BaseResponse> type, Object... pairs) {
+        return (Disposable) post(method, type, pairs).observeOn(AndroidSchedulers.mainThread()).subscribeWith(callback);
+    }
+
+    public Disposable getMetroPayAccountInfo(BaseSubscriber callback) {
+        return call(callback, "getMetroPayAccountInfo", MetroPayAccountInfoRes.class);
+    }
+
+    public Disposable getUnionMetroPayAccessUrl(GetUnionMetroPayAccessUrl request, BaseSubscriber callback) {
+        return call(callback, "getUnionMetroPayAccessUrl", UnionMetropayAccessUrlRes.class, "request", request);
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.shanghai.metro.di;
+
+import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
+
+/**
+ * Injects the screens' presenters; it depends on AppComponent for the DataService.
+ */
+public interface AppComponent2 {
+    void inject(BalanceActivity activity);
+}

@@ -1,0 +1,9 @@
+package com.app.shanghai.metro.output;
+
+import java.io.Serializable;
+
+public class MetroPayAccountInfo implements Serializable {
+    public String accountBalance;
+    public String accountState;
+    public String markertingAmount;
+}

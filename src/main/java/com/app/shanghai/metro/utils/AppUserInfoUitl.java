@@ -1,0 +1,33 @@
+package com.app.shanghai.metro.utils;
+
+/**
+ * The signed-in user. Nobody is signed in until a sign-in sets userId; no sign-in service is
+ * reachable here, so only a test's own call sets these fields.
+ */
+public class AppUserInfoUitl {
+    private static final AppUserInfoUitl INSTANCE = new AppUserInfoUitl();
+    public String userId;
+    public String mobile;
+    /** The user pays through the union-pay metro account. */
+    public boolean unionPay;
+
+    public static AppUserInfoUitl getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLogin() {
+        return !StringUtils.isEmpty(userId);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public boolean checkIsUnionPay() {
+        return unionPay;
+    }
+}
