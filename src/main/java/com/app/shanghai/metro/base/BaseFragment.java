@@ -1,0 +1,156 @@
+package com.app.shanghai.metro.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.app.shanghai.metro.injection.Supplier;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * A screen part hosted by a BaseActivity. Its view is inflated from getLayoutId() and bound; then
+ * it is injected, gets its presenter, reads its arguments, sets up its views and its content, in
+ * that order. The fragments name these hooks in several ways: each other name is a default that
+ * hands on to the main one, so overriding either works.
+ */
+public abstract class BaseFragment extends Fragment implements BaseView {
+    protected BaseActivity mActivity;
+    protected BaseActivity activity;
+    protected Context mContext;
+    protected Context context;
+    protected boolean isFragmentVisible;
+    protected boolean visible;
+    protected BasePresenter presenterBase;
+    private Unbinder unbinder;
+
+    public int getLayoutId() {
+        return getContentLayout();
+    }
+
+    public int getContentLayout() {
+        return 0;
+    }
+
+    public void initInjector() {
+        injectDependencies();
+    }
+
+    public void injectDependencies() {
+        inject();
+    }
+
+    public void inject() {
+    }
+
+    public BasePresenter createPresenter() {
+        return setPresenter();
+    }
+
+    public BasePresenter setPresenter() {
+        return initPresenter();
+    }
+
+    public BasePresenter initPresenter() {
+        return null;
+    }
+
+    public void initData(Bundle arguments) {
+        initBundle(arguments);
+    }
+
+    public void initBundle(Bundle arguments) {
+        initArguments(arguments);
+    }
+
+    public void initArguments(Bundle arguments) {
+    }
+
+    public void initView(View view) {
+        initViews(view);
+    }
+
+    public void initViews(View view) {
+    }
+
+    public void setupContent() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.mActivity = (BaseActivity) getActivity();
+        this.activity = mActivity;
+        this.mContext = context;
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initInjector();
+        presenterBase = createPresenter();
+        initData(getArguments());
+        initView(view);
+        setupContent();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenterBase != null) {
+            presenterBase.detachView();
+        }
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
+    /** The component of the host: the one it supplies, else the app's AppComponent2. */
+    @SuppressWarnings("unchecked")
+    public <C> C getComponent(Class<C> componentType) {
+        if (getActivity() instanceof Supplier) {
+            return componentType.cast(((Supplier<C>) getActivity()).get());
+        }
+        return componentType.cast(mActivity.getDataServiceComponent());
+    }
+
+    @Override
+    public Context context() {
+        return mContext;
+    }
+
+    @Override
+    public void showLoading() {
+        mActivity.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        mActivity.hideLoading();
+    }
+
+    @Override
+    public void showMsg(String msg) {
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String msg) {
+        showMsg(msg);
+    }
+
+    @Override
+    public void onError(String msg) {
+        showMsg(msg);
+    }
+}
