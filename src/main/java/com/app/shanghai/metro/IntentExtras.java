@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.shanghai.metro.output.MetroPayAccountInfo;
+import com.app.shanghai.metro.output.Notice;
 
 /**
  * Opens the app's screens with their extras. A screen that is not part of this code is started
@@ -43,5 +44,25 @@ public class IntentExtras {
 
     public static void startRefundStatusActivity(Activity activity) {
         start(activity, named(activity, ".ui.mine.wallet.refund.RefundStatusActivity"));
+    }
+
+    // issue 5
+    public static final String EXTRA_LINE_NO = "lineNo";
+    public static final String EXTRA_NOTICE = "notice";
+
+    public static void startRunningDetails(Context context, String lineNo) {
+        start(context, named(context, ".ui.rundetails.RunningDetailsActivity").putExtra(EXTRA_LINE_NO, lineNo));
+    }
+
+    public static String getLineNo(Activity activity) {
+        return activity.getIntent().getStringExtra(EXTRA_LINE_NO);
+    }
+
+    public static void startNoticeDetail(Context context, Notice notice) {
+        start(context, named(context, ".ui.running.NoticeDetailActivity").putExtra(EXTRA_NOTICE, notice));
+    }
+
+    public static void startLoginActivity(Context context) {
+        start(context, named(context, ".ui.login.LoginActivity"));
     }
 }

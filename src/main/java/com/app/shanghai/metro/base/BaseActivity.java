@@ -90,6 +90,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
         ((TextView) findViewById(R.id.base_title)).setText(title);
     }
 
+    /** Shows the title bar's right action with this text (its hint when the text is empty). */
+    public void setActivityRight(String text, View.OnClickListener listener) {
+        TextView right = (TextView) findViewById(R.id.base_right);
+        right.setText(text);
+        right.setOnClickListener(listener);
+        right.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public Context context() {
         return this;

@@ -9,7 +9,7 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class BaseSubscriber<T extends BaseResponse> extends DisposableObserver<T> {
     public static final String SUCCESS = "9999";
-    protected BaseView view;
+    private BaseView view;
 
     public BaseSubscriber() {
     }

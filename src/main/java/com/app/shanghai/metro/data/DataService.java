@@ -5,7 +5,10 @@ import android.content.Context;
 import com.app.shanghai.metro.base.BaseResponse;
 import com.app.shanghai.metro.base.BaseSubscriber;
 import com.app.shanghai.metro.input.GetUnionMetroPayAccessUrl;
+import com.app.shanghai.metro.output.GetNoticesRes;
 import com.app.shanghai.metro.output.MetroPayAccountInfoRes;
+import com.app.shanghai.metro.output.TlineFirstLastStationRsp;
+import com.app.shanghai.metro.output.categoryResp;
 import com.app.shanghai.metro.output.UnionMetropayAccessUrlRes;
 import com.app.shanghai.metro.utils.AppBaseInfoUtil;
 import com.app.shanghai.metro.utils.AppUserInfoUitl;
@@ -91,5 +94,22 @@ public class DataService {
 
     public Disposable getUnionMetroPayAccessUrl(GetUnionMetroPayAccessUrl request, BaseSubscriber callback) {
         return call(callback, "getUnionMetroPayAccessUrl", UnionMetropayAccessUrlRes.class, "request", request);
+    }
+
+    // issue 5
+    public Disposable getLineFirstLastStations(BaseSubscriber callback) {
+        return call(callback, "getLineFirstLastStations", TlineFirstLastStationRsp.class);
+    }
+
+    public Disposable getLineNotices(String lineNo, BaseSubscriber callback) {
+        return call(callback, "getLineNotices", GetNoticesRes.class, "lineNo", lineNo);
+    }
+
+    public Disposable getNotices(String lineNo, String date, String type, BaseSubscriber callback) {
+        return call(callback, "getNotices", GetNoticesRes.class, "lineNo", lineNo, "date", date, "type", type);
+    }
+
+    public Disposable getLostCategoryList(int pageSize, int page, BaseSubscriber callback) {
+        return call(callback, "getLostCategoryList", categoryResp.class, "pageSize", pageSize, "page", page);
     }
 }

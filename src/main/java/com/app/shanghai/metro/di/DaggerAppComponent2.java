@@ -4,6 +4,21 @@ import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity_MembersInjector;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalancePresenter_Factory;
+import com.app.shanghai.metro.ui.lostfound.main.LostFindMainActivity;
+import com.app.shanghai.metro.ui.lostfound.main.LostFindMainActivity_MembersInjector;
+import com.app.shanghai.metro.ui.lostfound.main.LostFindMainPresenter_Factory;
+import com.app.shanghai.metro.ui.lostfound.queryorder.inputphone.InputPhonePresenter_Factory;
+import com.app.shanghai.metro.ui.lostfound.queryorder.inputphone.InputPhoneQueryActivity;
+import com.app.shanghai.metro.ui.lostfound.queryorder.inputphone.InputPhoneQueryActivity_MembersInjector;
+import com.app.shanghai.metro.ui.rundetails.RunningDetailsActivity;
+import com.app.shanghai.metro.ui.rundetails.RunningDetailsActivity_MembersInjector;
+import com.app.shanghai.metro.ui.rundetails.RunningDetailsPresenterFactory;
+import com.app.shanghai.metro.ui.running.RunInfoActivity;
+import com.app.shanghai.metro.ui.running.RunInfoActivity_MembersInjector;
+import com.app.shanghai.metro.ui.running.RunInfoPresenterFactory;
+import com.app.shanghai.metro.ui.runtimelist.LineListRunActivity;
+import com.app.shanghai.metro.ui.runtimelist.LineListRunActivity_MembersInjector;
+import com.app.shanghai.metro.ui.runtimelist.LineListRunPresenterFactory;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -17,15 +32,58 @@ import javax.inject.Provider;
 public final class DaggerAppComponent2 implements AppComponent2 {
     private final Provider<DataService> dataServiceProvider;
     private final MembersInjector<BalanceActivity> balanceActivityMembersInjector;
+    // issue 5
+    private final MembersInjector<LineListRunActivity> lineListRunActivityMembersInjector;
+    private final MembersInjector<RunningDetailsActivity> runningDetailsActivityMembersInjector;
+    private final MembersInjector<RunInfoActivity> runInfoActivityMembersInjector;
+    private final MembersInjector<LostFindMainActivity> lostFindMainActivityMembersInjector;
+    private final MembersInjector<InputPhoneQueryActivity> inputPhoneQueryActivityMembersInjector;
 
     public DaggerAppComponent2(final AppComponent appComponent) {
         this.dataServiceProvider = appComponent::getDataService;
         this.balanceActivityMembersInjector = BalanceActivity_MembersInjector.create(
                 BalancePresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        // issue 5
+        this.lineListRunActivityMembersInjector = LineListRunActivity_MembersInjector.create(
+                LineListRunPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.runningDetailsActivityMembersInjector = RunningDetailsActivity_MembersInjector.create(
+                RunningDetailsPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.runInfoActivityMembersInjector = RunInfoActivity_MembersInjector.create(
+                RunInfoPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.lostFindMainActivityMembersInjector = LostFindMainActivity_MembersInjector.create(
+                LostFindMainPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.inputPhoneQueryActivityMembersInjector = InputPhoneQueryActivity_MembersInjector.create(
+                InputPhonePresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
     }
 
     @Override
     public void inject(BalanceActivity activity) {
         balanceActivityMembersInjector.injectMembers(activity);
+    }
+
+    // issue 5
+    @Override
+    public void inject(LineListRunActivity activity) {
+        lineListRunActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(RunningDetailsActivity activity) {
+        runningDetailsActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(RunInfoActivity activity) {
+        runInfoActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(LostFindMainActivity activity) {
+        lostFindMainActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(InputPhoneQueryActivity activity) {
+        inputPhoneQueryActivityMembersInjector.injectMembers(activity);
     }
 }

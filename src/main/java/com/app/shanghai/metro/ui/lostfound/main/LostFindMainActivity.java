@@ -102,8 +102,8 @@ public class LostFindMainActivity extends BaseActivity implements RefreshListene
         adapter.addHeaderView(view);
         recyclerView.setAdapter(adapter);
 
-        mPullToRefresh.autoRefresh();
         mPullToRefresh.setRefreshListener(this);
+        mPullToRefresh.autoRefresh();
         mPullToRefresh.setCanLoadMore(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnItemClickListener((adapter, view1, i) -> {

@@ -64,7 +64,6 @@ public class InputPhoneQueryActivity extends BaseActivity implements InputPhoneC
 
     @Override
     public void initView() {
-        getDataServiceComponent().inject(this);
     }
 
     @Override

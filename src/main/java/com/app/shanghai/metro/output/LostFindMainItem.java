@@ -1,0 +1,7 @@
+package com.app.shanghai.metro.output;
+
+public class LostFindMainItem {
+    public String id;
+    public String name;
+    public String count;
+}
