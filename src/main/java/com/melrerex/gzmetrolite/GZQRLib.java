@@ -53,14 +53,14 @@ public class GZQRLib {
 
     /**
      * A null context skips the server props request and time sync, but version info is still
-     * saved.
+     * saved. mobile and userId are the partner's user, initialised once the props are cached.
      */
-    public static void init(Context context, String partnerid, String appid, String appsecret, String aesKey, String signKey, AuthInfo authInfo, int workSpaceType, OnGZQRLibListener listener) {
+    public static void init(Context context, String partnerid, String appid, String appsecret, String mobile, String userId, AuthInfo authInfo, int workSpaceType, OnGZQRLibListener listener) {
         mContext = context;
         if (context != null) {
             mPartnerid = partnerid;
             mAppid = appid;
-            getPartnerSvrProps(context, partnerid, appid, appsecret, aesKey, signKey, authInfo, workSpaceType, listener);
+            getPartnerSvrProps(context, partnerid, appid, appsecret, mobile, userId, authInfo, workSpaceType, listener);
             if (!ServerTime.isSynced()) {
                 new ServerTimeTask(mContext).execute(new Void[0]);
             }
@@ -68,14 +68,14 @@ public class GZQRLib {
         DeviceUtils.saveVersionInfo(mContext);
     }
 
-    private static void getPartnerSvrProps(Context context, String partnerid, String appid, String mAppSecret, String aesKey, String signKey, AuthInfo authInfo, int workSpaceType, OnGZQRLibListener listener) {
+    private static void getPartnerSvrProps(Context context, String partnerid, String appid, String mAppSecret, String mobile, String userId, AuthInfo authInfo, int workSpaceType, OnGZQRLibListener listener) {
         String baseUrl;
         // Only 0 (DEV) selects the development server; any other value, not just PRODUCE, selects
         // production.
         if (workSpaceType == 0) {
-            baseUrl = "http://dev-server.example:82";
+            baseUrl = System.getProperty("metro.host.gzdev", "http://dev-server.example:82");
         } else {
-            baseUrl = "https://transit-api.example";
+            baseUrl = System.getProperty("metro.host.gztransit", "https://transit-api.example");
         }
         Map<String, Object> params = new HashMap<>();
         // Wildcard keys request every SDK_API_, SDK_H5_ and SDK_PROP_ entry in one call.
@@ -85,11 +85,15 @@ public class GZQRLib {
         params.put("appsecret", mAppSecret);
         // Follows the same choice as the base URL: "dev" only for 0.
         params.put("version", workSpaceType == 0 ? "dev" : "prd");
-        HttpClient.post(context, baseUrl + "/base/getPartnerSvrProps", params, new PartnerPropsCallback(context, workSpaceType, signKey, listener, partnerid, appid, aesKey, authInfo));
+        HttpClient.post(context, baseUrl + "/base/getPartnerSvrProps", params, new PartnerPropsCallback(context, workSpaceType, userId, listener, partnerid, appid, mobile, authInfo));
     }
 
     static void getLineStationData(Context context) {
-        HttpClient.postBody(context, "https://transit-api.example/base/linestations_cr", "", new LineStationCallback(context));
+        HttpClient.postBody(context, getLineStationUrl(), "", new LineStationCallback(context));
+    }
+
+    public static String getLineStationUrl() {
+        return System.getProperty("metro.host.gztransit", "https://transit-api.example") + "/base/linestations_cr";
     }
 
     public static String getPartnerid() {

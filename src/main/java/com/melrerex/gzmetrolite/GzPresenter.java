@@ -70,7 +70,7 @@ public class GzPresenter {
     }
 
     public void call(String api, JSONObject params, GzCallBack back) {
-        String json = GsonUtils.toString(params);
+        String json = params.toString();
         call(api, json, back);
     }
 
@@ -150,20 +150,29 @@ public class GzPresenter {
                 intent.putExtra("orderType", paramsMap.get("orderType").toString());
             } else {
                 // Missing MAKEUP_TRIP parameters only show a toast lasting LENGTH_LONG. The
-                // callback gets nothing after onStart.
+                // callback gets only onFinish after onStart.
                 Toast.makeText(context, "缺少必要参数:orderType", 1).show();
+                if (back != null) {
+                    back.onFinish();
+                }
                 return;
             }
             if (paramsMap.containsKey("waterNo")) {
                 intent.putExtra("waterNo", paramsMap.get("waterNo").toString());
             } else {
                 Toast.makeText(context, "缺少必要参数:waterNo", 1).show();
+                if (back != null) {
+                    back.onFinish();
+                }
                 return;
             }
             if (paramsMap.containsKey("trade_no")) {
                 intent.putExtra("trade_no", paramsMap.get("trade_no").toString());
             } else {
                 Toast.makeText(context, "缺少必要参数:trade_no", 1).show();
+                if (back != null) {
+                    back.onFinish();
+                }
                 return;
             }
             if (paramsMap.containsKey("colorStr")) {
@@ -171,6 +180,9 @@ public class GzPresenter {
             }
             intent.putExtra("forSuprecord", true); //为补录记录
             ((Activity) context).startActivityForResult(intent, 100);
+            if (back != null) {
+                back.onFinish();
+            }
         } else if (GzApi.GET_HYPER_LINK.equals(api)) {
             Map<String, Object> paramsMap = GsonUtils.toMap(params);
             String type = "";

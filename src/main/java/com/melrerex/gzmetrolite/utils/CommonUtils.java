@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,6 +99,23 @@ public class CommonUtils {
         // Drops the trailing "&". At least one pair must be appended, because otherwise substring
         // gets an end of -1.
         return sb.toString().substring(0, sb.length() - 1);
+    }
+
+    /**
+     * URL-encoded "k=v&k2=v2" in the map's order.
+     */
+    public static String toQueryString(Map<String, Object> params) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, Object> e : params.entrySet()) {
+                if (sb.length() > 0) sb.append("&");
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append("=")
+                        .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
     }
 
     public static String joinWithSeparator(String[] array, String separator) {

@@ -26,8 +26,8 @@ class ReasonResultCallback extends BaseApiCallback {
     public void onSuccess(HttpResponse response) {
         super.onSuccess(response);
         if ("OK".equals(response.getCode())) {
-            // 1002 tells the caller this came from the NPS submit, as opposed to 1001 for a
-            // report.
+            // 1002 tells the caller a make-up record was submitted, as opposed to 1001 for a
+            // finished trip.
             activity.setResult(1002);
             activity.finish();
         } else {

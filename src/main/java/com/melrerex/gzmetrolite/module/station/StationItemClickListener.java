@@ -38,8 +38,8 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("stationCN", station.getStationname());
             intent.putExtra("orderType", activity.orderType);
             intent.putExtra("ticketTransSeq", activity.ticketTransSeq);
-            // Request code 1000. ReasonActivity answers with result 1001 after a report and 1002
-            // after an NPS submit.
+            // Request code 1000. ReasonActivity answers with result 1001 after a finished trip and
+            // 1002 after a make-up.
             activity.startActivityForResult(intent, 1000);
 
         } else if (activity.forNpsTemp) {
