@@ -3,8 +3,12 @@ package com.app.shanghai.metro;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.app.shanghai.metro.output.MetroPayAccountInfo;
+import com.app.shanghai.metro.output.TInvoiceInfoModel;
+
+import java.io.Serializable;
 
 /**
  * Opens the app's screens with their extras. A screen that is not part of this code is started
@@ -43,5 +47,40 @@ public class IntentExtras {
 
     public static void startRefundStatusActivity(Activity activity) {
         start(activity, named(activity, ".ui.mine.wallet.refund.RefundStatusActivity"));
+    }
+
+    // issue 4
+    /** The key of a screen's one input, read by getSerializableExtra, getIntentData and getStringExtra. */
+    public static final String EXTRA_DATA = "data";
+    public static final int REQUEST_APPLY_DAY_INVOICE = 4001;
+
+    public static Serializable getSerializableExtra(Activity activity) {
+        return activity.getIntent().getSerializableExtra(EXTRA_DATA);
+    }
+
+    public static Serializable getIntentData(Activity activity) {
+        return getSerializableExtra(activity);
+    }
+
+    public static String getStringExtra(Activity activity) {
+        return activity.getIntent().getStringExtra(EXTRA_DATA);
+    }
+
+    public static void startInvoiceCheck(Activity activity, TInvoiceInfoModel invoice) {
+        start(activity, named(activity, ".ui.mine.wallet.electronicinvoice.preview.PreViewActivity").putExtra(EXTRA_DATA, invoice));
+    }
+
+    public static void startInvoiceResult(Activity activity, int type) {
+        start(activity, named(activity, ".ui.mine.wallet.electronicinvoice.result.InvoiceResultActivity").putExtra(EXTRA_DATA, type));
+    }
+
+    public static void startReapplyInvoice(Activity activity) {
+        start(activity, named(activity, ".ui.mine.wallet.electronicinvoice.apply.ApplyElectronicInvoiceActivity"));
+    }
+
+    /** The apply page answers RESULT_OK once the invoice is applied for. */
+    public static void startApplyDayInvoice(Activity activity, Bundle extras) {
+        activity.startActivityForResult(named(activity, ".ui.mine.wallet.electronicinvoice.apply.ApplyElectronicInvoiceActivity")
+                .putExtras(extras), REQUEST_APPLY_DAY_INVOICE);
     }
 }

@@ -5,8 +5,13 @@ import android.content.Context;
 import com.app.shanghai.metro.base.BaseResponse;
 import com.app.shanghai.metro.base.BaseSubscriber;
 import com.app.shanghai.metro.input.GetUnionMetroPayAccessUrl;
+import com.app.shanghai.metro.output.AppOrderModelResp;
+import com.app.shanghai.metro.output.CashPledgeDetailRes;
 import com.app.shanghai.metro.output.MetroPayAccountInfoRes;
+import com.app.shanghai.metro.output.SzBillRsp;
 import com.app.shanghai.metro.output.UnionMetropayAccessUrlRes;
+import com.app.shanghai.metro.output.UserFlowDetailResq;
+import com.app.shanghai.metro.output.getUrlRes;
 import com.app.shanghai.metro.utils.AppBaseInfoUtil;
 import com.app.shanghai.metro.utils.AppUserInfoUitl;
 import com.google.gson.Gson;
@@ -91,5 +96,34 @@ public class DataService {
 
     public Disposable getUnionMetroPayAccessUrl(GetUnionMetroPayAccessUrl request, BaseSubscriber callback) {
         return call(callback, "getUnionMetroPayAccessUrl", UnionMetropayAccessUrlRes.class, "request", request);
+    }
+
+    // issue 4
+    public Disposable getCashPledgeDetail(BaseSubscriber callback) {
+        return call(callback, "getCashPledgeDetail", CashPledgeDetailRes.class);
+    }
+
+    public Disposable getUserFlowDetail(String tradeNo, BaseSubscriber callback) {
+        return call(callback, "getUserFlowDetail", UserFlowDetailResq.class, "tradeNo", tradeNo);
+    }
+
+    public Disposable getUrl(BaseSubscriber callback) {
+        return call(callback, "getUrl", getUrlRes.class);
+    }
+
+    public Disposable getCityBillList(String flowId, String cityCode, BaseSubscriber callback) {
+        return call(callback, "getCityBillList", SzBillRsp.class, "flowId", flowId, "cityCode", cityCode);
+    }
+
+    public Disposable getInvoiceOrderList(String id, BaseSubscriber callback) {
+        return call(callback, "getInvoiceOrderList", AppOrderModelResp.class, "id", id);
+    }
+
+    public Disposable getInvoiceDayTicketList(String id, BaseSubscriber callback) {
+        return call(callback, "getInvoiceDayTicketList", AppOrderModelResp.class, "id", id);
+    }
+
+    public Disposable getDayTicketOrders(String lastFlowId, int limit, BaseSubscriber callback) {
+        return call(callback, "getDayTicketOrders", AppOrderModelResp.class, "lastFlowId", lastFlowId, "limit", limit);
     }
 }

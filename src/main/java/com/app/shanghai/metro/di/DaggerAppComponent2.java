@@ -4,6 +4,24 @@ import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity_MembersInjector;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalancePresenter_Factory;
+import com.app.shanghai.metro.ui.mine.wallet.cashpledgedetail.CashPledgeDetailAct;
+import com.app.shanghai.metro.ui.mine.wallet.cashpledgedetail.CashPledgeDetailAct_MembersInjector;
+import com.app.shanghai.metro.ui.mine.wallet.cashpledgedetail.CashPledgeDetailPresenter_Factory;
+import com.app.shanghai.metro.ui.mine.wallet.detail.billdetail.BillDetailActivity;
+import com.app.shanghai.metro.ui.mine.wallet.detail.billdetail.BillDetailActivity_MembersInjector;
+import com.app.shanghai.metro.ui.mine.wallet.detail.billdetail.BillDetailPresenter_Factory;
+import com.app.shanghai.metro.ui.mine.wallet.detail.changzhou.ChangZhouBillFragment;
+import com.app.shanghai.metro.ui.mine.wallet.detail.changzhou.ChangZhouBillFragment_MembersInjector;
+import com.app.shanghai.metro.ui.mine.wallet.detail.changzhou.ChangZhouBillPresenter_Factory;
+import com.app.shanghai.metro.ui.mine.wallet.detail.dalian.DaLianBillFragment;
+import com.app.shanghai.metro.ui.mine.wallet.detail.dalian.DaLianBillFragment_MembersInjector;
+import com.app.shanghai.metro.ui.mine.wallet.detail.dalian.DaLianBillPresenter_Factory;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.storeday.StrokeElectronicInvoiceDayActivity;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.storeday.StrokeElectronicInvoiceDayMembersInjector;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.storeday.StrokeElectronicInvoiceDayPresenter_Factory;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.travel.ElectronicInvoiceTravelActivity;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.travel.ElectronicInvoiceTravelActivity_MembersInjector;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.travel.ElectronicInvoiceTravelPresenterFactory;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -17,15 +35,63 @@ import javax.inject.Provider;
 public final class DaggerAppComponent2 implements AppComponent2 {
     private final Provider<DataService> dataServiceProvider;
     private final MembersInjector<BalanceActivity> balanceActivityMembersInjector;
+    private final MembersInjector<CashPledgeDetailAct> cashPledgeDetailActMembersInjector;
+    private final MembersInjector<BillDetailActivity> billDetailActivityMembersInjector;
+    private final MembersInjector<DaLianBillFragment> daLianBillFragmentMembersInjector;
+    private final MembersInjector<ChangZhouBillFragment> changZhouBillFragmentMembersInjector;
+    private final MembersInjector<ElectronicInvoiceTravelActivity> electronicInvoiceTravelActivityMembersInjector;
+    private final MembersInjector<StrokeElectronicInvoiceDayActivity> strokeElectronicInvoiceDayActivityMembersInjector;
 
     public DaggerAppComponent2(final AppComponent appComponent) {
         this.dataServiceProvider = appComponent::getDataService;
         this.balanceActivityMembersInjector = BalanceActivity_MembersInjector.create(
                 BalancePresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.cashPledgeDetailActMembersInjector = CashPledgeDetailAct_MembersInjector.create(
+                CashPledgeDetailPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.billDetailActivityMembersInjector = BillDetailActivity_MembersInjector.create(
+                BillDetailPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.daLianBillFragmentMembersInjector = DaLianBillFragment_MembersInjector.create(
+                DaLianBillPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.changZhouBillFragmentMembersInjector = ChangZhouBillFragment_MembersInjector.create(
+                ChangZhouBillPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.electronicInvoiceTravelActivityMembersInjector = ElectronicInvoiceTravelActivity_MembersInjector.create(
+                ElectronicInvoiceTravelPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.strokeElectronicInvoiceDayActivityMembersInjector = StrokeElectronicInvoiceDayMembersInjector.create(
+                StrokeElectronicInvoiceDayPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
     }
 
     @Override
     public void inject(BalanceActivity activity) {
         balanceActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(CashPledgeDetailAct activity) {
+        cashPledgeDetailActMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(BillDetailActivity activity) {
+        billDetailActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(DaLianBillFragment fragment) {
+        daLianBillFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(ChangZhouBillFragment fragment) {
+        changZhouBillFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(ElectronicInvoiceTravelActivity activity) {
+        electronicInvoiceTravelActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(StrokeElectronicInvoiceDayActivity activity) {
+        strokeElectronicInvoiceDayActivityMembersInjector.injectMembers(activity);
     }
 }

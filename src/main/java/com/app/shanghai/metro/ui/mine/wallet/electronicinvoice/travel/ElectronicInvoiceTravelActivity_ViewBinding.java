@@ -26,15 +26,15 @@ public class ElectronicInvoiceTravelActivity_ViewBinding<T extends ElectronicInv
   public ElectronicInvoiceTravelActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.recyTravel = Utils.a(source, R.id.recy_travel, "field 'recyTravel'", RecyclerView.class);
-    target.tvStatus = Utils.a(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvCheck = Utils.a(source, R.id.tv_check, "field 'tvCheck'", TextView.class);
-    target.tvCount = Utils.a(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.recyTravel = Utils.findRequiredViewAsType(source, R.id.recy_travel, "field 'recyTravel'", RecyclerView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvCheck = Utils.findRequiredViewAsType(source, R.id.tv_check, "field 'tvCheck'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     View view;
     // The check row is both a field and a click target, so its view is kept to detach the listener
     // in unbind.
     view = Utils.findRequiredView(source, R.id.lay_check_ele, "field 'layCheckEle' and method 'onClick'");
-    target.layCheckEle = Utils.b(view, R.id.lay_check_ele, "field 'layCheckEle'", LinearLayout.class);
+    target.layCheckEle = Utils.castView(view, R.id.lay_check_ele, "field 'layCheckEle'", LinearLayout.class);
     checkEleView = view;
     // The debouncing listener ignores rapid repeat taps, so one double tap does not open the check
     // screen twice.
@@ -43,7 +43,7 @@ public class ElectronicInvoiceTravelActivity_ViewBinding<T extends ElectronicInv
         target.onClick(p0);
       }
     });
-    target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
   }
 
   @Override

@@ -1,0 +1,23 @@
+package com.app.shanghai.metro.ui.mine.wallet.detail.changzhou;
+
+import com.app.shanghai.metro.base.BasePresenter;
+import com.app.shanghai.metro.base.BaseView;
+import com.app.shanghai.metro.output.SzBillDetail;
+
+import java.util.List;
+
+/**
+ * Contract between the ChangZhou bill view and presenter, as the DaLian one: the presenter loads
+ * rows after a flow id, and the view receives them.
+ */
+public interface BillContract {
+
+    abstract class BillPresenter extends BasePresenter<BillView> {
+
+        abstract void loadBills(String fLowId);
+    }
+
+    interface BillView extends BaseView {
+        void showBills(List<SzBillDetail> rows);
+    }
+}
