@@ -5,7 +5,8 @@ import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.output.CashPledgeDetailRes;
 
 /**
- * Holds the DataService that CashPledgeDetailPresenter_Factory passes in.
+ * Loads the wallet's deposit through the DataService that CashPledgeDetailPresenter_Factory
+ * passes in, and hands it to the view.
  */
 public class CashPledgeDetailPresenter extends CashPledgeDetailContract.Presenter {
 	private final DataService dataService;
