@@ -40,6 +40,7 @@ public final class BackendStub {
             return res;
         });
         BackendRunStub.register(s);
+        BackendWalletStub.register(s);
     }
 
     static JsonObject ok() {

@@ -6,6 +6,12 @@ import com.app.shanghai.metro.ui.lostfound.queryorder.inputphone.InputPhoneQuery
 import com.app.shanghai.metro.ui.rundetails.RunningDetailsActivity;
 import com.app.shanghai.metro.ui.running.RunInfoActivity;
 import com.app.shanghai.metro.ui.runtimelist.LineListRunActivity;
+import com.app.shanghai.metro.ui.mine.wallet.cashpledgedetail.CashPledgeDetailAct;
+import com.app.shanghai.metro.ui.mine.wallet.detail.billdetail.BillDetailActivity;
+import com.app.shanghai.metro.ui.mine.wallet.detail.changzhou.ChangZhouBillFragment;
+import com.app.shanghai.metro.ui.mine.wallet.detail.dalian.DaLianBillFragment;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.storeday.StrokeElectronicInvoiceDayActivity;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.travel.ElectronicInvoiceTravelActivity;
 
 /**
  * Injects the screens' presenters; it depends on AppComponent for the DataService.
@@ -23,4 +29,15 @@ public interface AppComponent2 {
     void inject(LostFindMainActivity activity);
 
     void inject(InputPhoneQueryActivity activity);
+    void inject(CashPledgeDetailAct activity);
+
+    void inject(BillDetailActivity activity);
+
+    void inject(DaLianBillFragment fragment);
+
+    void inject(ChangZhouBillFragment fragment);
+
+    void inject(ElectronicInvoiceTravelActivity activity);
+
+    void inject(StrokeElectronicInvoiceDayActivity activity);
 }

@@ -1,9 +1,12 @@
 package com.app.shanghai.metro.ui.mine.wallet.cashpledgedetail;
 
+import com.app.shanghai.metro.base.ResultCallback;
 import com.app.shanghai.metro.data.DataService;
+import com.app.shanghai.metro.output.CashPledgeDetailRes;
 
 /**
- * Holds the DataService that CashPledgeDetailPresenter_Factory passes in.
+ * Loads the wallet's deposit through the DataService that CashPledgeDetailPresenter_Factory
+ * passes in, and hands it to the view.
  */
 public class CashPledgeDetailPresenter extends CashPledgeDetailContract.Presenter {
 	private final DataService dataService;
@@ -14,5 +17,15 @@ public class CashPledgeDetailPresenter extends CashPledgeDetailContract.Presente
 
 	@Override
 	void loadCashPledgeDetail() {
+		mView.showLoading();
+		addSubscription(dataService.getCashPledgeDetail(new ResultCallback<CashPledgeDetailRes>(mView) {
+			@Override
+			protected void onSuccess(CashPledgeDetailRes res) {
+				if (mView != null) {
+					mView.hideLoading();
+					mView.showCashPledgeDetail(res);
+				}
+			}
+		}));
 	}
 }
