@@ -238,7 +238,7 @@ public class BleQrCodeSender {
                         byte[] processKeyBytes = HexUtils.hexToBytes(QrCodeUtils.decrypt(this.userMobile, processKey));
                         if (processKeyBytes != null) {
 
-                            MetroQrCodeOperator.loadFromBytes(bytes, processKeyBytes);
+                            MetroQrCodeOperator.loadFromData(bytes, processKeyBytes);
                             boolean b = this.saveQrCodeFiles(
                                     MetroQrCodeOperator.getDataHex(),
                                     null,
@@ -633,9 +633,9 @@ public class BleQrCodeSender {
      */
     public void showQrCode() {
 
-        // isWithinValidWindow(1) only raises a listener warning; the code is still rendered and
+        // willExpireWithin(1) only raises a listener warning; the code is still rendered and
         // broadcast.
-        if (MetroQrCodeOperator.isWithinValidWindow(1)) {
+        if (MetroQrCodeOperator.willExpireWithin(1)) {
             qrCodeListener.QRCodeTimeComeError();
         }
         byte[] bytes = QrImageUtils.createQrCodeImage(

@@ -633,6 +633,36 @@ public class MetroQrCodeOperator {
     }
 
     /**
+     * Loads a day ticket. ticketId is its code in hex, as getTicketId hands it out, under the
+     * current process key. The extension area is filled from the ticket: sub-type productType (one
+     * byte of hex), start time (seconds + 8 h), lineNo and stationNo as hex bitmaps left-padded to
+     * four bytes, valid hours from end - begin, and the extension MAC over 68-107; then the code is
+     * checked and re-signed. Times are "yyyy-MM-dd HH:mm:ss".
+     */
+    public static void initFromStrings(String ticketId, String stationNo, String lineNo, String validTimeBeginStr, String validTimeEndStr,
+                                       String productType, String productTypeName, String orderNo) {
+        LogUtil.i("MetroQrCodeOperator128", "日票:" + productTypeName + " 订单号:" + orderNo);
+        data = HexUtils.hexToBytes(ticketId);
+        long begin;
+        long end;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            begin = format.parse(validTimeBeginStr).getTime() / 1000;
+            end = format.parse(validTimeEndStr).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_DATA_ERROR, "日票有效期格式有误");
+        }
+        String activeTime = HexUtils.intToHex((int) begin + 8 * 3600);
+        String line = String.format("%8s", lineNo).replace(' ', '0');
+        String station = String.format("%8s", stationNo).replace(' ', '0');
+        String hours = String.format("%04X", (end - begin) / 3600);
+        String reserved = String.format("%048d", 0);
+        byte[] extension = HexUtils.hexToBytes(productType + activeTime + line + station + "00" + hours + reserved);
+        String extendMac = HexUtils.bytesToHex(TripleDesMac.computeMac(processKey, new byte[8], extension));
+        updateExtendedInfo(productType, activeTime, line, station, "00", hours, reserved, extendMac);
+    }
+
+    /**
      * Builds a fresh 128-byte buffer from a compact source of at least 80 bytes. Source 0-67 maps
      * to 0-67, 68-71 to 112-115, and 72-79 to 116-123. Bytes 68-111 stay zero, and no time window
      * check is made.

@@ -104,7 +104,7 @@ class WriteRequestTask implements Runnable {
                 } else {
                     LogUtil.i("SHBle128", "31数据包已完整:" + HexUtils.bytesToHex(sender.packetBuffer) + ",长度:" + sender.packetBuffer.length);
                     MpassMonitorUtil.reportGateData(HexUtils.bytesToHex(sender.packetBuffer));
-                    byte[] replyData = MetroQrCodeOperator.verifyAndBuildReply(sender.packetBuffer);
+                    byte[] replyData = MetroQrCodeOperator.verifyAndBuild31Response(sender.packetBuffer);
                     byte type = replyData[3];
                     sender.packetOffset = 0;
                     sender.receivingData = false;

@@ -62,7 +62,7 @@ public class RequestSender {
                         BufferedReader reader = null;
 
                         try {
-                            URL url = new URL("https://cn-hangzhou-mgs-gw.cloud.alipay.com/mgw.htm");
+                            URL url = new URL(System.getProperty("metro.host.gateway", "https://cn-hangzhou-mgs-gw.cloud.alipay.com/mgw.htm"));
                             connection = (HttpURLConnection) url.openConnection();
                             String version= DeviceUtils.getVersionName(context);
                             connection.setRequestProperty("Content-Type",
@@ -172,7 +172,7 @@ public class RequestSender {
                         BufferedReader reader = null;
 
                         try {
-                            URL url = new URL("https://cn-hangzhou-mgs-gw.cloud.alipay.com/mgw.htm");
+                            URL url = new URL(System.getProperty("metro.host.gateway", "https://cn-hangzhou-mgs-gw.cloud.alipay.com/mgw.htm"));
 
                             conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");

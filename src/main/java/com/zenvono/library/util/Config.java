@@ -1,0 +1,7 @@
+package com.zenvono.library.util;
+
+/** Operation types (the operation-type header) of the gateway calls. */
+public class Config {
+    public static final String qrCodeUrl = "metro.ride.qrcode.get";
+    public static final String stationUrl = "metro.ride.station.list";
+}
