@@ -184,7 +184,7 @@ public class BleQrCodeSenderTest {
         byte[] code = HexUtils.hexToBytes(host.code);
         write(sender, new byte[]{0, 5, 0x33, code[124], code[125], code[126], code[127]});
         byte[] auth = notified();
-        assertArrayEquals(range(code, 17, 21), range(auth, 3, 7));
+        assertEquals("000934" + HexUtils.bytesToHex(range(code, 17, 21)), HexUtils.bytesToHex(range(auth, 0, 7)));
         assertArrayEquals(mac(key(), range(code, 17, 21)), range(auth, 7, 11));
         for (int i = 0; i < 60; i += 20) write(sender, range(packet, i, i + 20));
         return notified();

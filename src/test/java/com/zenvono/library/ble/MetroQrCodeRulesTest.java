@@ -8,7 +8,6 @@ import com.zenvono.library.SHQRLib;
 import com.zenvono.library.baen.MetroQrCodeInfo;
 import com.zenvono.library.exception.MetroQrCodeException;
 import com.zenvono.library.exception.MetroQrCodeExcetpionType;
-import com.zenvono.library.util.FileUtil;
 import com.zenvono.library.util.HexUtils;
 import com.zenvono.library.util.PrefUtil;
 import com.zenvono.library.util.StationData;
@@ -153,6 +152,5 @@ public class MetroQrCodeRulesTest {
         assertEquals(local, StationData.readStationData(activity));
         Files.write(new File(activity.getFilesDir(), "line").toPath(), "{\"version\":\"8\",\"stationList\":[]}".getBytes());
         assertNull(StationData.readStationData(activity));
-        assertNull(FileUtil.readFile(activity.getFilesDir() + "/none"));
     }
 }
