@@ -3,8 +3,13 @@ package com.app.shanghai.metro;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 
+import com.app.shanghai.metro.bean.HtmlBean;
 import com.app.shanghai.metro.output.MetroPayAccountInfo;
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Opens the app's screens with their extras. A screen that is not part of this code is started
@@ -29,7 +34,7 @@ public class IntentExtras {
     }
 
     public static void startWebActivity(Context context, String title, String url) {
-        start(context, named(context, ".ui.activities.H5ActivitiesActivity")
+        start(context, new Intent(context, H5ActivitiesActivity.class)
                 .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_URL, url));
     }
 
@@ -43,5 +48,49 @@ public class IntentExtras {
 
     public static void startRefundStatusActivity(Activity activity) {
         start(activity, named(activity, ".ui.mine.wallet.refund.RefundStatusActivity"));
+    }
+
+    // issue 6: a screen's single value, read with getExtra or getStringExtra; then the web page
+    // openers, all of which open H5ActivitiesActivity.
+    public static final String EXTRA_DATA = "data";
+
+    public static Object getExtra(Activity activity) {
+        return activity.getIntent().getSerializableExtra(EXTRA_DATA);
+    }
+
+    public static String getStringExtra(Activity activity) {
+        return activity.getIntent().getStringExtra(EXTRA_DATA);
+    }
+
+    public static void openWebPage(Context context, String url) {
+        startWebActivity(context, "", url);
+    }
+
+    public static void openWebPage(Context context, String title, String url) {
+        startWebActivity(context, title, url);
+    }
+
+    public static void openWebView(Context context, String url) {
+        startWebActivity(context, "", url);
+    }
+
+    public static void startWebView(Context context, String title, String url) {
+        startWebActivity(context, title, url);
+    }
+
+    /** For request 1000, whose RESULT_CODE_REFRESH the caller's fragments refresh on. */
+    public static void startWebPage(Activity activity, String title, String url) {
+        activity.startActivityForResult(new Intent(activity, H5ActivitiesActivity.class)
+                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_URL, url), 1000);
+    }
+
+    /** The content is shown as a data: url. */
+    public static void openHtmlPage(Context context, HtmlBean html) {
+        startWebActivity(context, html.title, "data:text/html;charset=utf-8;base64,"
+                + Base64.encodeToString(html.content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+    }
+
+    public static void startHtmlPage(Context context, HtmlBean html) {
+        openHtmlPage(context, html);
     }
 }

@@ -92,4 +92,9 @@ public class DataService {
     public Disposable getUnionMetroPayAccessUrl(GetUnionMetroPayAccessUrl request, BaseSubscriber callback) {
         return call(callback, "getUnionMetroPayAccessUrl", UnionMetropayAccessUrlRes.class, "request", request);
     }
+
+    // issue 6
+    public Observable<com.app.shanghai.metro.output.StationSimpleResponse> getStationSimple(String stationName) {
+        return post("getStationSimple", com.app.shanghai.metro.output.StationSimpleResponse.class, "stationName", stationName);
+    }
 }

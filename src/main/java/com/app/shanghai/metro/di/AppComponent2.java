@@ -1,5 +1,6 @@
 package com.app.shanghai.metro.di;
 
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
 
 /**
@@ -7,4 +8,6 @@ import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
  */
 public interface AppComponent2 {
     void inject(BalanceActivity activity);
+
+    void inject(H5ActivitiesActivity activity);
 }

@@ -87,7 +87,7 @@ public class NearbyStationBridge extends H5Contract.Presenter {
                 .compose(applySchedulers())
                 .subscribe(new BaseSubscriber(view) {
                     @Override
-                    protected void onNext(BaseResponse response) {
+                    protected void next(BaseResponse response) {
                         handleStation((StationSimpleResponse) response);
                     }
 
