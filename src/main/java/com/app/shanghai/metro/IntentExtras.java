@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 
+import com.app.shanghai.metro.bean.HtmlBean;
 import com.app.shanghai.metro.output.MetroPayAccountInfo;
 import com.app.shanghai.metro.output.Notice;
 import com.app.shanghai.metro.output.TInvoiceInfoModel;
 
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
+
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Opens the app's screens with their extras. A screen that is not part of this code is started
@@ -34,7 +39,7 @@ public class IntentExtras {
     }
 
     public static void startWebActivity(Context context, String title, String url) {
-        start(context, named(context, ".ui.activities.H5ActivitiesActivity")
+        start(context, new Intent(context, H5ActivitiesActivity.class)
                 .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_URL, url));
     }
 
@@ -71,7 +76,7 @@ public class IntentExtras {
     }
 
     // issue 4
-    /** The key of a screen's one input, read by getSerializableExtra, getIntentData and getStringExtra. */
+    /** The key of a screen's one input, read by getSerializableExtra, getIntentData, getExtra and getStringExtra. */
     public static final String EXTRA_DATA = "data";
     public static final int REQUEST_APPLY_DAY_INVOICE = 4001;
 
@@ -81,6 +86,10 @@ public class IntentExtras {
 
     public static Serializable getIntentData(Activity activity) {
         return getSerializableExtra(activity);
+    }
+
+    public static Object getExtra(Activity activity) {
+        return activity.getIntent().getSerializableExtra(EXTRA_DATA);
     }
 
     public static String getStringExtra(Activity activity) {
@@ -103,5 +112,37 @@ public class IntentExtras {
     public static void startApplyDayInvoice(Activity activity, Bundle extras) {
         activity.startActivityForResult(named(activity, ".ui.mine.wallet.electronicinvoice.apply.ApplyElectronicInvoiceActivity")
                 .putExtras(extras), REQUEST_APPLY_DAY_INVOICE);
+    }
+
+    public static void openWebPage(Context context, String url) {
+        startWebActivity(context, "", url);
+    }
+
+    public static void openWebPage(Context context, String title, String url) {
+        startWebActivity(context, title, url);
+    }
+
+    public static void openWebView(Context context, String url) {
+        startWebActivity(context, "", url);
+    }
+
+    public static void startWebView(Context context, String title, String url) {
+        startWebActivity(context, title, url);
+    }
+
+    /** For request 1000, whose RESULT_CODE_REFRESH the caller's fragments refresh on. */
+    public static void startWebPage(Activity activity, String title, String url) {
+        activity.startActivityForResult(new Intent(activity, H5ActivitiesActivity.class)
+                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_URL, url), 1000);
+    }
+
+    /** The content is shown as a data: url. */
+    public static void openHtmlPage(Context context, HtmlBean html) {
+        startWebActivity(context, html.title, "data:text/html;charset=utf-8;base64,"
+                + Base64.encodeToString(html.content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+    }
+
+    public static void startHtmlPage(Context context, HtmlBean html) {
+        openHtmlPage(context, html);
     }
 }

@@ -41,6 +41,7 @@ public final class BackendStub {
         });
         BackendRunStub.register(s);
         BackendWalletStub.register(s);
+        BackendH5Stub.register(s);
     }
 
     static JsonObject ok() {

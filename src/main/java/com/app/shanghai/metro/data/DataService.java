@@ -146,4 +146,9 @@ public class DataService {
     public Disposable getDayTicketOrders(String lastFlowId, int limit, BaseSubscriber callback) {
         return call(callback, "getDayTicketOrders", AppOrderModelResp.class, "lastFlowId", lastFlowId, "limit", limit);
     }
+
+    // issue 6
+    public Observable<com.app.shanghai.metro.output.StationSimpleResponse> getStationSimple(String stationName) {
+        return post("getStationSimple", com.app.shanghai.metro.output.StationSimpleResponse.class, "stationName", stationName);
+    }
 }

@@ -1,5 +1,6 @@
 package com.app.shanghai.metro.di;
 
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
 import com.app.shanghai.metro.ui.lostfound.main.LostFindMainActivity;
 import com.app.shanghai.metro.ui.lostfound.queryorder.inputphone.InputPhoneQueryActivity;
@@ -40,4 +41,5 @@ public interface AppComponent2 {
     void inject(ElectronicInvoiceTravelActivity activity);
 
     void inject(StrokeElectronicInvoiceDayActivity activity);
+    void inject(H5ActivitiesActivity activity);
 }

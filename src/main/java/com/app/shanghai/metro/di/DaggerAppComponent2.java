@@ -1,6 +1,9 @@
 package com.app.shanghai.metro.di;
 
 import com.app.shanghai.metro.data.DataService;
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity_MembersInjector;
+import com.app.shanghai.metro.ui.activities.NearbyStationBridgeFactory;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity_MembersInjector;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalancePresenter_Factory;
@@ -62,6 +65,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     private final MembersInjector<ChangZhouBillFragment> changZhouBillFragmentMembersInjector;
     private final MembersInjector<ElectronicInvoiceTravelActivity> electronicInvoiceTravelActivityMembersInjector;
     private final MembersInjector<StrokeElectronicInvoiceDayActivity> strokeElectronicInvoiceDayActivityMembersInjector;
+    private final MembersInjector<H5ActivitiesActivity> h5ActivitiesActivityMembersInjector;
 
     public DaggerAppComponent2(final AppComponent appComponent) {
         this.dataServiceProvider = appComponent::getDataService;
@@ -90,6 +94,8 @@ public final class DaggerAppComponent2 implements AppComponent2 {
                 ElectronicInvoiceTravelPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.strokeElectronicInvoiceDayActivityMembersInjector = StrokeElectronicInvoiceDayMembersInjector.create(
                 StrokeElectronicInvoiceDayPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.h5ActivitiesActivityMembersInjector = H5ActivitiesActivity_MembersInjector.create(
+                NearbyStationBridgeFactory.create(MembersInjectors.noOp(), dataServiceProvider, appComponent::getUtilityService));
     }
 
     @Override
@@ -151,5 +157,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     @Override
     public void inject(StrokeElectronicInvoiceDayActivity activity) {
         strokeElectronicInvoiceDayActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(H5ActivitiesActivity activity) {
+        h5ActivitiesActivityMembersInjector.injectMembers(activity);
     }
 }
