@@ -613,7 +613,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 String deviceTypes = "1";
                 String mToken = token;
         String mVersion = preferenceUtil.getVersion();
-                StringRequest stringRequest = new StringRequest("http://203.0.113.10:7072/api/getTosInfo/v1?" + "deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + mToken,
+                StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map", "http://203.0.113.10:7072") + "/api/getTosInfo/v1?" + "deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + mToken,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -666,7 +666,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 String deviceTypes = "1";
                 final String mToken = token;
         final String mVersion = preferenceUtil.getVersion();
-        StringRequest stringRequest = new StringRequest("http://203.0.113.10:7072/api/getMapStationInfo/v1?deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + mToken,
+        StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map", "http://203.0.113.10:7072") + "/api/getMapStationInfo/v1?deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + mToken,
                         new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -723,7 +723,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
 
     private void sendAccessToken() {
                 RequestQueue mQueue = Volley.newRequestQueue(context.getApplicationContext());
-                StringRequest stringRequest = new StringRequest("http://203.0.113.10:8669/oauth/token?grant_type=client_credentials&scope=select&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET",
+                StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map.token", "http://203.0.113.10:8669") + "/oauth/token?grant_type=client_credentials&scope=select&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -820,7 +820,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 String seleId = String.valueOf(selected_statid);
                 listener.sjToSt(seleId, SjAppContextN.mStationPointFMap.get((seleId.length() == 3 ? "0" + seleId : seleId)).name_cn);
             }
-            if (fisrtPoint != null && !"".equals(fisrtPoint.trim()) && fisrtPoint.equals(secondPoint)) {
+            if (fisrtPoint != null && !"".equals(fisrtPoint.trim()) && fisrtPoint.equals(String.valueOf(selected_statid))) {
                 Toast.makeText(context, "请正确选择起点、终点", Toast.LENGTH_LONG).show();
             } else {
                 setEndPointView(true);
@@ -1050,7 +1050,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 TosScroll mTosBean = mtos.get(i);
                 String cType = mTosBean.color;
                 String text = mTosBean.info;
-                if (cType != null)
+                if (!cType.isEmpty())
                     temp.setColor(Color.parseColor(cType));
                 if (text.equals(""))
                     text = "无";
