@@ -44,4 +44,20 @@ public class IntentExtras {
     public static void startRefundStatusActivity(Activity activity) {
         start(activity, named(activity, ".ui.mine.wallet.refund.RefundStatusActivity"));
     }
+
+    public static void openWebPage(Context context, String title, String url) {
+        startWebActivity(context, title, url);
+    }
+
+    /** A web link opens in the app's web page, another link by its scheme, no link the app's home. */
+    public static Intent buildPushIntent(Context context, com.app.shanghai.metro.bean.PushMsgBean msg) {
+        String url = msg.getUrl();
+        if (android.text.TextUtils.isEmpty(url)) {
+            return named(context, ".ui.main.MainActivity");
+        }
+        if (url.startsWith("http")) {
+            return named(context, ".ui.activities.H5ActivitiesActivity").putExtra(EXTRA_TITLE, msg.getTitle()).putExtra(EXTRA_URL, url);
+        }
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).setPackage(PKG);
+    }
 }

@@ -39,6 +39,7 @@ public final class BackendStub {
                     + "&user=" + req.header("userId"));
             return res;
         });
+        BackendWidgetsStub.register(s);
     }
 
     static JsonObject ok() {

@@ -92,4 +92,9 @@ public class DataService {
     public Disposable getUnionMetroPayAccessUrl(GetUnionMetroPayAccessUrl request, BaseSubscriber callback) {
         return call(callback, "getUnionMetroPayAccessUrl", UnionMetropayAccessUrlRes.class, "request", request);
     }
+
+    // issue 3
+    public Disposable getKefuUrl(BaseSubscriber callback) {
+        return call(callback, "getKefuUrl", com.app.shanghai.metro.output.getUrlRes.class);
+    }
 }

@@ -10,6 +10,9 @@ public class AppUserInfoUitl {
     public String mobile;
     /** The user pays through the union-pay metro account. */
     public boolean unionPay;
+    /** The ride-code page shows a family member's code. */
+    public boolean isCurrentFamilyPage;
+    public int currentQrCodeIndex;
 
     public static AppUserInfoUitl getInstance() {
         return INSTANCE;
@@ -25,6 +28,10 @@ public class AppUserInfoUitl {
 
     public String getMobile() {
         return mobile;
+    }
+
+    public int getCurrentQrCodeIndex() {
+        return currentQrCodeIndex;
     }
 
     public boolean checkIsUnionPay() {

@@ -78,8 +78,8 @@ public class PopBannerDialog extends Dialog {
         // Glide loads the image asynchronously for mContext; the mipmap is passed for the image
         // states.
         Glide.with(mContext).load(mImgUrl)
-                .a(R.mipmap.ic_splash_bg)
-                .c(R.mipmap.ic_splash_bg)
+                .placeholder(R.mipmap.ic_splash_bg)
+                .error(R.mipmap.ic_splash_bg)
                 .into(mImgBanner);
 
     }

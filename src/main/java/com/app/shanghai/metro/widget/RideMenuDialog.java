@@ -98,10 +98,10 @@ public class RideMenuDialog extends Dialog {
             }
         }
         if(isHideDesk){
-            line.setVisibility(View.GONE);
+            viewLine.setVisibility(View.GONE);
             tvDesk.setVisibility(View.GONE);
         }else{
-            line.setVisibility(View.VISIBLE);
+            viewLine.setVisibility(View.VISIBLE);
             tvDesk.setVisibility(View.VISIBLE);
         }
     }

@@ -1,0 +1,7 @@
+package com.app.shanghai.metro.output;
+
+/**
+ * A metro station.
+ */
+public class Station {
+}
