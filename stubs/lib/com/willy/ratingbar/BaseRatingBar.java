@@ -86,7 +86,7 @@ public class BaseRatingBar extends LinearLayout {
         return rating;
     }
 
-    public void setRating(float value) {
+    private void setRating(float value) {
         value = Math.max(0, Math.min(numStars, Math.round(value / stepSize) * stepSize));
         if (value == rating) return;
         rating = value;
