@@ -42,6 +42,7 @@ public final class BackendStub {
         BackendRunStub.register(s);
         BackendWalletStub.register(s);
         BackendH5Stub.register(s);
+        BackendWidgetsStub.register(s);
     }
 
     static JsonObject ok() {

@@ -151,4 +151,9 @@ public class DataService {
     public Observable<com.app.shanghai.metro.output.StationSimpleResponse> getStationSimple(String stationName) {
         return post("getStationSimple", com.app.shanghai.metro.output.StationSimpleResponse.class, "stationName", stationName);
     }
+
+    // issue 3
+    public Disposable getKefuUrl(BaseSubscriber callback) {
+        return call(callback, "getKefuUrl", com.app.shanghai.metro.output.getUrlRes.class);
+    }
 }
