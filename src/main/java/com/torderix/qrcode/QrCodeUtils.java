@@ -18,19 +18,21 @@ import com.torderix.util.CodecUtils;
 import com.torderix.util.DebugLogger;
 import com.torderix.util.Logger;
 import com.torderix.util.ObjectUtils;
-import com.zxing.BarcodeFormat;
-import com.zxing.EncodeHintType;
-import com.zxing.MultiFormatWriter;
-import com.zxing.WriterException;
-import com.zxing.common.BitMatrix;
-import com.zxing.qrcode.QRCodeWriter;
-import com.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -120,7 +122,7 @@ public class QrCodeUtils {
                     // The name of the image about to be written is excluded, so the cleanup never
                     // lists it.
                     return !CallbackUtils.isEqual(name, qrCodeBitmapName)
-                            && CallbackUtils.isNull((Object) name) && name.startsWith("bwt_qr_code");
+                            && CallbackUtils.isNotNull((Object) name) && name.startsWith("bwt_qr_code");
                 }
             });
             // Cleanup starts only when more than 20 names match, and then every listed file is
@@ -347,7 +349,8 @@ public class QrCodeUtils {
     public static String saveBarcodeImage(byte[] text, int width, int height, String filePath) {
         try {
             MultiFormatWriter writer = new MultiFormatWriter();
-            BitMatrix matrix = writer.encode(text, width, height);
+            BitMatrix matrix = writer.encode(new String(text, StandardCharsets.ISO_8859_1), BarcodeFormat.QR_CODE, width, height,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "ISO-8859-1"));
             // 修剪白边
             matrix = trimMatrix(matrix);
             int imgBawWidth = matrix.getWidth();
@@ -369,8 +372,8 @@ public class QrCodeUtils {
             DebugLogger.log("resizeImage-->" + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
 
             boolean isSuccess = false;
-            if (null != bitmap) {
-                isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+            if (null != scaledBitmap) {
+                isSuccess = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
             }
             if (null != bitmap && !bitmap.isRecycled()) {
                 // bitmap.recycle() 推荐加上这句(保证了能及时回收，不过这个问题不大，因为java中Bitmap在不使用时会调用finalize)，因为android的bitmap占用的是c存储空间。

@@ -4,6 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.torderix.lambda.function.PairConsumer;
 import com.torderix.lambda.function.TripleConsumer;
+import com.torderix.ridecode.sdk.lang.function.BiConsumer;
+import com.torderix.ridecode.sdk.lang.function.TriConsumer;
+import com.torderix.sdk.core.common.function.BiCallback;
+import com.torderix.sdk.core.common.function.TriCallback;
 
 /**
  * The first capture calls through any wrapper from this instance run the fallback instead. Only
@@ -34,6 +38,26 @@ public class CountedFallback {
 
     public <T, R> PairConsumer<T, R> wrapPair(@NonNull PairConsumer<T, R> consumer) {
         return (a1, a2) -> acceptPair(consumer, a1, a2);
+    }
+
+    public <T, R, V> TriCallback<T, R, V> wrapTriple(@NonNull TriCallback<T, R, V> consumer) {
+        TripleConsumer<T, R, V> c = consumer::accept;
+        return wrapTriple(c)::accept;
+    }
+
+    public <T, R, V> TriConsumer<T, R, V> wrapTriple(@NonNull TriConsumer<T, R, V> consumer) {
+        TripleConsumer<T, R, V> c = consumer::accept;
+        return wrapTriple(c)::accept;
+    }
+
+    public <T, R> BiCallback<T, R> wrapPair(@NonNull BiCallback<T, R> consumer) {
+        PairConsumer<T, R> c = consumer::accept;
+        return wrapPair(c)::accept;
+    }
+
+    public <T, R> BiConsumer<T, R> wrapPair(@NonNull BiConsumer<T, R> consumer) {
+        PairConsumer<T, R> c = consumer::accept;
+        return wrapPair(c)::accept;
     }
 
     public CountedFallback setFallback(@NonNull Runnable callback) {

@@ -11,7 +11,7 @@ import com.torderix.go.go.config.go.VersionConfig;
 import com.torderix.go.go.error.ErrorCode;
 import com.torderix.go.go.functions.consumer.Consumer4;
 import com.torderix.go.go.ride.RideCodeApi;
-import com.torderix.go.go.http.HttpError;
+import com.android.volley.VolleyError;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.AuthResp;
 import com.torderix.go.go.network.ApiException;
@@ -319,7 +319,7 @@ public class QrCodeAuthManager {
     }
 
     private static void onAuthThrowable(String key, AccountInfo accountInfo,
-                                        Consumer4<Boolean, String, String, String> failCallback, HttpError volleyError) {
+                                        Consumer4<Boolean, String, String, String> failCallback, VolleyError volleyError) {
 
         log(String.format("----- qrCodeAuthForVolley throwable back.  key:[%s]  param: [userId:%s, cityId:%s] error: %s", key, accountInfo.getUserId(), accountInfo.getCityId(), volleyError.toString()));
 
@@ -353,7 +353,7 @@ public class QrCodeAuthManager {
         // The error code goes to SessionAuthManager before the queued callbacks are failed.
         SessionAuthManager.handleErrorCode(errorCode);
 
-        handler.handleMessage(message);
+        handler.sendMessage(message);
     }
 
     private void postSuccess(String tag, String key, AccountInfo accountInfo) {
@@ -364,7 +364,7 @@ public class QrCodeAuthManager {
         message.what = QR_CODE_AUTH_SUCC;
         message.obj = new Triple<>(accountInfo, tag, key);
 
-        handler.handleMessage(message);
+        handler.sendMessage(message);
     }
 
 

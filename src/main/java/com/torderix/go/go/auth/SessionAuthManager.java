@@ -8,10 +8,11 @@ import com.torderix.go.go.callback.AuthCallback;
 import com.torderix.go.go.callback.AuthListener;
 import com.torderix.go.go.chain.function.Notifier;
 import com.torderix.go.go.datastore.SdkError;
-import com.torderix.go.go.exception.SdkThrowable;
+import com.android.volley.VolleyError;
 import com.torderix.go.go.ride.RideCodeApi;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.AuthInfo;
+import com.torderix.go.go.model.RideCodeResponse;
 import com.torderix.go.go.model.SessionAuthResponse;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.sdk.go.SdkInfo;
@@ -85,7 +86,7 @@ public class SessionAuthManager {
         }
     }
 
-    private static void handleSessionError(final AuthListener listener, SdkThrowable throwable) {
+    private static void handleSessionError(final AuthListener listener, VolleyError throwable) {
         AppUtils.debug("var1:" + throwable.toString() +throwable.getMessage());
         // Server errors pass the ApiException code and description through. Any other throwable
         // maps to SESSION_AUTH_THROWABLE_ERROR.
@@ -148,11 +149,11 @@ public class SessionAuthManager {
         // time.
         final long currentTimeMillis = System.currentTimeMillis();
 
-        RideCodeApi.fetchRideCode(authInfo, accessAppId, appKey, account, randomKey, (SessionAuthResponse response) -> {
+        RideCodeApi.fetchRideCode(authInfo, accessAppId, appKey, account, randomKey, (RideCodeResponse response) -> {
 
             handleSessionAuthResult(listener, account,  randomKey, currentTimeMillis, response);
 
-        }, (SdkThrowable throwable) -> {
+        }, (VolleyError throwable) -> {
 
             handleSessionError(listener, throwable);
         });
@@ -168,7 +169,7 @@ public class SessionAuthManager {
     public static final boolean handleErrorCode(String errorCode) {
         // 特殊错码错误处理
         boolean hasHandleErrorCode = false;
-        switch (errorCode) {
+        switch (String.valueOf(errorCode)) {
             case "0002":
             case "0003":
                 AppUtils.debug(String.format("XXXXX receive errorCode from server,[errorCode: %s] do clear local all cache !!!!!!", errorCode));

@@ -142,7 +142,7 @@ public class SessionAuthManager2 {
                                 SessionAuthManager.requestSessionAuth(
                                         userId,
                                         cityCode,
-                                        sessionAuthServiceCode,
+                                        appSignForUserInfoAuth,
                                         accountInfo,
                                         version,
                                         new AuthResultCallback() {
@@ -226,7 +226,7 @@ public class SessionAuthManager2 {
 
         SessionAuthManager.handleErrorCode(errorCode);
 
-        handler.handleMessage(message);
+        handler.sendMessage(message);
     }
 
     private boolean isAuthInProgress() {
@@ -237,7 +237,7 @@ public class SessionAuthManager2 {
         Message message = handler.obtainMessage();
         message.what = AUTH_SESSION_SUCCESS;
 
-        handler.handleMessage(message);
+        handler.sendMessage(message);
     }
 
     private void startTimeout() {
@@ -305,6 +305,7 @@ public class SessionAuthManager2 {
         } else {
 
             setAuthInProgress(true);
+            startTimeoutTask.run();
             logMessage(String.format("sessionAuth request start.... <TAG:%s>   flag:%s", tag, isAuthInProgress()));
 
 

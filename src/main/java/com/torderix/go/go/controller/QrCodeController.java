@@ -75,7 +75,7 @@ public class QrCodeController {
      */
     private void createOfflineQrCode(AccountInfo accountInfo, @NonNull CertInfo certInfo,
                                      @NonNull Functions.Consumer<QrCodeResult> callback, @NonNull Functions.BiConsumer<String, String> errorCb, String tag) {
-        if (CheckUtil.isNull(accountInfo) && !CheckUtil.isNull(certInfo)) {
+        if (!CheckUtil.isNull(accountInfo) && !CheckUtil.isNull(certInfo)) {
             RideCodeApi.getRideQrCode(accountInfo, result -> {
                 logQrCode(accountInfo, String.format(" ----- getRideQrCodeForVolley._QrCodeResponse  <TAG:%s> ...{onLine}", tag));
                 // A null response is reported as RIDEQRCODE_RESULT_ISNULL rather than as a network
@@ -153,8 +153,8 @@ public class QrCodeController {
                 return;
             }
 
-            // The per-service generation count goes up only after non-null data is produced.
-            DataHelper.incrementQrCodeGenCount(accountInfo.getServiceId());
+            // The per-key generation count goes up only after non-null data is produced.
+            DataHelper.incrementQrCodeGenCount(accountInfo.getQrKey());
             logQrCode(accountInfo, "qrCodeDATA: " + qrCodeResult.getQrcodeData());
             logQrCode(accountInfo, String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", tag));
             // On this path onSuccess runs on the calling thread. The JS path posts it to UiThread
@@ -184,7 +184,7 @@ public class QrCodeController {
             return;
         }
 
-        DataHelper.incrementQrCodeGenCount(accountInfo.getServiceId());
+        DataHelper.incrementQrCodeGenCount(accountInfo.getQrKey());
         logQrCode(accountInfo, String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", tag));
         // Success is posted to UiThread, while the failure branch above calls onFail on whatever
         // thread delivered the result.
@@ -218,7 +218,7 @@ public class QrCodeController {
                                         @NonNull QrCodeCallback callback, String tag) {
 
         TaskChain taskChain = new TaskChain(chain -> checkSdkInit(accountInfo, callback, chain))
-                .then(chain -> dispatchByResult(accountInfo, callback, tag, chain));
+                .chain(chain -> dispatchByResult(accountInfo, callback, tag, chain));
         taskChain.run();
     }
 
@@ -240,25 +240,25 @@ public class QrCodeController {
      * qrcode auth.
      */
     private void dispatchByResult(AccountInfo accountInfo, QrCodeCallback callback, String tag, TaskChain chain) {
-        // third: ready to generate; second: stored failure with its code in fourth; first: qrcode auth required
+        // first: ready to generate; third: stored failure with its code in second; fourth: qrcode auth required
         Tuple4 result = AuthSaver.getQrAuthStatus(accountInfo);
-        if ((Boolean) result.third) {
+        if ((Boolean) result.first) {
             getQrCodeByRule(accountInfo, callback, tag);
-        } else if ((Boolean) result.second) {
-            ErrorCode failCode = ErrorCode.fromCode((String) result.fourth);
+        } else if ((Boolean) result.third) {
+            ErrorCode failCode = ErrorCode.fromCode((String) result.second);
             // A stored SDK_ERROR is reported under CREATE_OFFLINECODE_FAIL. The message is still
             // the stored value.
             if (failCode == ErrorCode.SDK_ERROR) {
                 failCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             }
-            logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, failCode.getCode(), result.fourth));
-            callback.onFail(failCode.getCode(), (String) result.fourth);
+            logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, failCode.getCode(), result.second));
+            callback.onFail(failCode.getCode(), (String) result.second);
         } else {
             boolean isAuth = AuthSaver.checkSdkAuthStatus(accountInfo);
             if (!isAuth) {
                 runSessionAuthFlow(accountInfo, callback, tag);
             } else {
-                if ((Boolean) result.first) {
+                if ((Boolean) result.fourth) {
                     runQrCodeAuthFlow(accountInfo, callback, tag);
                 } else {
                     // Session is authorised, no qrcode auth is required and generation is not
@@ -363,7 +363,7 @@ public class QrCodeController {
 
     private void generateQrCodeByRule02(AccountInfo accountInfo, @NonNull CertInfo certInfo,
                                         @NonNull QrCodeCallback callback, String tag) {
-        if (!CheckUtil.isNull(accountInfo) || CheckUtil.isNull(certInfo)) {
+        if (CheckUtil.isNull(accountInfo) || CheckUtil.isNull(certInfo)) {
             ErrorCode failCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", tag, failCode.getCode(), "生成二维码失败,参数错误."));
             callback.onFail(failCode.getCode(), "生成二维码失败,参数错误.");

@@ -11,7 +11,7 @@ import com.torderix.go.go.model.TerminalInfo;
 import com.torderix.go.go.util.DeviceInfo;
 import com.torderix.go.go.util.JsonUtils;
 import com.torderix.go.go.util.Strings;
-import com.torderix.go.go.util.json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -198,11 +198,11 @@ public class DataHelper {
             terminalInfo.setOsVersion(android.os.Build.VERSION.RELEASE);
             terminalInfo.setBrand(android.os.Build.BRAND);
 
-            terminalInfo.setIp(DeviceInfo.getNetworkType(getContext()));
-            terminalInfo.setNetworkType(DeviceInfo.getTimezone());
+            terminalInfo.setIp(DeviceInfo.getIp());
+            terminalInfo.setNetworkType(DeviceInfo.getNetworkType(getContext()));
             terminalInfo.setLocale(DeviceInfo.getLocale());
         } else {
-            terminalInfo = new JsonParser().fromJson(terminalInfoJson, TerminalInfo.class);
+            terminalInfo = new Gson().fromJson(terminalInfoJson, TerminalInfo.class);
             if (TextUtils.isEmpty(terminalInfo.getDeviceId())) {
                 terminalInfo.setDeviceId(DeviceInfo.getDeviceId(getContext()));
             }
@@ -229,10 +229,10 @@ public class DataHelper {
             }
 
             if (TextUtils.isEmpty(terminalInfo.getIp())) {
-                terminalInfo.setIp(DeviceInfo.getNetworkType(getContext()));
+                terminalInfo.setIp(DeviceInfo.getIp());
             }
             if (TextUtils.isEmpty(terminalInfo.getNetworkType())) {
-                terminalInfo.setNetworkType(DeviceInfo.getTimezone());
+                terminalInfo.setNetworkType(DeviceInfo.getNetworkType(getContext()));
             }
             if (TextUtils.isEmpty(terminalInfo.getLocale())) {
                 terminalInfo.setLocale(DeviceInfo.getLocale());

@@ -5,13 +5,14 @@ import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.JsonUtil;
 import com.torderix.go.go.util.SdkUtil;
 import com.torderix.go.go.util.SignUtil;
-import com.torderix.go.go.util.json.JsonSyntaxException;
-import com.torderix.go.go.volley.DefaultRetryPolicy;
-import com.torderix.go.go.volley.NetworkResponse;
-import com.torderix.go.go.volley.Request;
-import com.torderix.go.go.volley.Response;
-import com.torderix.go.go.volley.go.HttpHeaderParser;
-import com.torderix.go.go.volley.go.JsonRequest;
+import com.google.gson.JsonSyntaxException;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> map = this.headers;
         // A null header map falls back to the default request headers.
         return map == null ? super.getHeaders() : map;

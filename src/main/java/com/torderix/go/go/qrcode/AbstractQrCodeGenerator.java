@@ -118,7 +118,7 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
         if (length < 1) {
             return null;
         }
-        String f = "%0" + length + "";
+        String f = "%0" + length + "d";
         return String.format(f, 0);
     }
 

@@ -49,12 +49,12 @@ public class ConditionalQrCodeGenerator extends AbstractQrCodeGenerator {
         card.createTime = createTime;
 
         // 二维码生成次数
-        card.genCount = card.encodeGenCount(DataHelper.getQrCodeGenCount(accountInfo.getAccountId()));
+        card.genCount = card.encodeGenCount(DataHelper.getQrCodeGenCount(accountInfo.getQrKey()));
 
         String contentHex =
                 card.buildContentHex();
 
-        if ("".equals(cipherData)) {
+        if (!"".equals(cipherData)) {
             card.signature =
                     generateQrCodeContent(cipherData, params.getSignatureAlgorithm(), contentHex, ConditionalQrCodeGenerator::extractValue);
             if (TextUtils.isEmpty(card.signature)) {

@@ -54,7 +54,7 @@ public class KeyedQrCodeGenerator extends AbstractQrCodeGenerator {
         card.createTime = createTime;
 
         // 二维码生成次数
-        card.genCount = card.encodeGenCount(DataHelper.getQrCodeGenCount(accountInfo.getAccountId()));
+        card.genCount = card.encodeGenCount(DataHelper.getQrCodeGenCount(accountInfo.getQrKey()));
 
         String contentHex = card.buildContentHex();
         card.signature = generateQrCodeContent(cipherData,

@@ -13,6 +13,7 @@ import com.torderix.go.go.datastore.DataHelper;
 import com.torderix.go.go.datastore.DeviceIdentity;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.BaseResponse;
+import com.torderix.go.go.model.QrCodeResponse;
 import com.torderix.go.go.model.RideCodeResponse;
 import com.torderix.go.go.model.TerminalInfoResponse;
 import com.torderix.go.go.model.UserInfoResponse;
@@ -24,9 +25,9 @@ import com.torderix.go.go.util.CryptoUtil;
 import com.torderix.go.go.util.DigestUtil;
 import com.torderix.go.go.util.JsonUtil;
 import com.torderix.go.go.util.SdkUtil;
-import com.torderix.go.go.volley.NoNetworkError;
-import com.torderix.go.go.volley.Request;
-import com.torderix.go.go.volley.Response;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class RideCodeApi extends BaseApi {
                                      Response.ErrorListener errorListener) {
         if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
             if (errorListener != null) {
-                errorListener.onErrorResponse(new NoNetworkError());
+                errorListener.onErrorResponse(new NoConnectionError());
             }
             return;
         }
@@ -93,7 +94,7 @@ public class RideCodeApi extends BaseApi {
                                          Response.ErrorListener errorListener) {
         if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
             if (errorListener != null) {
-                errorListener.onErrorResponse(new NoNetworkError());
+                errorListener.onErrorResponse(new NoConnectionError());
             }
             return;
         }
@@ -158,7 +159,7 @@ public class RideCodeApi extends BaseApi {
                                      Response.ErrorListener errorListener) {
         if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
             if (errorListener != null) {
-                errorListener.onErrorResponse(new NoNetworkError());
+                errorListener.onErrorResponse(new NoConnectionError());
             }
             return;
         }
@@ -178,6 +179,37 @@ public class RideCodeApi extends BaseApi {
                 errorListener, true, accountInfo);
         RequestManager.getInstance().getRequestQueue(SdkContext.getInstance().getContext()
                 .getApplicationContext()).add(request);
+    }
+
+    /**
+     * The online ride code (rule "02") of the account's city and service scope.
+     */
+    public static void getRideQrCode(AccountInfo accountInfo,
+                                     Response.Listener<QrCodeResponse> listener,
+                                     Response.ErrorListener errorListener) {
+        getRideQrCode(accountInfo, new HashMap<>(), QrCodeResponse.class, listener, errorListener);
+    }
+
+    /**
+     * The same request with more body params, answered as responseType.
+     */
+    public static <T> void getRideQrCode(AccountInfo accountInfo, Map<String, String> params, Class<T> responseType,
+                                         Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(new NoConnectionError());
+            }
+            return;
+        }
+        params.put("user_id", accountInfo.getUserId());
+        params.put("city_id", accountInfo.getCityId());
+        params.put("card_id", accountInfo.getCardId());
+        params.put("service_scope", accountInfo.getServiceScope());
+        String message = buildRequestBody(params);
+        RequestManager.getInstance().getRequestQueue(SdkContext.getInstance().getContext()
+                .getApplicationContext()).add(ApiRequest.create(accountInfo.buildUrl(ApiPaths.QR_CODE), responseType,
+                HeaderBuilder.getInstance().buildHeaders(message, "", accountInfo),
+                message, listener, errorListener, true, accountInfo));
     }
 
 }

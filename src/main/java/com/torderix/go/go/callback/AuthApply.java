@@ -1,0 +1,5 @@
+package com.torderix.go.go.callback;
+
+public interface AuthApply {
+    void authorize(String authStr, String signature, String signType);
+}

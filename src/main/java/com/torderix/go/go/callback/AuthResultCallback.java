@@ -1,0 +1,4 @@
+package com.torderix.go.go.callback;
+
+public interface AuthResultCallback extends AuthListener {
+}

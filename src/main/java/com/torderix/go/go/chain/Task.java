@@ -1,0 +1,5 @@
+package com.torderix.go.go.chain;
+
+public interface Task {
+    void run(TaskChain chain);
+}

@@ -1,0 +1,5 @@
+package com.torderix.go.go.common.function;
+
+public interface Func<A, B> {
+    B apply(A a);
+}

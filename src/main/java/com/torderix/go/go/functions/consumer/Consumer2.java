@@ -1,0 +1,5 @@
+package com.torderix.go.go.functions.consumer;
+
+public interface Consumer2<A, B> {
+    void accept(A a, B b);
+}

@@ -1,0 +1,9 @@
+package com.torderix.go.go.ride;
+
+/** Paths under the account's url. */
+public class ApiPaths {
+    public static final String USER_INFO = "sdk/user/info";
+    public static final String TERMINAL_INFO = "sdk/qrcode/auth";
+    public static final String RIDE_CODE = "sdk/session/auth";
+    public static final String QR_CODE = "sdk/qrcode/data";
+}

@@ -1,0 +1,4 @@
+package com.torderix.go.go.util;
+
+public class Crypto extends CryptoUtil {
+}

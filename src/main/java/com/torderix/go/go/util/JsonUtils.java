@@ -1,0 +1,4 @@
+package com.torderix.go.go.util;
+
+public class JsonUtils extends JsonUtil {
+}

@@ -1,0 +1,5 @@
+package com.torderix.lambda.function;
+
+public interface Mapper<A, B> {
+    B apply(A a);
+}

@@ -1,0 +1,5 @@
+package com.torderix.lambda.function;
+
+public interface PairConsumer<A, B> {
+    void accept(A a, B b);
+}

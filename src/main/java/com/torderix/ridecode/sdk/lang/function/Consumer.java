@@ -1,0 +1,5 @@
+package com.torderix.ridecode.sdk.lang.function;
+
+public interface Consumer<A> {
+    void accept(A a);
+}

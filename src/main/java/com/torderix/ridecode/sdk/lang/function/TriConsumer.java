@@ -1,0 +1,5 @@
+package com.torderix.ridecode.sdk.lang.function;
+
+public interface TriConsumer<A, B, C> {
+    void accept(A a, B b, C c);
+}

@@ -1,0 +1,4 @@
+package com.torderix.ridecode.sdk.model;
+
+public class CertInfo extends com.torderix.go.go.model.CertInfo {
+}

@@ -1,0 +1,4 @@
+package com.torderix.ridecode.sdk.model;
+
+public class QrCodeResult extends com.torderix.model.QrCodeResult {
+}

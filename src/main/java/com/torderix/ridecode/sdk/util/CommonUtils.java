@@ -1,0 +1,6 @@
+package com.torderix.ridecode.sdk.util;
+
+import com.torderix.go.go.util.CheckUtil;
+
+public class CommonUtils extends CheckUtil {
+}

@@ -1,0 +1,5 @@
+package com.torderix.sdk.core.common.function;
+
+public interface BiCallback<A, B> {
+    void accept(A a, B b);
+}
