@@ -32,4 +32,8 @@ public enum ErrorCode {
     public String getMsg() {
         return msg;
     }
+
+    public String getMessage() {
+        return msg;
+    }
 }

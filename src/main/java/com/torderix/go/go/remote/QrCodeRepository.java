@@ -5,6 +5,7 @@ import com.torderix.go.go.chain.function.Callback;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.QrCodeInfo;
 import com.torderix.go.go.model.QrCodeParams;
+import com.torderix.go.go.ride.ApiPaths;
 import com.torderix.go.go.ride.RideCodeApi;
 
 /** Codes the server makes: the online ride code of the params' city. */
@@ -21,7 +22,7 @@ public class QrCodeRepository {
         account.setAppId(appId);
         account.setUserId(userId);
         account.setCityId(params.getCityCode());
-        account.setUrl(System.getProperty("metro.host.ridecode", "https://ycx.cqmetro.cn/cgyx/"));
+        account.setUrl(ApiPaths.host());
         RideCodeApi.getRideQrCode(account, response -> {
             if (!response.isSuccess() || response.getData() == null) {
                 onError.accept(response.getCode(), response.getMsg());

@@ -1,11 +1,10 @@
 package com.torderix.ridecode.sdk.common;
 
+import com.torderix.go.go.util.Logger;
 import com.torderix.sdk.core.data.UserStore;
 
 /** The running ride code request's card, user, city and scope (in UserStore). */
 public class QrCodeState extends UserStore {
-    private static volatile String lastOffline;
-
     public static void reset() {
         clear();
     }
@@ -23,8 +22,7 @@ public class QrCodeState extends UserStore {
         serviceScope = scope;
     }
 
-    /** The user and city of the last code built offline. */
     public static void markOfflineSuccess(String userId, String cityId) {
-        lastOffline = userId + "/" + cityId;
+        Logger.d("offline code built: " + userId + "/" + cityId);
     }
 }

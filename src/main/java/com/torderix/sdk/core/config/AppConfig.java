@@ -13,6 +13,7 @@ import com.torderix.go.go.model.BaseResponse;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.network.ApiRequest;
 import com.torderix.go.go.network.RequestManager;
+import com.torderix.go.go.ride.ApiPaths;
 import com.torderix.go.go.util.JsonUtil;
 import com.torderix.sdk.core.common.function.BiCallback;
 
@@ -47,7 +48,7 @@ public class AppConfig {
         account.setAppId(appId);
         account.setApiKey(apiKey);
         account.setPublicKey(publicKey);
-        account.setUrl(System.getProperty("metro.host.ridecode", "https://ycx.cqmetro.cn/cgyx/"));
+        account.setUrl(ApiPaths.host());
         account.setUserId(userId);
         account.setCityId(cityId);
         account.setCardId(serviceScope);
