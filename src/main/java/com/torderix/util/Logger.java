@@ -26,6 +26,19 @@ public class Logger {
         com.torderix.go.go.util.Logger.d(msg);
     }
 
+    /** Whether the user's session is authorised, as value. */
+    public static State d(String userId) {
+        return new State(com.torderix.sdk.core.manager.AuthChecker.isSessionAuthorized(userId));
+    }
+
+    public static final class State {
+        public final Object value;
+
+        State(Object value) {
+            this.value = value;
+        }
+    }
+
     public static void deleteFile(Context context, String name) {
         context.deleteFile(name);
     }

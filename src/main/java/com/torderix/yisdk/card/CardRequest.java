@@ -8,7 +8,7 @@ import com.torderix.sdk.core.common.SdkConfig;
 import com.torderix.sdk.core.common.tools.KeyUtils;
 import com.torderix.sdk.core.common.tools.NetworkUtils;
 import com.torderix.sdk.core.config.AppConfig;
-import com.torderix.sdk.core.config.ErrorCode;
+import com.torderix.sdk.core.data.ErrorCode;
 import com.torderix.sdk.core.entity.UserResult;
 import com.torderix.sdk.core.manager.SdkManager;
 import com.torderix.sdk.core.net.NetError;
@@ -44,11 +44,11 @@ public class CardRequest {
     private static void reportResult(ResultCallback callback, UserResult response) {
         if (CallbackUtils.isNull(response)) {
             ErrorCode errorCode = ErrorCode.SERVER_EXCEPTION;
-            callback.onFail(errorCode.getCode(), errorCode.getMessage());
+            callback.onError(errorCode.getCode(), errorCode.getMessage());
         } else if (!response.isSuccess()){
-            callback.onFail(response.getCode(), response.getMessage());
+            callback.onError(response.getCode(), response.getMessage());
         } else if (CallbackUtils.isNull(response.getData())) {
-            callback.onFail(response.getCode(), response.getMessage());
+            callback.onError(response.getCode(), response.getMessage());
         } else {
             callback.onSuccess(response.getData().getResult());
         }
@@ -62,10 +62,10 @@ public class CardRequest {
         if (CallbackUtils.isNull(error)
                 || !(error instanceof ApiError)) {
             ErrorCode errorCode = ErrorCode.SERVER_EXCEPTION;
-            callback.onFail(errorCode.getCode(), errorCode.getMessage());
+            callback.onError(errorCode.getCode(), errorCode.getMessage());
         } else {
             ApiError requestException = (ApiError) error;
-            callback.onFail(requestException.getErrorCode(), requestException.getErrorMessage());
+            callback.onError(requestException.getErrorCode(), requestException.getErrorMessage());
         }
     }
 
@@ -75,9 +75,9 @@ public class CardRequest {
      * without a null check, so it must be non-null.
      */
     public static void verifyUser(String userId, String mobilePhone, final ResultCallback callback) {
-        if (!CallbackUtils.isAllNotEmpty(new String[]{userId, mobilePhone})) {
+        if (!CallbackUtils.areNotEmpty(new String[]{userId, mobilePhone})) {
             if (CallbackUtils.isNotNull(callback)) {
-                callback.onFail(ErrorCode.PARAMETER_ERROR.getCode(), ErrorCode.PARAMETER_ERROR.getMessage());
+                callback.onError(ErrorCode.PARAMETER_ERROR.getCode(), ErrorCode.PARAMETER_ERROR.getMessage());
             }
             return;
         }

@@ -3,7 +3,7 @@
  * rules, the city list and online QR code data, under /ridecode/ (setting metro.host.ridecode).
  * Apps and cities come from ridecode.json. A session is a key pair issued to an app's user once the
  * host's signature of its auth string checks out; later requests must be signed with it. Every
- * reply is signed with the platform key (PLATFORM_PUBLIC_KEY is what apps verify it with).
+ * reply is signed with the platform key of ridecode.json (PLATFORM_PUBLIC_KEY is what apps verify it with).
  */
 package com.app.shanghai.metro.stub;
 
@@ -17,6 +17,7 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
@@ -33,7 +34,7 @@ public final class RideCodeStub {
     public static String PLATFORM_PUBLIC_KEY;
     /** Requests by path (after /ridecode/). */
     public static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
-    private static KeyPair platform;
+    static KeyPair platform;
     private static JsonObject data;
     /** Session public keys by app and user. */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
@@ -43,7 +44,7 @@ public final class RideCodeStub {
 
     static void register(StubServer s) {
         data = StubServer.GSON.fromJson(StubServer.data("ridecode.json"), JsonObject.class);
-        platform = keyPair();
+        platform = platformKeys(data.getAsJsonObject("platform"));
         PLATFORM_PUBLIC_KEY = b64(platform.getPublic().getEncoded());
         s.setting("ridecode", "/ridecode/");
         endpoint(s, "sdk/session/auth", RideCodeStub::sessionAuth);
@@ -191,6 +192,17 @@ public final class RideCodeStub {
         }
     }
 
+    /** The platform's fixed key pair (apps ship its public key). */
+    private static KeyPair platformKeys(JsonObject keys) {
+        try {
+            KeyFactory f = KeyFactory.getInstance("RSA");
+            return new KeyPair(f.generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(keys.get("public").getAsString()))),
+                    f.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(keys.get("private").getAsString()))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static byte[] sign(byte[] data, KeyPair keys) {
         try {
             Signature s = Signature.getInstance("SHA256withRSA");
@@ -203,7 +215,7 @@ public final class RideCodeStub {
     }
 
     /** AES with the first 16 bytes of SHA-256(key), as the SDK does; Base64 text on the wire. */
-    private static String aes(int mode, String text, String key) {
+    static String aes(int mode, String text, String key) {
         try {
             return crypt(mode, text, key);
         } catch (Exception e) {

@@ -1,0 +1,4 @@
+package com.torderix.sdk.core.net;
+
+public class NoNetworkError extends NetError {
+}
