@@ -157,4 +157,32 @@ public class IntentExtras {
         }
         return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).setPackage(PKG);
     }
+
+    // issue 10
+    /** The city's opening page, for the city's QrMarchant. */
+    public static void openCityActivation(Context context, com.app.shanghai.metro.output.QrMarchant city) {
+        start(context, named(context, ".ui.ticket.thirdcity.ThirdCityCommonOpenActivity").putExtra(EXTRA_DATA, city));
+    }
+
+    /** The city's pay settings, where its pay channel is signed again. */
+    public static void openCityResign(Context context, com.app.shanghai.metro.output.QrMarchant city) {
+        start(context, named(context, ".ui.payset.other.PaySetOpenListActivity").putExtra(EXTRA_DATA, city));
+    }
+
+    /** The Guangzhou trips waiting for a make-up fare. */
+    public static void openSupplementRecord(Activity activity) {
+        start(activity, named(activity, ".ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity"));
+    }
+
+    public static void openWalletPage(Activity activity, String appUserId) {
+        start(activity, named(activity, ".ui.mine.wallet.othercity.MyWalletOtherCityAct").putExtra(EXTRA_DATA, appUserId));
+    }
+
+    public static void openOldWalletPage(Activity activity) {
+        start(activity, named(activity, ".ui.mine.wallet.balance.BalanceActivity"));
+    }
+
+    public static void openPeakValleyTicket(Activity activity, String cityCode) {
+        start(activity, named(activity, ".ui.ticket.PeakValleyTicketActivity").putExtra(EXTRA_DATA, cityCode));
+    }
 }

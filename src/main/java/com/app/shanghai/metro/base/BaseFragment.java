@@ -2,13 +2,13 @@ package com.app.shanghai.metro.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.app.shanghai.metro.injection.Supplier;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,7 +19,7 @@ import butterknife.Unbinder;
  * that order. The fragments name these hooks in several ways: each other name is a default that
  * hands on to the main one, so overriding either works.
  */
-public abstract class BaseFragment extends Fragment implements BaseView {
+public abstract class BaseFragment extends RxFragment implements BaseView {
     protected BaseActivity mActivity;
     protected BaseActivity activity;
     protected Context mContext;
@@ -79,6 +79,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     public void setupContent() {
+        loadData();
+    }
+
+    public void loadData() {
+        loadTicketStyle();
+    }
+
+    public void loadTicketStyle() {
     }
 
     @Override
@@ -152,5 +160,41 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onError(String msg) {
         showMsg(msg);
+    }
+
+    // issue 10: visible is resumed and not hidden; onVisibilityChanged(true) on showing, onInvisible on hiding
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) setFragmentVisible(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setFragmentVisible(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) setFragmentVisible(!hidden);
+    }
+
+    private void setFragmentVisible(boolean show) {
+        if (show == isFragmentVisible) return;
+        isFragmentVisible = visible = show;
+        if (show) onVisibilityChanged(true);
+        else onInvisible();
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public void onInvisible() {
+    }
+
+    public CharSequence fromHtml(String html) {
+        return android.text.Html.fromHtml(html);
     }
 }

@@ -42,4 +42,9 @@ public interface AppComponent2 {
 
     void inject(StrokeElectronicInvoiceDayActivity activity);
     void inject(H5ActivitiesActivity activity);
+
+    // issue 10
+    void inject(com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment fragment);
+
+    void inject(com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity activity);
 }

@@ -96,6 +96,11 @@ public final class DaggerAppComponent2 implements AppComponent2 {
                 StrokeElectronicInvoiceDayPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.h5ActivitiesActivityMembersInjector = H5ActivitiesActivity_MembersInjector.create(
                 NearbyStationBridgeFactory.create(MembersInjectors.noOp(), dataServiceProvider, appComponent::getUtilityService));
+        // issue 10
+        this.guangZhouBillFragmentMembersInjector = com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment_MembersInjector.create(
+                com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
+        this.guangZhouDanBianActivityMembersInjector = com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity_MembersInjector.create(
+                com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
     }
 
     @Override
@@ -162,5 +167,19 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     @Override
     public void inject(H5ActivitiesActivity activity) {
         h5ActivitiesActivityMembersInjector.injectMembers(activity);
+    }
+
+    // issue 10
+    private MembersInjector<com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment> guangZhouBillFragmentMembersInjector;
+    private MembersInjector<com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity> guangZhouDanBianActivityMembersInjector;
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment fragment) {
+        guangZhouBillFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity activity) {
+        guangZhouDanBianActivityMembersInjector.injectMembers(activity);
     }
 }

@@ -37,4 +37,20 @@ public class AppUserInfoUitl {
     public boolean checkIsUnionPay() {
         return unionPay;
     }
+
+    // issue 10
+    /** The city whose ride code the ticket tab shows; none until one is chosen. */
+    public com.app.shanghai.metro.output.QrMarchant currentCity;
+    /** The Guangzhou SDK's id of this user, once its init succeeded. */
+    public String guangZhouAppuserId;
+    /** The user's wallet is the old one. */
+    public boolean oldWallet;
+
+    public com.app.shanghai.metro.output.QrMarchant getCurrentCity() {
+        return currentCity;
+    }
+
+    public boolean isOldWallet() {
+        return oldWallet;
+    }
 }

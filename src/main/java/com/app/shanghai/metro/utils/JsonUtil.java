@@ -11,4 +11,14 @@ public class JsonUtil {
     public static String objetcToJson(Object o) {
         return GSON.toJson(o);
     }
+
+    // issue 10
+    public static <T> T jsonToObject(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
+    /** The JSON array as a list of the type; null for no text. */
+    public static <T> java.util.List<T> jsonToList(String json, Class<T> type) {
+        return GSON.fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, type).getType());
+    }
 }

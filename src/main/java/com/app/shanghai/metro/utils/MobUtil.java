@@ -15,4 +15,8 @@ public class MobUtil {
     public static void screenShotShare(Context context, String label) {
         MobclickAgent.onEvent(context, "screenShotShare", label);
     }
+
+    public static void onQrTopBannerEvent(Context context, String label) {
+        MobclickAgent.onEvent(context, "onQrTopBannerEvent", label);
+    }
 }

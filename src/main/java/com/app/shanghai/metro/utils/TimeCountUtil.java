@@ -14,8 +14,15 @@ public class TimeCountUtil {
     }
 
     /** Tells the listener when the given number of seconds has passed. */
+    private static io.reactivex.disposables.CompositeDisposable timers = new io.reactivex.disposables.CompositeDisposable();
+
     public static void timeCount(int seconds, CompleteListener listener) {
-        Observable.timer(seconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> listener.onComplete());
+        timers.add(Observable.timer(seconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> listener.onComplete()));
+    }
+
+    /** Stops every timer that has not gone off yet. */
+    public static void cancel() {
+        timers.clear();
     }
 }

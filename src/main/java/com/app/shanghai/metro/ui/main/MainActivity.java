@@ -1,7 +1,26 @@
 package com.app.shanghai.metro.ui.main;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+
+import com.app.shanghai.metro.MetroApplication;
+import com.app.shanghai.metro.di.component.ActivityComponent;
+import com.app.shanghai.metro.di.component.DaggerActivityComponent;
+import com.app.shanghai.metro.injection.Supplier;
+import com.app.shanghai.metro.output.QrMarchant;
+import com.app.shanghai.metro.spmodel.SpCacheModel;
+import com.app.shanghai.metro.ui.ticket.thirdcity.CityCode;
+import com.app.shanghai.metro.ui.ticket.thirdcity.guangzhou.GuangZhouTicketFragment;
+import com.app.shanghai.metro.utils.AppUserInfoUitl;
+import com.app.shanghai.metro.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.app.shanghai.metro.R;
 import com.app.shanghai.metro.base.BaseActivity;
@@ -9,9 +28,56 @@ import com.app.shanghai.metro.base.BasePresenter;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
 
 /**
- * The launcher: the app's home, whose entries open the other screens.
+ * The launcher: the app's home, whose entries open the other screens. Its ticket area shows the
+ * ride code of the current city (AppUserInfoUitl.getCurrentCity), if it has one here.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, Supplier<ActivityComponent> {
+    /** The app's picture cache, under both names its readers use. */
+    public static final SpCacheModel spCacheModel = new SpCacheModel();
+    public static final SpCacheModel dataManager = spCacheModel;
+
+    /** Each city's ride-code fragment, by its city code: a new city is one more line. */
+    private static final Map<CityCode, Class<? extends Fragment>> TICKETS = new LinkedHashMap<>();
+
+    static {
+        TICKETS.put(CityCode.CityCodeGz, GuangZhouTicketFragment.class);
+    }
+
+    private ActivityComponent activityComponent;
+
+    /** The cities that have a ride code here. */
+    public static List<QrMarchant> ticketCities() {
+        List<QrMarchant> cities = new ArrayList<>();
+        for (CityCode city : TICKETS.keySet()) {
+            cities.add(new QrMarchant(city.getCityCode(), city.getCityName()));
+        }
+        return cities;
+    }
+
+    /** Shows the current city's ride code in the ticket area, or none. */
+    public void showTicket() {
+        QrMarchant current = AppUserInfoUitl.getInstance().getCurrentCity();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment shown = fm.findFragmentById(R.id.main_ticket);
+        if (shown != null) {
+            transaction.remove(shown);
+        }
+        for (Map.Entry<CityCode, Class<? extends Fragment>> ticket : TICKETS.entrySet()) {
+            if (current != null && StringUtils.equals(current.merchantId, ticket.getKey().getCityCode())) {
+                transaction.add(R.id.main_ticket, Fragment.instantiate(this, ticket.getValue().getName()));
+            }
+        }
+        transaction.commitNow();
+    }
+
+    @Override
+    public ActivityComponent get() {
+        if (activityComponent == null) {
+            activityComponent = new DaggerActivityComponent(((MetroApplication) getApplication()).getAppComponent());
+        }
+        return activityComponent;
+    }
 
     @Override
     public int getContentLayout() {
@@ -39,6 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
+        showTicket();
     }
 
     @Override

@@ -187,9 +187,9 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         rideMenuDialog = new RideMenuDialog(getContext(), v -> {
-            // Only the tv_desc item is handled. Other menu clicks do nothing.
+            // Only the item relabelled "无法出站" (v_bom) is handled. Other menu clicks do nothing.
             switch (v.getId()) {
-                case R.id.tv_desc:
+                case R.id.v_bom:
                     // Confirming the dialog finishes the trip through the presenter.
                     new MessageDialog(mActivity, getString(R.string.str_guangzhou_ride_menu_title),
                             "您本车车程无进闸信息，需补录进闸车站后方可出闸。如有疑问，请咨询车站工作人员。",
@@ -501,7 +501,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                 public Bitmap apply(@NonNull String s) throws Exception {
                     // The bitmap is 584 px square with the logo scaled to 0.16. The view's layout
                     // size, set in initView, decides how large it is shown.
-                    return QrCodeUtil.createQrCodeWithLogo(s, 584, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qrcode), 0.16f);
+                    return QrCodeHelper.createQrCode(s, 584, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qrcode), 0.16f);
                 }
             }).compose(bindToLifecycle()).subscribe(new Consumer<Bitmap>() {
                 @Override

@@ -76,8 +76,8 @@ public class GuangZhouTicketPresenter extends ThirdCityPresenter2 {
             GZQRLib.OnGZQRLibListener listener = new GZQRLib.OnGZQRLibListener() {
                 @Override
                 public void onResult(GZQRLibResult result) {
-                    // Only code 10000 counts as success. Any other result leaves appUserId empty
-                    // and neither notifies the view nor loads channels.
+                    // Only code 10000 counts as success. Any other result leaves appUserId empty,
+                    // loads no channels and tells the view the error.
                     if (result.getCode() == 10000) {
                         appUserId = result.getAppUserId();
                         // Also copied into the shared user info instance, where other code can
@@ -87,6 +87,9 @@ public class GuangZhouTicketPresenter extends ThirdCityPresenter2 {
                             view.onInitialized();
                         }
                         loadPayChannels();
+                    } else if (baseView != null) {
+                        baseView.hideLoading();
+                        baseView.onError(baseView.context().getString(com.app.shanghai.metro.R.string.gz_init_failed, result.getCode()));
                     }
                 }
             };

@@ -60,11 +60,14 @@ public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter 
                         @Override
                         public void onResult(GZQRLibResult result) {
                             // Only code 10000 stores appUserId and loads the page. With any other
-                            // code appUserId stays empty, nothing is delivered this time, and the
-                            // next fetch tries init again.
+                            // code appUserId stays empty, the view hears the error, and the next
+                            // fetch tries init again.
                             if (result.getCode() == 10000) {
                                 appUserId = result.getAppUserId();
                                 loadBills(page);
+                            } else if (mView != null) {
+                                mView.hideLoading();
+                                mView.onError(mView.context().getString(com.app.shanghai.metro.R.string.gz_init_failed, result.getCode()));
                             }
                         }
                     });

@@ -140,6 +140,8 @@ public class GuangZhouDanBianActivity extends BaseActivity implements RefreshLis
     @Override
     public void onLoadMore() {
         page += 10;
+        // The list comes whole (no page is asked for), so there is never more to load.
+        mPullToRefresh.finishLoadMore();
     }
 
 

@@ -58,10 +58,14 @@ public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianP
                         @Override
                         public void onResult(GZQRLibResult result) {
                             // Only code 10000 stores appUserId and loads the list. With any other
-                            // code appUserId stays empty and the next call tries init again.
+                            // code appUserId stays empty, the view hears the error, and the next
+                            // call tries init again.
                             if (result.getCode() == 10000) {
                                 appUserId = result.getAppUserId();
                                 loadMakeUpList();
+                            } else if (mView != null) {
+                                mView.hideLoading();
+                                mView.onError(mView.context().getString(com.app.shanghai.metro.R.string.gz_init_failed, result.getCode()));
                             }
                         }
                     });
