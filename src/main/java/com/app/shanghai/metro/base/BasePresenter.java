@@ -24,7 +24,7 @@ public class BasePresenter<V extends BaseView> {
 
     public void detachView() {
         subscriptions.clear();
-        attachView(null);
+        view = mView = baseView = null;
     }
 
     protected void addSubscription(Disposable disposable) {

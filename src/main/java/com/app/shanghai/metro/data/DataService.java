@@ -156,4 +156,23 @@ public class DataService {
     public Disposable getKefuUrl(BaseSubscriber callback) {
         return call(callback, "getKefuUrl", com.app.shanghai.metro.output.getUrlRes.class);
     }
+
+    // issue 11
+    public Disposable qrCodeConsult(String cityCode, BaseSubscriber callback) {
+        return call(callback, "qrCodeConsult", com.app.shanghai.metro.output.QrCodeConsultRsp.class, "cityCode", cityCode);
+    }
+
+    public Disposable unionRegister(BaseSubscriber callback) {
+        return call(callback, "unionRegister", com.app.shanghai.metro.output.UnionRegisterRsp.class);
+    }
+
+    /** The backend signs the SDK's auth request (its app, user, auth type and auth info). */
+    public Disposable getSzAuthSign(String appId, String userId, String authType, String authInfo, BaseSubscriber callback) {
+        return call(callback, "getSzAuthSign", com.app.shanghai.metro.output.SzAuthSignRsp.class,
+                "appId", appId, "userId", userId, "authType", authType, "authInfo", authInfo);
+    }
+
+    public Disposable szAuthSign(String appId, String userId, String authType, String authInfo, BaseSubscriber callback) {
+        return getSzAuthSign(appId, userId, authType, authInfo, callback);
+    }
 }

@@ -17,9 +17,10 @@ import dagger.internal.MembersInjectors;
  */
 public final class DaggerActivityComponent implements ActivityComponent {
     private final MembersInjector<GuangZhouTicketFragment> guangZhouTicketFragmentMembersInjector;
+    private final Provider<DataService> dataServiceProvider;
 
     public DaggerActivityComponent(final AppComponent appComponent) {
-        Provider<DataService> dataServiceProvider = appComponent::getDataService;
+        dataServiceProvider = appComponent::getDataService;
         this.guangZhouTicketFragmentMembersInjector = GuangZhouTicketFragment_MembersInjector.create(
                 GuangZhouTicketPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
     }
@@ -27,5 +28,18 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(GuangZhouTicketFragment fragment) {
         guangZhouTicketFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    // issue 11
+    @Override
+    public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketFragment fragment) {
+        fragment.presenter = com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketPresenterFactory
+                .create(MembersInjectors.noOp(), dataServiceProvider).get();
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.suzhou.SuzhouQrCodeFragment fragment) {
+        fragment.presenter = com.app.shanghai.metro.ui.ticket.thirdcity.suzhou.SuzhouQrCodePresenterFactory
+                .create(MembersInjectors.noOp(), dataServiceProvider).get();
     }
 }

@@ -41,6 +41,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     static {
         TICKETS.put(CityCode.CityCodeGz, GuangZhouTicketFragment.class);
+        TICKETS.put(CityCode.CityCodeCz, com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketFragment.class);
+        TICKETS.put(CityCode.CityCodeSz, com.app.shanghai.metro.ui.ticket.thirdcity.suzhou.SuzhouQrCodeFragment.class);
     }
 
     private ActivityComponent activityComponent;

@@ -93,6 +93,7 @@ public class SuzhouQrCodePresenter extends ThirdCityPresenter2 {
             @Override
             protected void onError(String code, String message) {
                 view.showMsg(message);
+                baseView.hideLoading();
             }
         });
     }
