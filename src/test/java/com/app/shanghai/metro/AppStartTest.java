@@ -29,7 +29,12 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_balance).performClick();
-        assertEquals(BalanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        android.view.ViewGroup entries = (android.view.ViewGroup) main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).performClick();
+            assertEquals(((Class<?>) entries.getChildAt(i).getTag()).getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(BalanceActivity.class, entries.getChildAt(0).getTag());
     }
 }

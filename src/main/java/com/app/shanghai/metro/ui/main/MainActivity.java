@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.shanghai.metro.MetroApplication;
 import com.app.shanghai.metro.di.component.ActivityComponent;
@@ -25,7 +27,13 @@ import java.util.Map;
 import com.app.shanghai.metro.R;
 import com.app.shanghai.metro.base.BaseActivity;
 import com.app.shanghai.metro.base.BasePresenter;
+import com.app.shanghai.metro.ui.lostfound.main.LostFindMainActivity;
+import com.app.shanghai.metro.ui.lostfound.queryorder.inputphone.InputPhoneQueryActivity;
 import com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity;
+import com.app.shanghai.metro.ui.mine.wallet.cashpledgedetail.CashPledgeDetailAct;
+import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.storeday.StrokeElectronicInvoiceDayActivity;
+import com.app.shanghai.metro.ui.running.RunInfoActivity;
+import com.app.shanghai.metro.ui.runtimelist.LineListRunActivity;
 
 /**
  * The launcher: the app's home, whose entries open the other screens. Its ticket area shows the
@@ -42,6 +50,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     static {
         TICKETS.put(CityCode.CityCodeGz, GuangZhouTicketFragment.class);
     }
+
+    /** The home's entries: a label and the screen it opens, for the screens no other screen opens. */
+    private static final Object[][] ENTRIES = {
+            {R.string.my_balance, BalanceActivity.class},
+            {R.string.cash_pledge_detail, CashPledgeDetailAct.class},
+            {R.string.main_day_invoice, StrokeElectronicInvoiceDayActivity.class},
+            {R.string.main_line_list, LineListRunActivity.class},
+            {R.string.run_string_1, RunInfoActivity.class},
+            {R.string.title_loss_and_found, LostFindMainActivity.class},
+            {R.string.query_lost, InputPhoneQueryActivity.class},
+    };
 
     private ActivityComponent activityComponent;
 
@@ -100,7 +119,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initView() {
         setActivityTitle(getString(R.string.app_name));
-        findViewById(R.id.main_balance).setOnClickListener(this);
+        ViewGroup entries = (ViewGroup) findViewById(R.id.main_entries);
+        for (Object[] entry : ENTRIES) {
+            TextView item = (TextView) getLayoutInflater().inflate(R.layout.item_main_entry, entries, false);
+            item.setText((Integer) entry[0]);
+            item.setTag(entry[1]);
+            item.setOnClickListener(this);
+            entries.addView(item);
+        }
     }
 
     @Override
@@ -110,10 +136,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.main_balance:
-                startActivity(new Intent(this, BalanceActivity.class));
-                break;
-        }
+        startActivity(new Intent(this, (Class<?>) v.getTag()));
     }
 }
