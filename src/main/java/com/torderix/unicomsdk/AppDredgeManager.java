@@ -3,7 +3,7 @@ package com.torderix.unicomsdk;
 import android.support.annotation.NonNull;
 
 import com.torderix.go.go.SdkConfig;
-import com.torderix.go.go.callback.ResultCallback;
+import com.torderix.go.go.callback.SessionAuthCallback;
 import com.torderix.go.go.datastore.ErrorCode;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.util.SdkUtils;
@@ -30,16 +30,16 @@ public class AppDredgeManager {
     /**
      * 先检查授权状态
      */
-    public void authorizeAndRun(AccountInfo accountInfo, @NonNull final ResultCallback ResultCallback, String requestId) {
+    public void authorizeAndRun(AccountInfo accountInfo, @NonNull final SessionAuthCallback ResultCallback, String requestId) {
 
         Object appAuthListener = SdkConfig.getInstance().getAppAuthListener();
         // With no app-auth listener in SdkConfig this fails at once with SESSIONAUTH_FAIL, and
-        // runAuth is never called.
+        // no session auth is asked for.
         if (appAuthListener == null) {
             ResultCallback.onFail(ErrorCode.SESSIONAUTH_FAIL.getCode(), "授权失败");
             return;
         }
-        SdkUtils.runAuth(accountInfo, ResultCallback::onSuccess, (errorCode, errorMessage) -> {
+        SdkUtils.sessionAuth(accountInfo, ResultCallback::onSuccess, (errorCode, errorMessage) -> {
             ResultCallback.onFail(errorCode, errorMessage);
         }, requestId);
     }
@@ -49,7 +49,7 @@ public class AppDredgeManager {
      */
     public void appDredge(String userId, String bwAppId, @NonNull final OnOpenUserCallBack callBack) {
         // A missing listener is reported as code 9999, and no dredge callback is invoked.
-        if (SdkConfig.getInstance().isDredgeListenerMissing()) {
+        if (dredgeCallBack == null) {
             callBack.onFail("9999", "开通监听器未注册");
         } else {
             AppDredgeManager.getInstance().getDredgeCallBack().onAppDredge(userId, bwAppId, new DredgeBackListener() {
@@ -65,6 +65,11 @@ public class AppDredgeManager {
                 }
             });
         }
+    }
+
+    /** The host app's opening handler, that appDredge hands requests to. */
+    public void setDredgeCallBack(OnAppDredgeCallBack dredgeCallBack) {
+        this.dredgeCallBack = dredgeCallBack;
     }
 
     public OnAppDredgeCallBack getDredgeCallBack() {

@@ -16,11 +16,10 @@ import com.torderix.go.go.datastore.ErrorCode;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.QrCodeData;
 import com.torderix.go.go.params.ParamValidator;
-import com.torderix.go.go.qrcode.QrCodeRenderer;
-import com.torderix.go.go.util.AppContext;
-import com.torderix.go.go.util.ErrorLogger;
+import com.torderix.go.go.SdkContext;
 import com.torderix.go.go.util.SdkUtils;
-import com.torderix.go.go.util.StringUtils;
+import com.torderix.go.go.util.Strings;
+import com.torderix.qrcode.QrCodeUtils;
 import com.torderix.unicomsdk.precheck.PreValidateHandler;
 import com.torderix.unicomsdk.jsbridge.view.BwtYXHybirdActivity;
 import com.torderix.unicomsdk.yientity.IQrCodeResult;
@@ -109,7 +108,7 @@ public class BwtUnicomSDK {
 
         // 校验参数
         String ret = ParamValidator.getInstance().findMissingAllKeys(usrInfo);
-        if (StringUtils.isEmpty(ret)) {
+        if (!Strings.isEmpty(ret)) {
             throw new IllegalArgumentException(ret);
         }
 
@@ -118,7 +117,7 @@ public class BwtUnicomSDK {
         // In debug mode the flag is appended after the hash route, so it ends up at the very end
         // of the URL.
         if (SdkConfig.getInstance().isDebug()) {
-            targetUrl = StringUtils.concat(targetUrl, "?debug=1");
+            targetUrl = Strings.concat(targetUrl, "?debug=1");
         }
         // The account info reaches the hybrid page through a static setter called before the
         // activity starts. Only the URL travels as an intent extra.
@@ -178,8 +177,8 @@ public class BwtUnicomSDK {
             @Override
             public void onSuccess(final QrCodeData qrCodeData) {
                 // Rendering uses the application context, so it does not depend on any activity.
-                Context context = AppContext.getInstance().getApplicationContext();
-                Bitmap qrCodeBitmap = QrCodeRenderer.render(context, qrCodeData, SdkUtils.toPixels(context, qrCodeSize));
+                Context context = SdkContext.getInstance().getContext();
+                Bitmap qrCodeBitmap = QrCodeUtils.createQrCodeBitmap(context, qrCodeData, (int) (qrCodeSize * context.getResources().getDisplayMetrics().density));
                 // A null bitmap means rendering failed. It is reported as CREATE_OFFLINECODE_FAIL
                 // instead of handing back a result without an image.
                 if (null != qrCodeBitmap) {
@@ -213,7 +212,7 @@ public class BwtUnicomSDK {
             public void onError(String message) {
                 // Parameter errors are logged and reported as PARAMETER_ERROR with the validator's
                 // message. The chain does not advance.
-                ErrorLogger.log(SdkUtils::log, null, "entrance getQrCode", ErrorCode.PARAMETER_ERROR, message, "");
+                SdkUtils.log(null, "entrance getQrCode " + ErrorCode.PARAMETER_ERROR.getCode() + " " + message);
                 qrCodeCallBack.onFail(ErrorCode.PARAMETER_ERROR.getCode(), message);
             }
         });

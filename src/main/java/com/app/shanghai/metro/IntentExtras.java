@@ -157,4 +157,25 @@ public class IntentExtras {
         }
         return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).setPackage(PKG);
     }
+
+    // issue 9
+    public static final int REQUEST_CITY_OPEN = 9001;
+
+    /** The city's contract page; it answers RESULT_OK once the user agrees. */
+    public static void startCityOpen(Activity activity, String cityCode) {
+        activity.startActivityForResult(named(activity, ".ui.ticket.thirdcity.ThirdCityCommonOpenSureActivity")
+                .putExtra(EXTRA_DATA, cityCode), REQUEST_CITY_OPEN);
+    }
+
+    public static void startPaySign(Activity activity, String cityCode) {
+        startCityOpen(activity, cityCode);
+    }
+
+    public static void startPayCardDetail(Context context) {
+        start(context, named(context, ".ui.mine.wallet.paycard.PayCardDetailActivity"));
+    }
+
+    public static void startDebitMode(Context context, String merchantId) {
+        start(context, named(context, ".ui.mine.wallet.debitmode.DebitModeActivity").putExtra(EXTRA_DATA, merchantId));
+    }
 }

@@ -4,13 +4,14 @@ import android.support.annotation.NonNull;
 
 import com.torderix.go.go.auth.SessionAuthManager2;
 import com.torderix.go.go.callback.SessionAuthCallback;
-import com.torderix.go.go.chain.ResultHelper;
+import com.torderix.go.go.auth.AuthSaver;
+import com.torderix.go.go.chain.Functions;
 import com.torderix.go.go.datastore.DataHelper;
-import com.torderix.go.go.exception.SdkException;
+import com.android.volley.VolleyError;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.util.SdkUtils;
-import com.torderix.go.go.util.StringUtils;
+import com.torderix.go.go.util.Strings;
 import com.torderix.unicomsdk.card.api.CardApi;
 import com.torderix.unicomsdk.card.model.PreCheckResponse;
 import com.torderix.unicomsdk.card.model.TripCheckResponse;
@@ -54,7 +55,7 @@ public class PreValidateHandler {
      */
     public static void validate(AccountInfo accountInfo,
                                 Runnable task,
-                                ResultHelper.ResultConsumer<String, String> failedCallback) {
+                                Functions.BiConsumer<String, String> failedCallback) {
         // Authorisation comes first. The pre-check and trip-check stages run only after it
         // succeeds, and an auth failure goes straight to failedCallback.
         logPreHandler(accountInfo, "");
@@ -73,7 +74,7 @@ public class PreValidateHandler {
         SdkUtils.log(accountInfo, "{PreHandler}  " + message);
     }
 
-    private static void checkPreDuration(AccountInfo accountInfo, Runnable task, ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkPreDuration(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         CardApi.requestCardInfo(accountInfo,
                 response -> handlePreCheckResponse(failedCallback, accountInfo, task, response),
                 error -> {// Error Callback
@@ -85,12 +86,12 @@ public class PreValidateHandler {
      * An empty reply gives 9999. A rejected reply, or a successful one without a result, passes on
      * the server's code and message. Otherwise the expiry is stored and the task runs.
      */
-    private static void handlePreCheckResponse(ResultHelper.ResultConsumer failedCallback, AccountInfo accountInfo, Runnable task, PreCheckResponse preCheckResponse) {
-        if (StringUtils.isEmpty(preCheckResponse)) {
+    private static void handlePreCheckResponse(Functions.BiConsumer failedCallback, AccountInfo accountInfo, Runnable task, PreCheckResponse preCheckResponse) {
+        if (Strings.isEmpty(preCheckResponse)) {
             failedCallback.accept("9999", MESSAGES.get("9999"));
         } else if (!preCheckResponse.isSuccess()) { // 预检失败
             failedCallback.accept(preCheckResponse.getCode(), preCheckResponse.getMessage());
-        } else if (StringUtils.isEmpty(preCheckResponse.getResult())) {
+        } else if (Strings.isEmpty(preCheckResponse.getResult())) {
             failedCallback.accept(preCheckResponse.getCode(), preCheckResponse.getMessage());
         } else {
             // The expiry is stored per user as an absolute timestamp. For example, now 1,000,000
@@ -103,7 +104,7 @@ public class PreValidateHandler {
         }
     }
 
-    private static void checkTripDuration(AccountInfo accountInfo, Runnable task, ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkTripDuration(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         CardApi.requestCardList(accountInfo,
                 response -> handleTripCheckResponse(failedCallback, accountInfo, task, response),
                 error -> handleTripValidate(accountInfo, failedCallback, error));
@@ -113,12 +114,12 @@ public class PreValidateHandler {
      * Same outcome rules as handlePreCheckResponse, but the trip-check expiry is stored
      * separately.
      */
-    private static void handleTripCheckResponse(ResultHelper.ResultConsumer failedCallback, AccountInfo accountInfo, Runnable task, TripCheckResponse tripCheckResponse) {
-        if (StringUtils.isEmpty(tripCheckResponse)) {
+    private static void handleTripCheckResponse(Functions.BiConsumer failedCallback, AccountInfo accountInfo, Runnable task, TripCheckResponse tripCheckResponse) {
+        if (Strings.isEmpty(tripCheckResponse)) {
             failedCallback.accept("9999", MESSAGES.get("9999"));
         } else if (!tripCheckResponse.isSuccess()) { // 行程校验失败
             failedCallback.accept(tripCheckResponse.getCode(), tripCheckResponse.getMessage());
-        } else if (StringUtils.isEmpty(tripCheckResponse.getResult())) {
+        } else if (Strings.isEmpty(tripCheckResponse.getResult())) {
             failedCallback.accept(tripCheckResponse.getCode(), tripCheckResponse.getMessage());
         } else {
             long curMill = System.currentTimeMillis();
@@ -133,9 +134,9 @@ public class PreValidateHandler {
      * Only an ApiException carries a server code. Anything else, including a null error, is
      * reported as 9999.
      */
-    private static void handlePreValidateError(ResultHelper.ResultConsumer failedCallback, SdkException error) {
-        SdkUtils.logError("[[checkPreValidate]] " + error);
-        if (!StringUtils.isEmpty(error) && error instanceof ApiException) {
+    private static void handlePreValidateError(Functions.BiConsumer failedCallback, VolleyError error) {
+        SdkUtils.debug("[[checkPreValidate]] " + error);
+        if (!Strings.isEmpty(error) && error instanceof ApiException) {
             ApiException apiException = (ApiException) error;
             failedCallback.accept(apiException.getCode(), MESSAGES.get(apiException.getCode()));
         } else {
@@ -146,9 +147,9 @@ public class PreValidateHandler {
     /**
      * Same mapping as handlePreValidateError, but logged through the account's log.
      */
-    private static void handleTripValidate(AccountInfo accountInfo, ResultHelper.ResultConsumer failedCallback, SdkException error) {
+    private static void handleTripValidate(AccountInfo accountInfo, Functions.BiConsumer failedCallback, VolleyError error) {
         SdkUtils.log(accountInfo, "[[checkTripValidate]] " + error);
-        if (!StringUtils.isEmpty(error) && error instanceof ApiException) {
+        if (!Strings.isEmpty(error) && error instanceof ApiException) {
             ApiException apiException = (ApiException) error;
             failedCallback.accept(apiException.getCode(), MESSAGES.get(apiException.getCode()));
         } else {
@@ -156,10 +157,10 @@ public class PreValidateHandler {
         }
     }
 
-    private static void checkOrRequestAuth(@NonNull AccountInfo accountInfo, @NonNull Runnable task, @NonNull ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkOrRequestAuth(@NonNull AccountInfo accountInfo, @NonNull Runnable task, @NonNull Functions.BiConsumer<String, String> failedCallback) {
         // A stored auth state skips the session request. Otherwise SessionAuthManager2 is asked,
         // and its failure code and message pass through unchanged.
-        boolean authed = (Boolean) SdkUtils.getAuthState(accountInfo).value;
+        boolean authed = AuthSaver.checkSdkAuthStatus(accountInfo);
         if (authed) {
             task.run();
         } else {
@@ -177,11 +178,11 @@ public class PreValidateHandler {
         }
     }
 
-    private static void checkPreCacheEntry(AccountInfo accountInfo, Runnable task, ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkPreCacheEntry(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         checkPreCache(accountInfo, task, failedCallback);
     }
 
-    private static void checkPreCache(AccountInfo accountInfo, Runnable task, ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkPreCache(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         // Names as they stand: successTask runs the task directly, and failedTask moves on to the
         // trip-check stage.
         final Runnable successTask = () -> runSafely(task), failedTask = () -> checkTripCacheEntry(accountInfo, task, failedCallback);
@@ -207,15 +208,15 @@ public class PreValidateHandler {
         task.run();
     }
 
-    private static void acceptFallback(ResultHelper.ResultConsumer callback, String codeX, String msgX) {
+    private static void acceptFallback(Functions.BiConsumer callback, String codeX, String msgX) {
         callback.accept(codeX, msgX);
     }
 
-    private static void checkTripCacheEntry(AccountInfo accountInfo, Runnable task, ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkTripCacheEntry(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         checkTripCache(accountInfo, task, failedCallback);
     }
 
-    private static void checkTripCache(AccountInfo accountInfo, Runnable task, ResultHelper.ResultConsumer<String, String> failedCallback) {
+    private static void checkTripCache(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         final Runnable successTask = () -> runTask(task);
 
         long curMill = System.currentTimeMillis();
@@ -237,7 +238,7 @@ public class PreValidateHandler {
         task.run();
     }
 
-    private static void acceptResult(ResultHelper.ResultConsumer failedCallback, String x, String message) {
+    private static void acceptResult(Functions.BiConsumer failedCallback, String x, String message) {
         failedCallback.accept(x, message);
     }
 }

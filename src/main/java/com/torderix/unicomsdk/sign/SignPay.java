@@ -2,7 +2,7 @@ package com.torderix.unicomsdk.sign;
 
 import android.webkit.WebView;
 
-import com.torderix.go.core.check.ValidationUtils;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.unicomsdk.jsbridge.JsBridgeHost;
 import com.torderix.unicomsdk.jsbridge.callback.JsBridgeCallback;
 import com.torderix.unicomsdk.sign.wechat.WechatSigner;
@@ -14,7 +14,7 @@ public class SignPay {
     private static SignCallback callback;
 
     public final static void signPay(JsBridgeHost jsHost, WebView target, JSONObject jsParams, final JsBridgeCallback jsCallback) throws JSONException {
-        if (ValidationUtils.isEmpty(jsParams)) {
+        if (CheckUtil.isEmpty(jsParams)) {
             jsCallback.onError("BWT_CASHIER_2000", "输入参数错误");
             return;
         }
@@ -23,7 +23,7 @@ public class SignPay {
         String signForm = jsParams.getString("sign_form");
 
         SignProvider signer = SignFactory.createSigner(signType);
-        if (ValidationUtils.isEmpty(signer)) {
+        if (CheckUtil.isEmpty(signer)) {
             jsCallback.onError("BWT_CASHIER_2001", "不支持的签约方式");
             return;
         }

@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import com.app.shanghai.metro.injection.Supplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -79,6 +82,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     public void setupContent() {
+        loadData();
     }
 
     @Override
@@ -105,10 +109,16 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         initData(getArguments());
         initView(view);
         setupContent();
+        if (subscribes(getClass())) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (presenterBase != null) {
             presenterBase.detachView();
         }
@@ -152,5 +162,64 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onError(String msg) {
         showMsg(msg);
+    }
+
+    // issue 9: the content's loading hooks, after setupContent, each handing on to the next name
+    public void loadData() {
+        initData();
+    }
+
+    public void initData() {
+        loadPayList();
+    }
+
+    public void loadPayList() {
+        onLazyLoad();
+    }
+
+    public void onLazyLoad() {
+    }
+
+    /** Shown or hidden: on resume and pause (e.g. back from a pay app) and on show and hide. */
+    public void onVisibilityChanged(boolean visible) {
+        onVisibleChanged(visible);
+    }
+
+    public void onVisibleChanged(boolean visible) {
+        onFragmentVisible(visible);
+    }
+
+    public void onFragmentVisible(boolean visible) {
+    }
+
+    private void visibility(boolean shown) {
+        isFragmentVisible = shown;
+        this.visible = shown;
+        onVisibilityChanged(shown);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        visibility(true);
+    }
+
+    @Override
+    public void onPause() {
+        visibility(false);
+        super.onPause();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        visibility(!hidden);
+    }
+
+    private static boolean subscribes(Class<?> type) {
+        for (java.lang.reflect.Method m : type.getDeclaredMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class)) return true;
+        }
+        return false;
     }
 }

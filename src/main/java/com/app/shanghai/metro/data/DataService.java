@@ -156,4 +156,54 @@ public class DataService {
     public Disposable getKefuUrl(BaseSubscriber callback) {
         return call(callback, "getKefuUrl", com.app.shanghai.metro.output.getUrlRes.class);
     }
+
+    // issue 9
+    public Disposable s(String merchantId, BaseSubscriber callback) {
+        return call(callback, "getChannelPay", com.app.shanghai.metro.output.ChannelPayRsp.class, "merchantId", merchantId);
+    }
+
+    public Disposable f(BaseSubscriber callback) {
+        return call(callback, "getRepaymentConfig", com.app.shanghai.metro.output.SystemConfigRepaymentRsp.class);
+    }
+
+    public Disposable j(BaseSubscriber callback) {
+        return call(callback, "getBeiJingAuth", com.app.shanghai.metro.output.BeiJIngAuthRsp.class);
+    }
+
+    public Disposable getChannelUserId(String channel, BaseSubscriber callback) {
+        return call(callback, "getChannelUserId", com.app.shanghai.metro.output.CommonDataRsp.class, "channel", channel);
+    }
+
+    public Disposable cqCheckAccount(String cityCode, BaseSubscriber callback) {
+        return call(callback, "cqCheckAccount", com.app.shanghai.metro.output.commonRes.class, "cityCode", cityCode);
+    }
+
+    public Disposable getCqPayChannelList(BaseSubscriber callback) {
+        return call(callback, "getCqPayChannelList", com.app.shanghai.metro.output.CQ_GetPayChannelList.class);
+    }
+
+    public Disposable getPaySign(String payChannel, String cityCode, String returnUrl, String extra, BaseSubscriber callback) {
+        return call(callback, "getPaySign", com.app.shanghai.metro.output.PaySignRsp.class, "payChannel", payChannel,
+                "cityCode", cityCode, "returnUrl", returnUrl, "extra", extra);
+    }
+
+    public Disposable cqSignNotify(String payMethod, BaseSubscriber callback) {
+        return call(callback, "cqSignNotify", com.app.shanghai.metro.output.commonRes.class, "payMethod", payMethod);
+    }
+
+    public Disposable cqRescindContract(String payChannel, String contractNo, BaseSubscriber callback) {
+        return call(callback, "cqRescindContract", com.app.shanghai.metro.output.commonRes.class, "payChannel", payChannel, "contractNo", contractNo);
+    }
+
+    public Disposable cqSortPayChannel(String payChannels, BaseSubscriber callback) {
+        return call(callback, "cqSortPayChannel", com.app.shanghai.metro.output.commonRes.class, "payChannels", payChannels);
+    }
+
+    public Observable<com.app.shanghai.metro.output.commonRes> submitCityOpen(String cityCode, String appUserId) {
+        return post("submitCityOpen", com.app.shanghai.metro.output.commonRes.class, "cityCode", cityCode, "appUserId", appUserId);
+    }
+
+    public Disposable updatePayType(String payType, BaseSubscriber callback) {
+        return call(callback, "updatePayType", com.app.shanghai.metro.output.commonRes.class, "payType", payType);
+    }
 }

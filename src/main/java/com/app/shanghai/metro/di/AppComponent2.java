@@ -42,4 +42,19 @@ public interface AppComponent2 {
 
     void inject(StrokeElectronicInvoiceDayActivity activity);
     void inject(H5ActivitiesActivity activity);
+
+    // issue 9
+    void inject(com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityCommonOpenActivity activity);
+
+    void inject(com.app.shanghai.metro.ui.ticket.thirdcity.open.chongqing.ChongQingOpenFragment fragment);
+
+    void inject(com.app.shanghai.metro.ui.ticket.thirdcity.open.guangzhou.GuangZhouOpenFragment fragment);
+
+    void inject(com.app.shanghai.metro.ui.payset.other.chongqing.ChongQingPayListFragment fragment);
+
+    void inject(com.app.shanghai.metro.ui.payset.other.chongqing.ChargeBackChongQingAct activity);
+
+    void inject(com.app.shanghai.metro.ui.payset.other.guangzhou.GuangZhouPayListOpenListFragment fragment);
+
+    void inject(com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct activity);
 }

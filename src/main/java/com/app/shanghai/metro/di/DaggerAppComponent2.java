@@ -163,4 +163,40 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     public void inject(H5ActivitiesActivity activity) {
         h5ActivitiesActivityMembersInjector.injectMembers(activity);
     }
+
+    // issue 9: each screen's injector, built for each injection
+    @Override
+    public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityCommonOpenActivity target) {
+        com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityCommonOpenActivity_MembersInjector.create(com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.open.chongqing.ChongQingOpenFragment target) {
+        com.app.shanghai.metro.ui.ticket.thirdcity.open.chongqing.ChongQingOpenFragment_MembersInjector.create(com.app.shanghai.metro.ui.ticket.thirdcity.open.chongqing.ChongQingOpenPresenterImpl_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.open.guangzhou.GuangZhouOpenFragment target) {
+        com.app.shanghai.metro.ui.ticket.thirdcity.open.guangzhou.GuangZhouOpenFragment_MembersInjector.create(com.app.shanghai.metro.ui.ticket.thirdcity.open.guangzhou.GuangZhouOpenPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.payset.other.chongqing.ChongQingPayListFragment target) {
+        com.app.shanghai.metro.ui.payset.other.chongqing.ChongQingPayListFragmentMembersInjector.create(com.app.shanghai.metro.ui.payset.other.chongqing.ChongQingPayListPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.payset.other.chongqing.ChargeBackChongQingAct target) {
+        com.app.shanghai.metro.ui.payset.other.chongqing.ChargeBackChongQingActMembersInjector.create(com.app.shanghai.metro.ui.payset.other.chongqing.ChargeBackChongQingPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.payset.other.guangzhou.GuangZhouPayListOpenListFragment target) {
+        com.app.shanghai.metro.ui.payset.other.guangzhou.GuangZhouPayListOpenListFragment_MembersInjector.create(com.app.shanghai.metro.ui.payset.other.guangzhou.GuangZhouPayListPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
+
+    @Override
+    public void inject(com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct target) {
+        com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct_MembersInjector.create(com.app.shanghai.metro.ui.mine.wallet.othercity.OtherCityPayPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
 }

@@ -37,4 +37,14 @@ public class AppUserInfoUitl {
     public boolean checkIsUnionPay() {
         return unionPay;
     }
+
+    // issue 9
+    /** The user's Guangzhou SDK id, once the SDK has signed the user in. */
+    public String guangZhouAppuserId;
+    /** The city whose ride code the user rides with now (not Shanghai); set by the city choice. */
+    public com.app.shanghai.metro.output.QrMarchant currentCity;
+
+    public com.app.shanghai.metro.output.QrMarchant getCurrentCity() {
+        return currentCity;
+    }
 }

@@ -15,7 +15,14 @@ public class TimeCountUtil {
 
     /** Tells the listener when the given number of seconds has passed. */
     public static void timeCount(int seconds, CompleteListener listener) {
-        Observable.timer(seconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> listener.onComplete());
+        RUNNING.add(Observable.timer(seconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> listener.onComplete()));
+    }
+
+    private static final io.reactivex.disposables.CompositeDisposable RUNNING = new io.reactivex.disposables.CompositeDisposable();
+
+    /** Stops every running timer: their listeners are not told. */
+    public static void cancel() {
+        RUNNING.clear();
     }
 }

@@ -2,17 +2,18 @@ package com.torderix.unicomsdk.card.api;
 
 import android.content.Context;
 
-import com.torderix.go.core.SdkContext;
-import com.torderix.go.core.account.AccountInfo;
-import com.torderix.go.core.check.ValidationUtils;
-import com.torderix.go.core.http.BaseRequest;
-import com.torderix.go.core.http.RequestError;
-import com.torderix.go.core.http.Response;
-import com.torderix.go.go.network.BwtRequest;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.torderix.go.go.SdkContext;
+import com.torderix.go.go.api.HeaderBuilder;
+import com.torderix.go.go.api.go.NetworkUtil;
+import com.torderix.go.go.model.AccountInfo;
+import com.torderix.go.go.util.CheckUtil;
+import com.torderix.go.go.util.JsonUtil;
+import com.torderix.go.go.network.ApiRequest;
 import com.torderix.go.go.network.RequestManager;
-import com.torderix.go.core.util.SignManager;
-import com.torderix.go.core.util.SignUtil;
-import com.torderix.go.core.util.net.NetworkChecker;
 import com.torderix.unicomsdk.card.model.PreCheckResponse;
 import com.torderix.unicomsdk.card.model.TripCheckResponse;
 
@@ -29,18 +30,18 @@ public class CardApi {
                                        Response.Listener<PreCheckResponse> responseListener,
                                        Response.ErrorListener errorListener) {
 
-        if (!NetworkChecker.isAvailable(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             if (errorListener != null) {
-                errorListener.onErrorResponse(new RequestError());
+                errorListener.onErrorResponse(new NoConnectionError());
             }
 
             return;
         }
 
         boolean cancelRequests = false;
-        if (ValidationUtils.isEmpty(accountInfo) || ValidationUtils.isEmpty(accountInfo.getAppConfig())) {
+        if (CheckUtil.isEmpty(accountInfo) || CheckUtil.isEmpty(accountInfo.getSession())) {
             if (errorListener != null) {
-                errorListener.onErrorResponse(new RequestError());
+                errorListener.onErrorResponse(new NoConnectionError());
             }
 
             return;
@@ -52,37 +53,37 @@ public class CardApi {
         headerParam.put("user_type", String.valueOf(1));
         headerParam.put("service_id", serviceId);
         headerParam.put("card_id", accountInfo.getCardId());
-        String payload = SignUtil.createSign(headerParam);
-        Map<String, String> header = SignManager.getInstance().buildParams(payload, "", accountInfo);
+        String payload = JsonUtil.toJson(headerParam);
+        Map<String, String> header = HeaderBuilder.getInstance().buildHeaders(payload, "", accountInfo);
         Map<String, String> param = header;
-        param.put("appId", accountInfo.getUserId());
-        param.put("accessAppId", accountInfo.getAppConfig().getAccessAppId());
+        param.put("appId", accountInfo.getAppId());
+        param.put("accessAppId", accountInfo.getSession().getAccessAppId());
         param.put("userId", accountInfo.getUserId());
         param.put("cardId", accountInfo.getCardId());
         param.put("cityId", "");
 
-        BaseRequest<PreCheckResponse> request = BwtRequest.create(
-                accountInfo.getUrl(UrlType.PRE_CHECK),
+        Request<PreCheckResponse> request = ApiRequest.create(
+                accountInfo.buildUrl(UrlType.PRE_CHECK.path),
                 PreCheckResponse.class,
                 param,
                 payload,
                 responseListener,
                 errorListener, cancelRequests, null);
-        RequestManager.getInstance().with(getAppContext().getApplicationContext()).add(request);
+        RequestManager.getInstance().getRequestQueue(getAppContext()).add(request);
     }
 
     public static void requestCardList(AccountInfo accountInfo,
                                        Response.Listener<TripCheckResponse> responseListener,
                                        Response.ErrorListener errorListener) {
-        if (!NetworkChecker.isAvailable(getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             if (errorListener != null) {
-                errorListener.onErrorResponse(new RequestError());
+                errorListener.onErrorResponse(new NoConnectionError());
             }
 
             return;
         }
 
-        String url = accountInfo.getUrl(UrlType.TRIP_CHECK);
+        String url = accountInfo.buildUrl(UrlType.TRIP_CHECK.path);
         boolean cancelRequests = false;
 
         String serviceId = "01";
@@ -91,23 +92,23 @@ public class CardApi {
         headerParam.put("user_type", String.valueOf(1));
         headerParam.put("service_id", serviceId);
         headerParam.put("card_id", accountInfo.getCardId());
-        String payload = SignUtil.createSign(headerParam);
-        Map<String, String> header = SignManager.getInstance().buildParams(payload, "", accountInfo);
+        String payload = JsonUtil.toJson(headerParam);
+        Map<String, String> header = HeaderBuilder.getInstance().buildHeaders(payload, "", accountInfo);
 
         Map<String, String> param = header;
 
         param.put("appId", accountInfo.getAppId());
-        param.put("accessAppId", accountInfo.getAppConfig().getAccessAppId());
+        param.put("accessAppId", accountInfo.getSession().getAccessAppId());
         param.put("userId", accountInfo.getUserId());
         param.put("cardId", accountInfo.getCardId());
         param.put("cityId", "");
 
-        BaseRequest<TripCheckResponse> request = BwtRequest.create(url,
+        Request<TripCheckResponse> request = ApiRequest.create(url,
                 TripCheckResponse.class,
                 param,
                 payload,
                 responseListener,
                 errorListener, cancelRequests, null);
-        RequestManager.getInstance().with(getAppContext().getApplicationContext()).add(request);
+        RequestManager.getInstance().getRequestQueue(getAppContext()).add(request);
     }
 }

@@ -1,7 +1,7 @@
 package com.torderix.unicomsdk.card.model;
 
 import com.torderix.go.go.model.BaseResponse;
-import com.torderix.go.go.util.json.go.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.torderix.unicomsdk.card.model.PreCheckResult;
 
 /**
@@ -10,7 +10,7 @@ import com.torderix.unicomsdk.card.model.PreCheckResult;
  */
 public class PreCheckResponse extends BaseResponse {
 
-    @JsonName(name = "result")
+    @SerializedName("result")
     PreCheckResult result;
 
     public PreCheckResult getResult() {

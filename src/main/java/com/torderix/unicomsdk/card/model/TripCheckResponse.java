@@ -1,7 +1,7 @@
 package com.torderix.unicomsdk.card.model;
 
 import com.torderix.go.go.model.BaseResponse;
-import com.torderix.go.go.util.json.go.JsonName;
+import com.google.gson.annotations.SerializedName;
 import com.torderix.unicomsdk.card.model.TripCheckResult;
 
 /**
@@ -10,7 +10,7 @@ import com.torderix.unicomsdk.card.model.TripCheckResult;
  */
 public class TripCheckResponse extends BaseResponse {
 
-    @JsonName(name = "result")
+    @SerializedName("result")
     TripCheckResult result;
 
     public TripCheckResult getResult() {

@@ -33,7 +33,7 @@ import javax.inject.Inject;
  * Wallet screen for the user's current city. It picks the payment-brand background and asks the
  * presenter for city-specific setup.
  */
-public class MyWalletOtherCityAct extends BaseActivity implements MyWalletOtherCityContract.WalletView {
+public class MyWalletOtherCityAct extends BaseActivity implements OtherCityPayContract.WalletView {
     /**
      * Set in initView and cleared in onDestroy. It is non-null only while this screen exists.
      */
@@ -128,7 +128,7 @@ public class MyWalletOtherCityAct extends BaseActivity implements MyWalletOtherC
         // page and then resumes.
         MobclickAgent.onPageEnd("myWallet");
         MobclickAgent.onPause(this);
-        slideImageView.a();
+        slideImageView.stopTurning();
     }
 
     private QrMarchant currentCity;
@@ -189,15 +189,15 @@ public class MyWalletOtherCityAct extends BaseActivity implements MyWalletOtherC
     public void showPayBackground(String code) {
         // Any code not listed falls back to the Alipay image, the same as an Alipay code.
         if(StringUtils.equals(code, CityPayCode.CityPayCodeAlipay.getCityPayCode())){
-            Glide.with(this).load("").c(R.mipmap.icon_ali_pay).into(ivPayBgc);
+            Glide.with(this).load("").placeholder(R.mipmap.icon_ali_pay).into(ivPayBgc);
         }else if(StringUtils.equals(code, CityPayCode.CityPayCodeUnion.getCityPayCode())){
-            Glide.with(this).load("").c(R.mipmap.icon_union_pay).into(ivPayBgc);
+            Glide.with(this).load("").placeholder(R.mipmap.icon_union_pay).into(ivPayBgc);
         }else if(StringUtils.equals(code, CityPayCode.CityPayCodeWechat.getCityPayCode())){
-            Glide.with(this).load("").c(R.mipmap.icon_wechat_pay).into(ivPayBgc);
+            Glide.with(this).load("").placeholder(R.mipmap.icon_wechat_pay).into(ivPayBgc);
         }else if(StringUtils.equals(code, CityPayCode.CityPayCodeJd.getCityPayCode())){
-            Glide.with(this).load("").c(R.mipmap.icon_jd_pay).into(ivPayBgc);
+            Glide.with(this).load("").placeholder(R.mipmap.icon_jd_pay).into(ivPayBgc);
         }else{
-            Glide.with(this).load("").c(R.mipmap.icon_ali_pay).into(ivPayBgc);
+            Glide.with(this).load("").placeholder(R.mipmap.icon_ali_pay).into(ivPayBgc);
         }
     }
 

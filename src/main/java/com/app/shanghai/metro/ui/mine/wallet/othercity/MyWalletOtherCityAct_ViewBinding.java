@@ -28,24 +28,24 @@ public class MyWalletOtherCityAct_ViewBinding<T extends MyWalletOtherCityAct> im
   public MyWalletOtherCityAct_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvOpenName = Utils.a(source, R.id.tv_open_name, "field 'tvOpenName'", TextView.class);
-    target.ivPayBgc = Utils.a(source, R.id.iv_pay_bgc, "field 'ivPayBgc'", ImageView.class);
-    target.tvAccountId = Utils.a(source, R.id.tv_account_id, "field 'tvAccountId'", TextView.class);
+    target.tvOpenName = Utils.findRequiredViewAsType(source, R.id.tv_open_name, "field 'tvOpenName'", TextView.class);
+    target.ivPayBgc = Utils.findRequiredViewAsType(source, R.id.iv_pay_bgc, "field 'ivPayBgc'", ImageView.class);
+    target.tvAccountId = Utils.findRequiredViewAsType(source, R.id.tv_account_id, "field 'tvAccountId'", TextView.class);
     // Several field names differ from their ids; for example, layPledgeAmount is bound to
     // lay_account and layBalance to lay_recentpay. The id, not the field name, decides which view
     // each field gets.
-    target.layPledgeAmount = Utils.a(source, R.id.lay_account, "field 'layPledgeAmount'", LinearLayout.class);
-    target.layAccountId = Utils.a(source, R.id.lay_debit, "field 'layAccountId'", LinearLayout.class);
-    target.layBankCard = Utils.a(source, R.id.lay_debit_bankcard, "field 'layBankCard'", LinearLayout.class);
-    target.layRepayment = Utils.a(source, R.id.lay_payctiontime, "field 'layRepayment'", LinearLayout.class);
-    target.layHelpCenter = Utils.a(source, R.id.lay_other, "field 'layHelpCenter'", LinearLayout.class);
-    target.layBalance = Utils.a(source, R.id.lay_recentpay, "field 'layBalance'", LinearLayout.class);
-    target.laySequenceWay = Utils.a(source, R.id.lay_time, "field 'laySequenceWay'", LinearLayout.class);
+    target.layPledgeAmount = Utils.findRequiredViewAsType(source, R.id.lay_account, "field 'layPledgeAmount'", LinearLayout.class);
+    target.layAccountId = Utils.findRequiredViewAsType(source, R.id.lay_debit, "field 'layAccountId'", LinearLayout.class);
+    target.layBankCard = Utils.findRequiredViewAsType(source, R.id.lay_debit_bankcard, "field 'layBankCard'", LinearLayout.class);
+    target.layRepayment = Utils.findRequiredViewAsType(source, R.id.lay_payctiontime, "field 'layRepayment'", LinearLayout.class);
+    target.layHelpCenter = Utils.findRequiredViewAsType(source, R.id.lay_other, "field 'layHelpCenter'", LinearLayout.class);
+    target.layBalance = Utils.findRequiredViewAsType(source, R.id.lay_recentpay, "field 'layBalance'", LinearLayout.class);
+    target.laySequenceWay = Utils.findRequiredViewAsType(source, R.id.lay_time, "field 'laySequenceWay'", LinearLayout.class);
     View view;
     // lay_ction_time_way is both the layDebitMode field and a click target, so its view is kept in
     // layDebitModeView.
     view = Utils.findRequiredView(source, R.id.lay_ction_time_way, "field 'layDebitMode' and method 'onClick'");
-    target.layDebitMode = Utils.b(view, R.id.lay_ction_time_way, "field 'layDebitMode'", LinearLayout.class);
+    target.layDebitMode = Utils.castView(view, R.id.lay_ction_time_way, "field 'layDebitMode'", LinearLayout.class);
     layDebitModeView = view;
     // Both click targets go to the same onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,12 +59,12 @@ public class MyWalletOtherCityAct_ViewBinding<T extends MyWalletOtherCityAct> im
     target.viewBalance = Utils.findRequiredView(source, R.id.view_activitycenter, "field 'viewBalance'");
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
     target.viewDebitMode = Utils.findRequiredView(source, R.id.view_around_the_player, "field 'viewDebitMode'");
-    target.tvCardTips = Utils.a(source, R.id.tv_card_tips, "field 'tvCardTips'", TextView.class);
-    target.ivBalance = Utils.a(source, R.id.civ_balance, "field 'ivBalance'", ImageView.class);
-    target.tvBalance = Utils.a(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-    target.ivBankCard = Utils.a(source, R.id.civ_bank_card, "field 'ivBankCard'", ImageView.class);
-    target.tvBankCard = Utils.a(source, R.id.tv_bank_card, "field 'tvBankCard'", TextView.class);
-    target.slideImageView = Utils.a(source, R.id.sliderImage, "field 'slideImageView'", ConvenientBanner.class);
+    target.tvCardTips = Utils.findRequiredViewAsType(source, R.id.tv_card_tips, "field 'tvCardTips'", TextView.class);
+    target.ivBalance = Utils.findRequiredViewAsType(source, R.id.civ_balance, "field 'ivBalance'", ImageView.class);
+    target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
+    target.ivBankCard = Utils.findRequiredViewAsType(source, R.id.civ_bank_card, "field 'ivBankCard'", ImageView.class);
+    target.tvBankCard = Utils.findRequiredViewAsType(source, R.id.tv_bank_card, "field 'tvBankCard'", TextView.class);
+    target.slideImageView = Utils.findRequiredViewAsType(source, R.id.sliderImage, "field 'slideImageView'", ConvenientBanner.class);
     // lay_card_top has no field, so payActionView is the only reference kept to remove its
     // listener in unbind.
     view = Utils.findRequiredView(source, R.id.lay_card_top, "method 'onClick'");

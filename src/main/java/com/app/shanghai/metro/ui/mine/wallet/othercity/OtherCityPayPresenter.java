@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * Presenter for the other-city pay wallet screen. Each loader asks a different backend or SDK for
- * the user's pay channels and reports the result to the view through showPayCode.
+ * the user's pay channels and reports the result to the view through showPayBackground.
  */
 public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresenter {
     private DataService dataService;
@@ -64,7 +64,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     void loadPayChannel(String payChannel) {
         // With no view attached, no request is made.
         if (view != null) {
-            view.hideLoading();
+            view.showLoading();
             dataService.s(payChannel, new BaseSubscriber(view) {
                 @Override
                 protected void onSuccess(BaseResponse q) {
@@ -93,18 +93,18 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     /**
      * A null list shows nothing. One entry is shown whether or not IsMaster is set. An empty list
      * shows "". With more than one entry, every entry with IsMaster set is shown, so none or
-     * several showPayCode calls can happen.
+     * several showPayBackground calls can happen.
      */
     private void showChannelPay(List<ChannelPayDetail> list) {
         if (list != null) {
             if (list.size() == 1) {
-                view.showPayCode(list.get(0).ChannelPay);
+                view.showPayBackground(list.get(0).ChannelPay);
             } else if (list.size() == 0) {
-                view.showPayCode("");
+                view.showPayBackground("");
             } else {
                 for (ChannelPayDetail detail : list) {
                     if (detail.IsMaster && view != null) {
-                        view.showPayCode(detail.ChannelPay);
+                        view.showPayBackground(detail.ChannelPay);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                 // come.
                 FinancialSupermarketModel Repayment = rsp.data.get("payment");
                 FinancialSupermarketModel bankCard = rsp.data.get("bank_card");
-                OtherCityPayPresenter.this.view.showPaymentMethods(Repayment, bankCard);
+                OtherCityPayPresenter.this.view.showFinancialEntries(Repayment, bankCard);
             }
         });
     }
@@ -172,14 +172,14 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                         for (RPPayChannelBean mode : arrayList) {
                             // Only entries with status "1" count. Types "31", "41" and "61" map to
                             // the CityPayCodeAlipay, CityPayCodeWechat and CityPayCodeUnion codes,
-                            // and other types are skipped. Every match calls showPayCode.
+                            // and other types are skipped. Every match calls showPayBackground.
                             if (StringUtils.equals(mode.getStatus(), "1")) {
                                 if (StringUtils.equals(mode.getPayChannelType(), "31")) {
-                                    OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeAlipay.getCityPayCode());
+                                    OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());
                                 } else if (StringUtils.equals(mode.getPayChannelType(), "41")) {
-                                    OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeWechat.getCityPayCode());
+                                    OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeWechat.getCityPayCode());
                                 } else if (StringUtils.equals(mode.getPayChannelType(), "61")) {
-                                    OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeUnion.getCityPayCode());
+                                    OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
                                 }
                             }
                         }
@@ -272,9 +272,9 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                             // are skipped.
                             if (StringUtils.equals(item.isdefault, "Y")) {
                                 if (StringUtils.equals(item.channel, "1")) {
-                                    OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeAlipay.getCityPayCode());
+                                    OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());
                                 } else if (StringUtils.equals(item.channel, "2")) {
-                                    OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeWechat.getCityPayCode());
+                                    OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeWechat.getCityPayCode());
                                 }
                             }
                         }
@@ -286,7 +286,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
 
 
     void loadPayChannelStatus() {
-        dataService.k(new ResultCallback(view) {
+        dataService.getCqPayChannelList(new ResultCallback(view) {
             @Override
             protected void onSuccess(BaseResponse q) {
                 handleChannelList((CQ_GetPayChannelList) q);
@@ -306,11 +306,11 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                         // "01" maps to CityPayCodeUnion, "02" to CityPayCodeAlipay and "03" to
                         // CityPayCodeWechat. Any other value shows nothing.
                         if (StringUtils.equals(rsp.payList.get(0).payChannel, "01")) {
-                            OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeUnion.getCityPayCode());
+                            OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
                         } else if (StringUtils.equals(rsp.payList.get(0).payChannel, "02")) {
-                            OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeAlipay.getCityPayCode());
+                            OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());
                         } else if (StringUtils.equals(rsp.payList.get(0).payChannel, "03")) {
-                            OtherCityPayPresenter.this.view.showPayCode(CityPayCode.CityPayCodeWechat.getCityPayCode());
+                            OtherCityPayPresenter.this.view.showPayBackground(CityPayCode.CityPayCodeWechat.getCityPayCode());
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
         if (view != null) {
             view.showLoading();
         }
-        dataService.p("CQMETRO", new ResultCallback(view) {
+        dataService.getChannelUserId("CQMETRO", new ResultCallback(view) {
             @Override
             protected void onSuccess(BaseResponse q) {
                 handleCqMetro((CommonDataRsp) q);
@@ -345,7 +345,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                     appId = "YOUR_APP_ID";
                     appKey = "YOUR_API_KEY";
                     bwtPubKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqsPpI1wJV7S51EEea1gLMfjiazkZ9MMsG7npas1baZ+63T/CFxJ0iyCyR2TEkieQQA38XAQ+uBY5yDl+si9mAt9kF00PPw5b56d7HymndI+4yehohLg5rc81Zz3kQK5XDxcHnCzTNUxxJfjIKWDRZaqkyL6t3W6ZK/Em6zb3oVP0ZqVlfAln45rscmoCWw5054abc5Ek8ScAUe/GeAzoFC4uGu1XUuG+gvdeMunHGBDOK4inHjc2p/ycwoGo8+SRbIDZ7B0Y38iogxbH9rBT16GrEbJA5ZsoTxPN4FF3FdSNKCrSIRiKmR7gN7zBlGOx3mTFkwHkxaplMqFm4wiIKQIDAQAB";
-                    url = "https://ycx.cqmetro.cn/cgyx/";
+                    url = System.getProperty("metro.host.ridecode", "https://ycx.cqmetro.cn/cgyx/");
                     cardId = AppConstants.CQ_CARD_ID;
                     serviceScope = AppConstants.CQ_SERVICE_SCOPE;
                 } else {

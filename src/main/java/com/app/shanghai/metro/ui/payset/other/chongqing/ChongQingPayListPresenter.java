@@ -92,7 +92,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                         // The default workspace opens the release mini program; any other
                         // workspace opens the preview.
                         if (AppInfoUtils.isDefaultWorkSpace(ChongQingPayListPresenter.this.view.context())) {
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         } else {
                             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
                         }

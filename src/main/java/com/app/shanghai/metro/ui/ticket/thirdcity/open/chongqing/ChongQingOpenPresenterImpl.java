@@ -47,7 +47,7 @@ public class ChongQingOpenPresenterImpl
     @Override
     void checkSignStatus() {
         view.showLoading();
-        dataService.checkSignStatus(cityCode
+        dataService.cqCheckAccount(cityCode
                 , new BaseSubscriber(view) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
@@ -74,7 +74,7 @@ public class ChongQingOpenPresenterImpl
 
     @Override
     void loadPayChannels() {
-        dataService.getPayChannelList(new ResultCallback(view) {
+        dataService.getCqPayChannelList(new ResultCallback(view) {
 
             @Override
             protected void onSuccess(BaseResponse baseResponse) {
@@ -94,7 +94,7 @@ public class ChongQingOpenPresenterImpl
      */
     void pay(String payMethod) {
         String returnUrl = "metro://com.app.shanghai.metro.thirdopen";
-        dataService.sign(payMethod, cityCode, returnUrl,null,new BaseSubscriber(view) {
+        dataService.getPaySign(payMethod, cityCode, returnUrl,null,new BaseSubscriber(view) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
                         PaySignRsp response = (PaySignRsp) baseResponse;
@@ -176,7 +176,7 @@ public class ChongQingOpenPresenterImpl
      * confirmation.
      */
     public void queryPayResult(){
-        dataService.getPayChannelList(new ResultCallback(view) {
+        dataService.getCqPayChannelList(new ResultCallback(view) {
             @Override
             protected void onSuccess(BaseResponse baseResponse) {
                 CQ_GetPayChannelList cqGetPayChannelList = (CQ_GetPayChannelList) baseResponse;
@@ -205,7 +205,7 @@ public class ChongQingOpenPresenterImpl
     public void confirmPayment(String payMethod) {
         // On success the screen switches to the success layout; failures go to the callback's
         // shared handling.
-        dataService.confirmPayment(payMethod, new ResultCallback<BaseResponse>(view) {
+        dataService.cqSignNotify(payMethod, new ResultCallback<BaseResponse>(view) {
             @Override
             protected void onSuccess(BaseResponse baseResponse2) {
                 view.showPaySuccess();
@@ -213,7 +213,7 @@ public class ChongQingOpenPresenterImpl
 
             @Override
             protected void onFailure(String code, String msg) {
-                super.handleFailure(code, msg);
+                super.onFailure(code, msg);
             }
         });
     }

@@ -143,7 +143,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
     public void openCity(String appUserIdTemp) {
         // The request runs on the io scheduler and the result arrives on the main thread. On
         // success, finishOpen continues the flow.
-        dataService.openThirdCity(cityCode, appUserIdTemp)
+        dataService.submitCityOpen(cityCode, appUserIdTemp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<commonRes>(mView) {
@@ -276,7 +276,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             if (StringUtils.isEmpty(payChannel)) {
                 mView.showMsg("请重新选择支付方式");
             } else {
-                dataService.saveOpenChannel(payChannel, new ResultCallback<BaseResponse>(mView) {
+                dataService.updatePayType(payChannel, new ResultCallback<BaseResponse>(mView) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
                         GuangZhouOpenPresenter.this.mView.showOpenSuccess();

@@ -1,0 +1,10 @@
+package com.torderix.unicomsdk.card.model;
+
+/** How long (ms) the check's answer may be kept. */
+public class TripCheckResult {
+    private long duration;
+
+    public long getDuration() {
+        return duration;
+    }
+}

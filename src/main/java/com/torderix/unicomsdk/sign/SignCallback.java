@@ -1,0 +1,6 @@
+package com.torderix.unicomsdk.sign;
+
+/** How a signing ended. */
+public interface SignCallback {
+    void onResult(SignResult result, String message);
+}
