@@ -188,7 +188,7 @@ public class GzSdkTest {
         String id = init("p-api", "gz-secret").getAppUserId();
         Calls list = call(GzApi.GET_PAYMENT_STATUS_LIST, "appUserId", id);
         assertEquals(Arrays.asList("start", "success 10000", "finish"), list.events);
-        assertEquals("N", new org.json.JSONArray(list.result.getData()).getJSONObject(0).getString("signstatus"));
+        assertEquals("unsign", new org.json.JSONArray(list.result.getData()).getJSONObject(0).getString("signstatus"));
         assertEquals("INACTIVE", new JSONObject(call(GzApi.GET_GZ_OPEN_STATUS, "appUserId", id, "force", "Y").result.getData()).getString("status"));
         String param = new JSONObject(call(GzApi.GET_SIGN_PARAM, "appUserId", id, "channel", "1").result.getData()).getString("param");
         assertTrue(param, param.endsWith("/gz/sign?channel=1&userid=" + id));

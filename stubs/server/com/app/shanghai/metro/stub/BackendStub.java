@@ -43,6 +43,7 @@ public final class BackendStub {
         BackendWalletStub.register(s);
         BackendH5Stub.register(s);
         BackendWidgetsStub.register(s);
+        BackendOpenStub.register(s);
     }
 
     static JsonObject ok() {

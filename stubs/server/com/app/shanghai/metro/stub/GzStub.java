@@ -135,7 +135,7 @@ public final class GzStub {
                 JsonObject c = new JsonObject();
                 c.addProperty("channel", e.getKey());
                 c.addProperty("name", e.getValue().getAsString());
-                c.addProperty("signstatus", u.channels.contains(e.getKey()) ? "Y" : "N");
+                c.addProperty("signstatus", u.channels.contains(e.getKey()) ? "signed" : "unsign");
                 c.addProperty("isdefault", u.channels.indexOf(e.getKey()) == 0 ? "Y" : "N");
                 channels.add(c);
             });

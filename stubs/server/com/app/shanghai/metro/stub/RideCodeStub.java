@@ -90,7 +90,7 @@ public final class RideCodeStub {
     }
 
     /** Checks the request's session signature (of body + ts) and finds its city (header cityId). */
-    private static Object inSession(StubServer.Req req, SessionFn fn) throws Exception {
+    static Object inSession(StubServer.Req req, SessionFn fn) throws Exception {
         String key = req.header("appId") + "_" + req.header("userId");
         String publicKey = SESSIONS.get(key);
         String sign = req.header("sign");
@@ -169,7 +169,7 @@ public final class RideCodeStub {
         return reply("0000", "成功", qr);
     }
 
-    private static JsonObject reply(String code, String message, JsonElement data) {
+    static JsonObject reply(String code, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);

@@ -49,6 +49,7 @@ public final class StubServer {
             GzStub.register(s);
             GatewayStub.register(s);
             MapStub.register(s);
+            UnicomStub.register(s);
             s.http.start();
             running = s;
             return s;

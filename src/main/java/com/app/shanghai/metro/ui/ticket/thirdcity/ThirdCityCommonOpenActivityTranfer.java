@@ -26,12 +26,15 @@ public class ThirdCityCommonOpenActivityTranfer extends Activity {
     // forwards the intent to whichever open activity is currently alive
     public void redirect(Intent intent){
         // ThirdCityCommonOpenActivity takes precedence when both are alive. If neither is, the
-        // intent starts with its existing component. This activity always finishes after
-        // forwarding.
+        // link has nowhere to go (starting it again would come back here). This activity always
+        // finishes.
         if(ThirdCityCommonOpenActivity.instance!=null) {
             intent.setClass(this, ThirdCityCommonOpenActivity.class);
         }else if(PaySetOpenListActivity.instance!=null){
             intent.setClass(this, PaySetOpenListActivity.class);
+        } else {
+            this.finish();
+            return;
         }
         startActivity(intent);
         this.finish();

@@ -21,8 +21,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Collections;
 
-import butterknife.BindView;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -31,12 +29,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * layout shows. The open fragments of these cities are this one with their city code.
  */
 public class CityOpenFragment extends BaseFragment {
-    @BindView(R.id.recy_open_list)
-    RecyclerView recyOpenList;
-    @BindView(R.id.success_layout)
-    LinearLayout successLayout;
-    @BindView(R.id.tv_city_tips)
-    TextView tvCityTips;
+    private RecyclerView recyOpenList;
+    private LinearLayout successLayout;
     protected String cityCode;
     protected String cityName;
 
@@ -52,7 +46,9 @@ public class CityOpenFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        tvCityTips.setText(cityName);
+        recyOpenList = view.findViewById(R.id.recy_open_list);
+        successLayout = view.findViewById(R.id.success_layout);
+        ((TextView) view.findViewById(R.id.tv_city_tips)).setText(cityName);
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(
                 R.layout.item_open_city_view, Collections.singletonList(cityName)) {
             @Override
@@ -85,7 +81,7 @@ public class CityOpenFragment extends BaseFragment {
                         hideLoading();
                         if (!SUCCESS.equals(res.errCode)) {
                             showMsg(res.errMsg);
-                        } else if (recyOpenList != null) {
+                        } else if (isAdded()) {
                             recyOpenList.setVisibility(View.GONE);
                             successLayout.setVisibility(View.VISIBLE);
                             if (activity instanceof ThirdCityCommonOpenActivity) {
