@@ -89,6 +89,7 @@ public class PaySetOpenListTest {
         assertEquals("wechatmetropay", BackendOpenStub.PAY_TYPE.get(USER));
 
         Lists.row(list, 2).performClick();
+        Wait.until(() -> true);                         // the dialog is laid out: its click debounce can end
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.app.shanghai.library.R.id.tvSure).performClick();
         waitStatus(list, 2, "解约中");

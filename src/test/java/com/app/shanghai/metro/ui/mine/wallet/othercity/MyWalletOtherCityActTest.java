@@ -133,5 +133,6 @@ public class MyWalletOtherCityActTest {
         activity.findViewById(R.id.lay_ction_time_way).performClick();
         assertEquals(CityCode.CityCodeNj.getCityCode(), shadowOf(activity).getNextStartedActivity().getStringExtra("data"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        Wait.until(() -> true);                         // clicks are enabled again for later tests
     }
 }
