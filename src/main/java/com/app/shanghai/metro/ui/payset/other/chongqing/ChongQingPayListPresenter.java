@@ -46,6 +46,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                     //刷新支付开通显示
                     loadPayChannels();
                 } else {
+                    ChongQingPayListPresenter.this.view.hideLoading();
                     ChongQingPayListPresenter.this.view.showMsg(res.errMsg);
                 }
             }
