@@ -10,6 +10,9 @@ import android.widget.Toast;
 import com.app.shanghai.metro.injection.Supplier;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -82,13 +85,6 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
         loadData();
     }
 
-    public void loadData() {
-        loadTicketStyle();
-    }
-
-    public void loadTicketStyle() {
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -113,10 +109,16 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
         initData(getArguments());
         initView(view);
         setupContent();
+        if (subscribes(getClass())) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (presenterBase != null) {
             presenterBase.detachView();
         }
@@ -162,33 +164,39 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
         showMsg(msg);
     }
 
-    // issue 10: visible is resumed and not hidden; onVisibilityChanged(true) on showing, onInvisible on hiding
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (!isHidden()) setFragmentVisible(true);
+    // issue 9: the content's loading hooks, after setupContent, each handing on to the next name
+    public void loadData() {
+        loadTicketStyle();
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-        setFragmentVisible(false);
+    public void loadTicketStyle() {
+        initData();
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (isResumed()) setFragmentVisible(!hidden);
+    public void initData() {
+        loadPayList();
     }
 
-    private void setFragmentVisible(boolean show) {
-        if (show == isFragmentVisible) return;
-        isFragmentVisible = visible = show;
-        if (show) onVisibilityChanged(true);
-        else onInvisible();
+    public void loadPayList() {
+        onLazyLoad();
     }
 
+    public void onLazyLoad() {
+    }
+
+    /**
+     * Shown or hidden: on resume and pause (e.g. back from a pay app) and on show and hide; a hide
+     * then calls onInvisible.
+     */
     public void onVisibilityChanged(boolean visible) {
+        onVisibleChanged(visible);
+    }
+
+    public void onVisibleChanged(boolean visible) {
+        onFragmentVisible(visible);
+    }
+
+    public void onFragmentVisible(boolean visible) {
     }
 
     public void onInvisible() {
@@ -196,5 +204,38 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
 
     public CharSequence fromHtml(String html) {
         return android.text.Html.fromHtml(html);
+    }
+
+    private void visibility(boolean shown) {
+        if (shown == isFragmentVisible) return;
+        isFragmentVisible = shown;
+        this.visible = shown;
+        onVisibilityChanged(shown);
+        if (!shown) onInvisible();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) visibility(true);
+    }
+
+    @Override
+    public void onPause() {
+        visibility(false);
+        super.onPause();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) visibility(!hidden);
+    }
+
+    private static boolean subscribes(Class<?> type) {
+        for (java.lang.reflect.Method m : type.getDeclaredMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class)) return true;
+        }
+        return false;
     }
 }

@@ -1,12 +1,11 @@
 package com.app.shanghai.metro.output;
 
-/**
- * A Guangzhou pay channel as the Guangzhou SDK lists it: channel "1" Alipay, "2" WeChat; signstatus
- * and isdefault are "Y" or "N".
- */
-public class GuangZhouPayBean {
+import java.io.Serializable;
+
+/** A Guangzhou pay channel as the Guangzhou SDK lists it. */
+public class GuangZhouPayBean implements Serializable {
+    public String isdefault;
     public String channel;
     public String name;
     public String signstatus;
-    public String isdefault;
 }

@@ -1,13 +1,14 @@
 package com.app.shanghai.metro.ui.ticket.thirdcity;
 
 /**
- * The pay channels a city's ride code can charge, by their codes.
+ * The pay methods a city's ride code is paid by, with the backend's channel code of each (the
+ * codes of the pay channel lists: 01 UnionPay, 02 Alipay, 03 WeChat).
  */
 public enum CityPayCode {
-    CityPayCodeAlipay("alipay"),
-    CityPayCodeUnion("union"),
-    CityPayCodeWechat("wechat"),
-    CityPayCodeJd("jd");
+    CityPayCodeUnion("01"),
+    CityPayCodeAlipay("02"),
+    CityPayCodeWechat("03"),
+    CityPayCodeJd("04");
 
     private final String cityPayCode;
 
