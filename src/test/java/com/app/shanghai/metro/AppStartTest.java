@@ -21,6 +21,7 @@ public class AppStartTest {
 
     @Test
     public void applicationBuildsItsComponentsAndTheLauncherOpensTheWallet() {
+        com.app.shanghai.metro.stub.StubServer.start();
         MetroApplication app = (MetroApplication) RuntimeEnvironment.getApplication();
         assertNotNull(app.getDataServiceComponent());
         assertTrue(app.getAppComponent().getDataService() == app.getAppComponent().getDataService());
@@ -36,5 +37,12 @@ public class AppStartTest {
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(BalanceActivity.class, entries.getChildAt(0).getTag());
+
+        main.findViewById(R.id.main_city).performClick();
+        android.app.AlertDialog cities = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(cities).clickOnItem(0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_ticket)
+                instanceof com.app.shanghai.metro.ui.ticket.thirdcity.guangzhou.GuangZhouTicketFragment);
+        com.app.shanghai.metro.utils.AppUserInfoUitl.getInstance().currentCity = null;
     }
 }

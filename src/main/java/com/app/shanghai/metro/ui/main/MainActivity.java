@@ -1,5 +1,6 @@
 package com.app.shanghai.metro.ui.main;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -90,6 +91,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         transaction.commitNow();
     }
 
+    /** Picks the city whose ride code the ticket area shows. */
+    private void chooseCity() {
+        final List<QrMarchant> cities = ticketCities();
+        String[] names = new String[cities.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = cities.get(i).merchantName;
+        }
+        new AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
+            AppUserInfoUitl.getInstance().currentCity = cities.get(which);
+            showTicket();
+        }).show();
+    }
+
     @Override
     public ActivityComponent get() {
         if (activityComponent == null) {
@@ -119,6 +133,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initView() {
         setActivityTitle(getString(R.string.app_name));
+        findViewById(R.id.main_city).setOnClickListener(v -> chooseCity());
         ViewGroup entries = (ViewGroup) findViewById(R.id.main_entries);
         for (Object[] entry : ENTRIES) {
             TextView item = (TextView) getLayoutInflater().inflate(R.layout.item_main_entry, entries, false);
