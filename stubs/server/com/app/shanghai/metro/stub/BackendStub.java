@@ -44,6 +44,7 @@ public final class BackendStub {
         BackendH5Stub.register(s);
         BackendWidgetsStub.register(s);
         BackendTicketStub.register(s);
+        BackendOpenStub.register(s);
     }
 
     static JsonObject ok() {

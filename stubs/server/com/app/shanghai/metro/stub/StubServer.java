@@ -50,6 +50,7 @@ public final class StubServer {
             GatewayStub.register(s);
             MapStub.register(s);
             YiStub.register(s);
+            UnicomStub.register(s);
             s.http.start();
             running = s;
             return s;
