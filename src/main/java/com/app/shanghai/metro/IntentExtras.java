@@ -206,4 +206,19 @@ public class IntentExtras {
     public static void startDebitMode(Context context, String merchantId) {
         start(context, named(context, ".ui.mine.wallet.debitmode.DebitModeActivity").putExtra(EXTRA_DATA, merchantId));
     }
+
+    // issue 11
+    /** The cities that have a ride code, the current one marked. */
+    public static void startCityList(Context context, com.app.shanghai.metro.output.QrMarchant current) {
+        start(context, named(context, ".ui.ticket.citylist.CityListActivity").putExtra(EXTRA_DATA, current));
+    }
+
+    /** The cards that pay for the ride code of this type. */
+    public static void startCardList(Activity activity, String qrType) {
+        start(activity, named(activity, ".ui.ticket.cardlist.CardListActivity").putExtra(EXTRA_DATA, qrType));
+    }
+
+    public static void startOldWalletCardList(Activity activity) {
+        start(activity, named(activity, ".ui.ticket.cardlist.OldWalletCardListActivity"));
+    }
 }

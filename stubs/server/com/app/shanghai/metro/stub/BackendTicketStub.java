@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app backend's third-city ride-code endpoints (issue 11): the ride code consult
  * (the signed-in user's id with the city's ride code SDK, from tickets.json), the register page,
- * and the signing of an SDK's auth string with the app's key (the apps of ridecode.json).
+ * and the signing of an SDK's auth string with the app's key (the apps of ridecode.json). It sets
+ * metro.host.ridecode.key to the platform key of ridecode.json.
  */
 package com.app.shanghai.metro.stub;
 
@@ -23,7 +24,10 @@ final class BackendTicketStub {
     static void register(StubServer s) {
         riders = StubServer.GSON.fromJson(StubServer.data("tickets.json"),
                 new TypeToken<Map<String, Map<String, String>>>() { }.getType());
-        JsonObject apps = StubServer.GSON.fromJson(StubServer.data("ridecode.json"), JsonObject.class).getAsJsonObject("apps");
+        JsonObject rideCode = StubServer.GSON.fromJson(StubServer.data("ridecode.json"), JsonObject.class);
+        JsonObject apps = rideCode.getAsJsonObject("apps");
+        // the ride-code server's key that Chongqing's ride code checks its replies with: the stand-in's own
+        System.setProperty("metro.host.ridecode.key", rideCode.getAsJsonObject("platform").get("public").getAsString());
         s.json("/api/qrCodeConsult", req -> {
             String user = req.header("userId");
             if (user == null) return BackendStub.error("1001", "用户未登录");

@@ -126,10 +126,10 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
         super.onDestroyView();
     }
 
-    /** The component of the host: the one it supplies, else the app's AppComponent2. */
+    /** The component of the host: the one it supplies if of that type, else the app's AppComponent2. */
     @SuppressWarnings("unchecked")
     public <C> C getComponent(Class<C> componentType) {
-        if (getActivity() instanceof Supplier) {
+        if (getActivity() instanceof Supplier && componentType.isInstance(((Supplier<?>) getActivity()).get())) {
             return componentType.cast(((Supplier<C>) getActivity()).get());
         }
         return componentType.cast(mActivity.getDataServiceComponent());

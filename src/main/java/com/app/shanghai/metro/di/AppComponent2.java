@@ -61,4 +61,7 @@ public interface AppComponent2 {
     void inject(com.app.shanghai.metro.ui.payset.other.guangzhou.GuangZhouPayListOpenListFragment fragment);
 
     void inject(com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct activity);
+
+    // issue 11
+    void inject(com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment fragment);
 }

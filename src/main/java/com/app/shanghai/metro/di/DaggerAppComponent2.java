@@ -218,4 +218,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     public void inject(com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct target) {
         com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct_MembersInjector.create(com.app.shanghai.metro.ui.mine.wallet.othercity.OtherCityPayPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
     }
+
+    // issue 11
+    @Override
+    public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment target) {
+        com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment_MembersInjector.create(com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
+    }
 }

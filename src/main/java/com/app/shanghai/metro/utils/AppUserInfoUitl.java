@@ -53,4 +53,12 @@ public class AppUserInfoUitl {
     public boolean isOldWallet() {
         return oldWallet;
     }
+
+    // issue 11
+    /** The ride code type the user shows (its card list is the one to switch within). */
+    public String currentQrType;
+
+    public String getCurrentQrType() {
+        return currentQrType;
+    }
 }

@@ -19,4 +19,8 @@ public class MobUtil {
     public static void onQrTopBannerEvent(Context context, String label) {
         MobclickAgent.onEvent(context, "onQrTopBannerEvent", label);
     }
+
+    public static void onQrTopEvent(Context context, String label) {
+        MobclickAgent.onEvent(context, "onQrTopEvent", label);
+    }
 }

@@ -25,4 +25,14 @@ public class TimeCountUtil {
     public static void cancel() {
         timers.clear();
     }
+
+    public interface IRxNext {
+        void doNext(long number);
+    }
+
+    /** Tells next every given number of seconds, first after that many, until cancel. */
+    public static void intervalDelay(int seconds, IRxNext next) {
+        timers.add(Observable.interval(seconds, seconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(next::doNext));
+    }
 }

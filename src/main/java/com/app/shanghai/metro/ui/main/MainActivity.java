@@ -52,6 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TICKETS.put(CityCode.CityCodeGz, GuangZhouTicketFragment.class);
         TICKETS.put(CityCode.CityCodeCz, com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketFragment.class);
         TICKETS.put(CityCode.CityCodeSz, com.app.shanghai.metro.ui.ticket.thirdcity.suzhou.SuzhouQrCodeFragment.class);
+        TICKETS.put(CityCode.CityCodeCq, com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment.class);
     }
 
     /** The home's entries: a label and the screen it opens, for the screens no other screen opens. */

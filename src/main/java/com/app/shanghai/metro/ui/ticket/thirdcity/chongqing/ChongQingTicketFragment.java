@@ -44,7 +44,7 @@ import com.app.shanghai.metro.utils.StringUtils;
 import com.app.shanghai.metro.utils.TimeCountUtil;
 import com.app.shanghai.metro.widget.SwitchCityDialog;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,55 +61,55 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
     private CityChooseDialog cityChooseDialog;
     private List<QrMarchant> qrMarchants;
     SwitchCityDialog switchCityDialog;
-    @BindView(R.id.scrollTextView)
+    @BindView(R.id.scrollText)
     ScrollTextView scrollTextView;
-    @BindView(R.id.tickBanner)
+    @BindView(R.id.tick_banner)
     ConvenientBanner tickBanner;
-    @BindView(R.id.vMore)
+    @BindView(R.id.v_more)
     View vMore;
-    @BindView(R.id.contentLayout)
+    @BindView(R.id.content_layout)
     RelativeLayout contentLayout;
-    @BindView(R.id.tvPayTitle)
+    @BindView(R.id.tv_pay_title)
     TextView tvPayTitle;
-    @BindView(R.id.ivPayLogo)
+    @BindView(R.id.iv_pay_logo)
     ImageView ivPayLogo;
-    @BindView(R.id.flSwitch)
+    @BindView(R.id.fl_switch)
     FrameLayout flSwitch;
-    @BindView(R.id.viewLine)
+    @BindView(R.id.v_line)
     View viewLine;
-    @BindView(R.id.layScan)
+    @BindView(R.id.lay_scan)
     View layScan;
-    @BindView(R.id.imgScanCode)
+    @BindView(R.id.img_scan_code)
     ImageView imgScanCode;
-    @BindView(R.id.tvQrCodeTitle)
+    @BindView(R.id.tv_qr_code_title)
     TextView tvQrCodeTitle;
-    @BindView(R.id.tvQrCodeTip)
+    @BindView(R.id.tv_qr_code_tip)
     TextView tvQrCodeTip;
-    @BindView(R.id.ivSj)
+    @BindView(R.id.iv_sj)
     ImageView ivSj;
-    @BindView(R.id.flScanCode)
+    @BindView(R.id.fl_scan_code)
     FrameLayout flScanCode;
-    @BindView(R.id.rlNear)
+    @BindView(R.id.rl_near)
     RelativeLayout rlNear;
-    @BindView(R.id.layNotice)
+    @BindView(R.id.lay_notice)
     View layNotice;
-    @BindView(R.id.tvNoticeTitle)
+    @BindView(R.id.tv_notice_title)
     TextView tvNoticeTitle;
-    @BindView(R.id.tvNoticeTips)
+    @BindView(R.id.tv_notice_tips)
     TextView tvNoticeTips;
-    @BindView(R.id.lyChooseTicketType)
+    @BindView(R.id.ly_choose_ticket_type)
     View lyChooseTicketType;
-    @BindView(R.id.tvNoticeHandle)
+    @BindView(R.id.tv_notice_handle)
     TextView tvNoticeHandle;
-    @BindView(R.id.tvSelectCardList)
+    @BindView(R.id.tv_select_card_list)
     TextView tvSelectCardList;
-    @BindView(R.id.ivRight)
+    @BindView(R.id.iv_right)
     ImageView ivRight;
-    @BindView(R.id.tvOneDayTips)
+    @BindView(R.id.tv_one_day_tips)
     TextView tvOneDayTips;
-    @BindView(R.id.tvRideRecord)
+    @BindView(R.id.tv_ride_record)
     TextView tvRideRecord;
-    @BindView(R.id.tvNewCity)
+    @BindView(R.id.tv_new_city)
     TextView tvNewCity;
 
     @Inject
@@ -123,7 +123,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
 
     @Override
     public void inject() {
-        ((AppComponent2) getAppComponent2(AppComponent2.class)).inject(this);
+        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         ivSj.setVisibility(View.VISIBLE);
 
         tvQrCodeTip.setVisibility(View.VISIBLE);
-        tvQrCodeTip.setText(formatText(mActivity.getResources().getString(R.string.ticket_scan_tip)));
+        tvQrCodeTip.setText(fromHtml(mActivity.getResources().getString(R.string.ticket_scan_tip)));
         tvQrCodeTitle.setText(getString(R.string.cq_ticket_scan_code));
 
         tvRideRecord.setVisibility(View.GONE);
@@ -197,7 +197,8 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         // This height is computed once per call and reused by the delayed runnable and any retries
         // it schedules.
         final int height = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
-        new android.os.Handler().postDelayed(new Runnable() {
+        // showQrCode may call this from the SDK's thread
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -270,8 +271,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         params1.height = DensityUtil.dp2px(mActivity, getScanCodeSizePx())+80;
         imgScanCode.setLayoutParams(params1);
 
-        chongQingTicketPresenter.loadBanners();
-        chongQingTicketPresenter.checkNewCity();
+        chongQingTicketPresenter.loadData();
         chongQingTicketPresenter.fetchUserId();
     }
 
@@ -283,7 +283,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         // Visibility resets the hidden flag that gates timer refreshes, and the code, city and pay
         // channels are all reloaded.
         hidden = false;
-        chongQingTicketPresenter.refreshCity();
+        chongQingTicketPresenter.onViewVisible();
         chongQingTicketPresenter.fetchUserId();
         chongQingTicketPresenter.loadPayChannels();
     }
@@ -305,16 +305,16 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         TimeCountUtil.cancel();
     }
 
-    @OnClick({R.id.ivCityList, R.id.ibMenu, R.id.ivRefresh, R.id.flScanCode, R.id.flTips, R.id.tvNewCity})
+    @OnClick({R.id.fl_switch, R.id.tv_select_card_list1, R.id.img_scan_code, R.id.v_more, R.id.tv_notice_handle, R.id.tv_new_city})
     void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ivCityList:
+            case R.id.fl_switch:
                 //城市选择
                 QrMarchant current = AppUserInfoUitl.getInstance().getCurrentCity();
                 IntentExtras.startCityList(context(),current);
                 break;
 
-            case R.id.ibMenu:
+            case R.id.tv_select_card_list1:
                 //切换支持卡
                 if (AppUserInfoUitl.getInstance().isOldWallet()) {
                     IntentExtras.startOldWalletCardList(mActivity);
@@ -323,22 +323,22 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                 }
                 break;
 
-            case R.id.ivRefresh:
+            case R.id.img_scan_code:
                 //手动刷新
                 chongQingTicketPresenter.fetchUserId();
                 break;
 
-            case R.id.flScanCode:
+            case R.id.v_more:
                 IntentExtras.startWebPage(mActivity,"","http://www.ticket-page.example/p/q/19ac9214/pages/home/indexcl9qfughnr.html");
                 break;
-            case R.id.flTips:
+            case R.id.tv_notice_handle:
                 // The tips view hides itself on tap.
                 view.setVisibility(View.GONE);
                 break;
-            case R.id.tvNewCity:
+            case R.id.tv_new_city:
                 // Opening the city list also hides the new-city label, so it is shown only until
                 // first tapped.
-                chongQingTicketPresenter.loadCityList();
+                chongQingTicketPresenter.switchToNewCity();
                 tvNewCity.setVisibility(View.GONE);
 
                  break;
@@ -348,14 +348,14 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
     }
 
     @Override
-    public void showCityChooser(List<QrMarchant> list) {
+    public void showMarchants(List<QrMarchant> list) {
         qrMarchants = list;
         // The dialog is built once, so its initially selected city is the one current at first
         // creation. Later calls only replace the list.
         if (cityChooseDialog == null) {
-            cityChooseDialog = new CityChooseDialog(mActivity, qrMarchants, chongQingTicketPresenter.getSelectedCity(), this);
+            cityChooseDialog = new CityChooseDialog(mActivity, qrMarchants, chongQingTicketPresenter.getCurrentMarchant(), this);
         }
-        cityChooseDialog.setData(qrMarchants);
+        cityChooseDialog.setMarchants(qrMarchants);
         cityChooseDialog.show();
     }
 
@@ -446,7 +446,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
     }
 
     @Override
-    public void showNewCity(String channelName) {
+    public void showNewCityTip(String channelName) {
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -515,7 +515,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
             chongQingTicketPresenter.fetchUserId();
         } else if (requestCode == 1000
                 && cityChooseDialog != null && cityChooseDialog.isShowing()) {
-            chongQingTicketPresenter.loadCityList();
+            chongQingTicketPresenter.switchToNewCity();
         }
     }
 
@@ -586,22 +586,13 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                     if (StringUtils.equals(channelPayDetail.status, "1")) {
                         if (channelPayDetail.payChannel.equals("01")) {
                             tvPayTitle.setText("银联");
-                            i.a(this)
-                                    .a("")
-                                    .c(R.drawable.icon_union_pay_small)
-                                    .a(ivPayLogo);
+                            Glide.with(this).load("").placeholder(R.drawable.icon_union_pay_small).into(ivPayLogo);
                         } else if (channelPayDetail.payChannel.equals("02")) {
                             tvPayTitle.setText("支付宝");
-                            i.a(this)
-                                    .a("")
-                                    .c(R.drawable.icon_ali_pay_small)
-                                    .a(ivPayLogo);
+                            Glide.with(this).load("").placeholder(R.drawable.icon_ali_pay_small).into(ivPayLogo);
                         } else if (channelPayDetail.payChannel.equals("03")) {
                             tvPayTitle.setText("微信支付");
-                            i.a(this)
-                                    .a("")
-                                    .c(R.drawable.icon_wx_pay_small)
-                                    .a(ivPayLogo);
+                            Glide.with(this).load("").placeholder(R.drawable.icon_wx_pay_small).into(ivPayLogo);
                         }
                         break;
                     }

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the fragment's ticketPresenter from the provider. Each call takes whatever instance the
+ * Sets the fragment's chongQingTicketPresenter from the provider. Each call takes whatever instance the
  * provider returns.
  */
 public final class ChongQingTicketFragment_MembersInjector implements MembersInjector<ChongQingTicketFragment> {
@@ -26,6 +26,6 @@ public final class ChongQingTicketFragment_MembersInjector implements MembersInj
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ticketPresenter = presenterProvider.get();
+    instance.chongQingTicketPresenter = presenterProvider.get();
   }
 }

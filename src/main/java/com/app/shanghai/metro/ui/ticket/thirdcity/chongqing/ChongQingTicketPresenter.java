@@ -162,10 +162,10 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
     public void initSdk(Context context) {
         try {
             if (AppInfoUtils.isDefaultWorkSpace(context)) {
-                url = "https://ycx.cqmetro.cn/cgyx/";
+                url = System.getProperty("metro.host.ridecode", "https://ycx.cqmetro.cn/cgyx/");
                 appId = "YOUR_APP_ID";
                 apiKey = "YOUR_API_KEY";
-                publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqsPpI1wJV7S51EEea1gLMfjiazkZ9MMsG7npas1baZ+63T/CFxJ0iyCyR2TEkieQQA38XAQ+uBY5yDl+si9mAt9kF00PPw5b56d7HymndI+4yehohLg5rc81Zz3kQK5XDxcHnCzTNUxxJfjIKWDRZaqkyL6t3W6ZK/Em6zb3oVP0ZqVlfAln45rscmoCWw5054abc5Ek8ScAUe/GeAzoFC4uGu1XUuG+gvdeMunHGBDOK4inHjc2p/ycwoGo8+SRbIDZ7B0Y38iogxbH9rBT16GrEbJA5ZsoTxPN4FF3FdSNKCrSIRiKmR7gN7zBlGOx3mTFkwHkxaplMqFm4wiIKQIDAQAB";
+                publicKey = System.getProperty("metro.host.ridecode.key", "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqsPpI1wJV7S51EEea1gLMfjiazkZ9MMsG7npas1baZ+63T/CFxJ0iyCyR2TEkieQQA38XAQ+uBY5yDl+si9mAt9kF00PPw5b56d7HymndI+4yehohLg5rc81Zz3kQK5XDxcHnCzTNUxxJfjIKWDRZaqkyL6t3W6ZK/Em6zb3oVP0ZqVlfAln45rscmoCWw5054abc5Ek8ScAUe/GeAzoFC4uGu1XUuG+gvdeMunHGBDOK4inHjc2p/ycwoGo8+SRbIDZ7B0Y38iogxbH9rBT16GrEbJA5ZsoTxPN4FF3FdSNKCrSIRiKmR7gN7zBlGOx3mTFkwHkxaplMqFm4wiIKQIDAQAB");
                 BwtUnicomSDK.getInstance().setDebug(false);
             } else {
                 url = AppConstants.CQ_URL_TEST;
@@ -174,9 +174,9 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                 publicKey = AppConstants.CQ_PUBLIC_KEY_TEST;
                 BwtUnicomSDK.getInstance().setDebug(true);
             }
-            // When the SDK asks for app auth, the values go to getSzAuthSign in the order s3, s,
-            // s2, s1. The returned authStr, signature and signType go back through
-            // needAuthCallBack. onError does not call the SDK callback.
+            // When the SDK asks for app auth (s: auth info, s1: auth type, s3: user), this app and
+            // those values go to getSzAuthSign in its order. The returned authStr, signature and
+            // signType go back through needAuthCallBack. onError does not call the SDK callback.
             BwtUnicomSDK.getInstance().registerOnAppAuthCallBack(new OnUnicomAppAuthCallBack() {
                 @Override
                 public void onAppAuth(String s, final String s1, final String s2, final String s3, String s4, final OnUnicomAuthApplyCallBack onUnicomAuthApplyCallBack) {
@@ -185,7 +185,7 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                         // Each auth request builds its own DataService from the captured context,
                         // separate from the presenter's dataService.
                         DataService dataService = new DataService(context);
-                        dataService.getSzAuthSign(s3, s, s2, s1, new BaseSubscriber2() {
+                        dataService.getSzAuthSign(appId, s3, s1, s, new BaseSubscriber2() {
                             @Override
                             protected void next(BaseResponse rsp) {
                                 handleAuthSign((SzAuthSignRsp) rsp);
