@@ -64,6 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {R.string.run_string_1, RunInfoActivity.class},
             {R.string.title_loss_and_found, LostFindMainActivity.class},
             {R.string.query_lost, InputPhoneQueryActivity.class},
+            {R.string.pay_set_charge_back, com.app.shanghai.metro.ui.payset.other.chongqing.ChargeBackChongQingAct.class},
     };
 
     private ActivityComponent activityComponent;
