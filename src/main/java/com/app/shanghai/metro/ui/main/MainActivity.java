@@ -59,6 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static final Object[][] ENTRIES = {
             {R.string.my_balance, BalanceActivity.class},
             {R.string.cash_pledge_detail, CashPledgeDetailAct.class},
+            {R.string.city_bill, com.app.shanghai.metro.ui.mine.wallet.detail.CityBillActivity.class},
             {R.string.main_day_invoice, StrokeElectronicInvoiceDayActivity.class},
             {R.string.main_line_list, LineListRunActivity.class},
             {R.string.run_string_1, RunInfoActivity.class},

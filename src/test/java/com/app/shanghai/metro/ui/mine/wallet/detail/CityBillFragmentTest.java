@@ -7,12 +7,8 @@ import android.widget.TextView;
 import com.app.shanghai.library.refresh.PullToRefreshLayout;
 import com.app.shanghai.metro.R;
 import com.app.shanghai.metro.Wait;
-import com.app.shanghai.metro.base.BaseActivity;
-import com.app.shanghai.metro.base.BasePresenter;
 import com.app.shanghai.metro.output.SzBillDetail;
 import com.app.shanghai.metro.stub.StubServer;
-import com.app.shanghai.metro.ui.mine.wallet.detail.changzhou.ChangZhouBillFragment;
-import com.app.shanghai.metro.ui.mine.wallet.detail.dalian.DaLianBillFragment;
 import com.app.shanghai.metro.utils.AppUserInfoUitl;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,40 +23,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The Dalian and Changzhou bill tabs; nothing in the app hosts them yet, so a bare screen does. */
+/** The Dalian and Changzhou bill tabs of CityBillActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CityBillFragmentTest {
     private Fragment fragment;
     private PullToRefreshLayout pull;
     private BaseQuickAdapter<SzBillDetail, BaseViewHolder> adapter;
-
-    public static class Host extends BaseActivity {
-        @Override
-        public int getContentLayout() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void setActionBar() {
-        }
-
-        @Override
-        public void initInjector() {
-        }
-
-        @Override
-        public BasePresenter setPresenter() {
-            return null;
-        }
-
-        @Override
-        public void initView() {
-        }
-
-        @Override
-        public void initData() {
-        }
-    }
 
     @After
     public void tearDown() {
@@ -68,11 +36,12 @@ public class CityBillFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private List<SzBillDetail> open(Fragment bills) {
+    private List<SzBillDetail> open(int tab) {
         StubServer.start();
         AppUserInfoUitl.getInstance().userId = "13800000001";
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.base_content, bills).commitNow();
+        CityBillActivity host = Robolectric.buildActivity(CityBillActivity.class).setup().get();
+        ((android.view.ViewGroup) host.findViewById(R.id.bill_tabs)).getChildAt(tab).performClick();
+        Fragment bills = host.getSupportFragmentManager().findFragmentById(R.id.bill_content);
         fragment = bills;
         pull = bills.getView().findViewById(R.id.pull_to_refresh);
         adapter = (BaseQuickAdapter<SzBillDetail, BaseViewHolder>) ((RecyclerView) bills.getView().findViewById(R.id.recyclerView)).getAdapter();
@@ -94,7 +63,7 @@ public class CityBillFragmentTest {
 
     @Test
     public void dalianListsRidesRefreshesAndLoadsMoreAfterTheLastFlowId() {
-        List<SzBillDetail> rows = open(DaLianBillFragment.newInstance(0));
+        List<SzBillDetail> rows = open(0);
         assertEquals(5, rows.size());
         assertEquals("大连站", rowText(0, R.id.tv_start_station));
         assertEquals("中山广场", rowText(0, R.id.tv_end_station));
@@ -115,7 +84,7 @@ public class CityBillFragmentTest {
 
     @Test
     public void aFailedCallAppendsNothing() {
-        open(DaLianBillFragment.newInstance(0));
+        open(0);
         AppUserInfoUitl.getInstance().userId = null;
         loadMore();
         assertEquals(5, adapter.getData().size());
@@ -123,7 +92,7 @@ public class CityBillFragmentTest {
 
     @Test
     public void changzhouListsItsOwnCitysRides() {
-        List<SzBillDetail> rows = open(ChangZhouBillFragment.newInstance(1));
+        List<SzBillDetail> rows = open(1);
         assertEquals(2, rows.size());
         assertEquals("常州火车站", rowText(0, R.id.tv_start_station));
         assertEquals("-3.00元", rowText(1, R.id.tv_price));

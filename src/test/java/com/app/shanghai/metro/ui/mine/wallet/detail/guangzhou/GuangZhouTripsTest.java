@@ -54,9 +54,10 @@ public class GuangZhouTripsTest {
     public void billsComeByPagesAndAFailedInitStopsTheSpinner() {
         StubServer.start();
         AppUserInfoUitl.getInstance().userId = "gz-bills";
-        CityBillFragmentTest.Host host = Robolectric.buildActivity(CityBillFragmentTest.Host.class).setup().get();
-        GuangZhouBillFragment bills = GuangZhouBillFragment.newInstance(0);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.base_content, bills).commitNow();
+        com.app.shanghai.metro.ui.mine.wallet.detail.CityBillActivity host =
+                Robolectric.buildActivity(com.app.shanghai.metro.ui.mine.wallet.detail.CityBillActivity.class).setup().get();
+        ((android.view.ViewGroup) host.findViewById(R.id.bill_tabs)).getChildAt(2).performClick();
+        GuangZhouBillFragment bills = (GuangZhouBillFragment) host.getSupportFragmentManager().findFragmentById(R.id.bill_content);
         pull = bills.getView().findViewById(R.id.mPullToRefresh);
         RecyclerView list = bills.getView().findViewById(R.id.mRecyclerView);
         Wait.until(() -> !pull.isRefreshing());
