@@ -12,6 +12,7 @@ import com.app.shanghai.metro.output.Notice;
 import com.app.shanghai.metro.output.TInvoiceInfoModel;
 
 import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
+import com.app.shanghai.metro.ui.activities.H5SureActivity;
 
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
@@ -114,8 +115,9 @@ public class IntentExtras {
                 .putExtras(extras), REQUEST_APPLY_DAY_INVOICE);
     }
 
+    /** The agreement page, whose sure button tells the screens waiting for it (Holders.CountHolder). */
     public static void openWebPage(Context context, String url) {
-        startWebActivity(context, "", url);
+        start(context, new Intent(context, H5SureActivity.class).putExtra(EXTRA_URL, url));
     }
 
     public static void openWebPage(Context context, String title, String url) {
@@ -123,7 +125,7 @@ public class IntentExtras {
     }
 
     public static void openWebView(Context context, String url) {
-        startWebActivity(context, "", url);
+        openWebPage(context, url);
     }
 
     public static void startWebView(Context context, String title, String url) {

@@ -7,6 +7,9 @@ import android.webkit.WebView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.app.shanghai.metro.Holders;
 import com.app.shanghai.metro.IntentExtras;
 import com.app.shanghai.metro.R;
 import com.app.shanghai.metro.base.BaseActivity;
@@ -14,7 +17,7 @@ import com.app.shanghai.metro.base.BasePresenter;
 
 /**
  * A page to agree to: the page of the url in the intent, under the intent's title, and a sure
- * button that returns RESULT_OK.
+ * button that returns RESULT_OK and posts Holders.CountHolder to the screens waiting for the agreement.
  */
 public class H5SureActivity extends BaseActivity {
     @BindView(R.id.webview)
@@ -51,6 +54,7 @@ public class H5SureActivity extends BaseActivity {
     @OnClick(R.id.tv_sure)
     void onClick(View view) {
         setResult(Activity.RESULT_OK);
+        EventBus.getDefault().post(new Holders.CountHolder(1));
         finish();
     }
 }

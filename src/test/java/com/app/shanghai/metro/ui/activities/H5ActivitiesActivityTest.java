@@ -65,7 +65,7 @@ public class H5ActivitiesActivityTest {
     @Test
     public void withoutATitleThePageTitleIsShown() {
         Context context = RuntimeEnvironment.getApplication();
-        IntentExtras.openWebPage(context, base + "/h5/p/q/jvhg931g");
+        IntentExtras.openWebPage(context, "", base + "/h5/p/q/jvhg931g");
         ShadowWebView page = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("", title());
         page.getWebChromeClient().onReceivedTitle(null, "苏州 服务协议");

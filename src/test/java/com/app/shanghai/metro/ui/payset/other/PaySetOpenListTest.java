@@ -14,13 +14,11 @@ import com.app.shanghai.metro.Wait;
 import com.app.shanghai.metro.stub.BackendOpenStub;
 import com.app.shanghai.metro.stub.GzStub;
 import com.app.shanghai.metro.stub.StubServer;
-import com.app.shanghai.metro.Holders;
 import com.app.shanghai.metro.ui.payset.other.chongqing.ChargeBackChongQingAct;
 import com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityOpenTest;
 import com.app.shanghai.metro.utils.AppUserInfoUitl;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,9 +124,7 @@ public class PaySetOpenListTest {
 
         Lists.row(list, 0).performClick();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("com.app.shanghai.metro.ui.activities.H5ActivitiesActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        EventBus.getDefault().post(new Holders.CountHolder(1));      // the agreement is accepted
+        ThirdCityOpenTest.agree(shadowOf(activity).getNextStartedActivity());
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("/gz/sign?channel=1"));
 

@@ -82,7 +82,7 @@ public class ChangzhouTicketFragment extends BaseFragment implements ChangzhouCo
 
     @Override
     public void showRegisterUrl(String url) {
-        IntentExtras.openWebPage(mActivity, url);
+        IntentExtras.openWebPage(mActivity, "", url);
     }
 
     @Override

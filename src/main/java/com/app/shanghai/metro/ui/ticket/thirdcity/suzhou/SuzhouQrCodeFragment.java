@@ -82,7 +82,7 @@ public class SuzhouQrCodeFragment extends BaseFragment implements SuzhouQrCodeCo
 
     @Override
     public void showRegisterPage(String url) {
-        IntentExtras.openWebPage(mActivity, url);
+        IntentExtras.openWebPage(mActivity, "", url);
     }
 
     @Override
