@@ -153,6 +153,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showTicket();
     }
 
+    /** The ticket fragments start their pages from this activity; their results go on to them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment ticket = getSupportFragmentManager().findFragmentById(R.id.main_ticket);
+        if (ticket != null) {
+            ticket.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         startActivity(new Intent(this, (Class<?>) v.getTag()));

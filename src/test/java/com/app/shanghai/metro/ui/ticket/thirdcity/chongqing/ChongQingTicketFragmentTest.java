@@ -15,6 +15,7 @@ import com.app.shanghai.metro.output.QrMarchant;
 import com.app.shanghai.metro.stub.BackendOpenStub;
 import com.app.shanghai.metro.stub.BackendStub;
 import com.app.shanghai.metro.stub.StubServer;
+import com.app.shanghai.metro.ui.activities.H5ActivitiesActivity;
 import com.app.shanghai.metro.ui.main.MainActivity;
 import com.app.shanghai.metro.ui.ticket.thirdcity.CityCode;
 import com.app.shanghai.metro.utils.AppUserInfoUitl;
@@ -153,7 +154,11 @@ public class ChongQingTicketFragmentTest {
         assertEquals("com.app.shanghai.metro.ui.ticket.cardlist.OldWalletCardListActivity",
                 tap(R.id.tv_select_card_list1).getComponent().getClassName());
         AppUserInfoUitl.getInstance().oldWallet = false;
-        assertTrue(tap(R.id.v_more).getStringExtra(IntentExtras.EXTRA_URL).startsWith("http://www.ticket-page.example/"));
+        Intent more = tap(R.id.v_more);
+        assertTrue(more.getStringExtra(IntentExtras.EXTRA_URL).startsWith("http://www.ticket-page.example/"));
+        Bitmap before = code();
+        shadowOf(main).receiveResult(more, H5ActivitiesActivity.RESULT_CODE_REFRESH, null);  // back from the page: a new code
+        nextCode(before);
         tap(R.id.tv_notice_handle);
         assertEquals(View.GONE, view(R.id.tv_notice_handle).getVisibility());
 
