@@ -2,12 +2,14 @@ package com.app.shanghai.metro.ui.ticket.thirdcity.open;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.shanghai.metro.output.QrMarchant;
 import com.app.shanghai.metro.IntentExtras;
 import com.app.shanghai.metro.MetroApplication;
 import com.app.shanghai.metro.R;
@@ -37,6 +39,23 @@ public class CityOpenFragment extends BaseFragment {
     protected CityOpenFragment(String cityCode, String cityName) {
         this.cityCode = cityCode;
         this.cityName = cityName;
+    }
+
+    /** The fragment, made to open the city (an interconnected one) in its "data" argument. */
+    protected static <F extends CityOpenFragment> F withCity(F fragment, QrMarchant city) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", city);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public void initData(Bundle arguments) {
+        if (arguments != null) {
+            QrMarchant city = (QrMarchant) arguments.getSerializable("data");
+            cityCode = city.merchantId;
+            cityName = city.merchantId;
+        }
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.app.shanghai.metro.ui.ticket.thirdcity.open.cityinside;
 
-import android.os.Bundle;
-
 import com.app.shanghai.metro.output.QrMarchant;
 import com.app.shanghai.metro.ui.ticket.thirdcity.open.CityOpenFragment;
 
@@ -12,17 +10,6 @@ public class AliPayInsideOpenFragment extends CityOpenFragment {
     }
 
     public static AliPayInsideOpenFragment newInstance(QrMarchant qrMarchant) {
-        AliPayInsideOpenFragment fragment = new AliPayInsideOpenFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("data", qrMarchant);
-        fragment.setArguments(arguments);
-        return fragment;
-    }
-
-    @Override
-    public void initData(Bundle arguments) {
-        QrMarchant qrMarchant = (QrMarchant) arguments.getSerializable("data");
-        cityCode = qrMarchant.merchantId;
-        cityName = qrMarchant.merchantId;
+        return withCity(new AliPayInsideOpenFragment(), qrMarchant);
     }
 }
