@@ -9,6 +9,7 @@ import com.app.shanghai.metro.Wait;
 import com.app.shanghai.metro.stub.RideCodeStub;
 import com.app.shanghai.metro.stub.StubServer;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -123,7 +124,10 @@ public class RideCodeSdkTest {
         int[] pixels = new int[w * h];
         image.getPixels(pixels, 0, w, 0, 0, w, h);
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+            // the image is the bare code, trimmed of its quiet zone
+            Map<DecodeHintType, Object> pure = new HashMap<>();
+            pure.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), pure).getText();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
