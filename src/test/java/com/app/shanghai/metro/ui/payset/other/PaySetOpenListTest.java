@@ -107,10 +107,11 @@ public class PaySetOpenListTest {
         adapter.onItemDragStart(first);
         adapter.onItemDragMoving(first, list.findViewHolderForAdapterPosition(1));
         adapter.onItemDragEnd(first);
-        ChargeBackChongQingAct again = Robolectric.buildActivity(ChargeBackChongQingAct.class).setup().get();
-        RecyclerView saved = again.findViewById(R.id.recy_charge_back);
-        Wait.until(() -> saved.getAdapter().getItemCount() == 2
-                && "支付宝".equals(((TextView) Lists.row(saved, 0).findViewById(R.id.tv_pay_name)).getText().toString()));
+        Wait.until(() -> {                              // the order is saved in the background: open again until shown
+            RecyclerView saved = Robolectric.buildActivity(ChargeBackChongQingAct.class).setup().get().findViewById(R.id.recy_charge_back);
+            Wait.until(() -> saved.getAdapter().getItemCount() == 2);
+            return "支付宝".equals(((TextView) Lists.row(saved, 0).findViewById(R.id.tv_pay_name)).getText().toString());
+        });
     }
 
     @Test
