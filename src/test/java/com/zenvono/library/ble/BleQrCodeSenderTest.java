@@ -17,7 +17,6 @@ import com.app.shanghai.metro.Wait;
 import com.app.shanghai.metro.stub.GatewayStub;
 import com.app.shanghai.metro.stub.StubServer;
 import com.zenvono.library.SHQRLib;
-import com.zenvono.library.baen.MetroQrCodeInfo;
 import com.zenvono.library.listener.OnBlueToothListener;
 import com.zenvono.library.listener.OnCheckDeviceListener;
 import com.zenvono.library.listener.OnInSideGetQrCodeListener;
@@ -295,18 +294,7 @@ public class BleQrCodeSenderTest {
     public void hostFetchedCodeIsShownAndSavedThenStopAndDestroy() {
         BleQrCodeSender sender = sender(host);
         assertTrue(host.events.contains("fetch 1 false"));
-        MetroQrCodeInfo info = new MetroQrCodeInfo();
-        info.setQrInterval(30);
-        info.setProcessKey("00112233445566778899AABBCCDDEEFF");
-        info.setBluetoothAddress("139001390000");
-        info.setUserToken("0102030405060708090A");
-        info.setCertCode("A1A2A3A4");
-        info.setCardMac("B1B2B3B4");
-        info.setLocation("ffff");
-        info.setCardType("02");
-        info.setProcessDataMac("C1C2C3C4");
-        info.setFactor(HexUtils.intToHex(HexUtils.currentSeconds()) + "0001" + "003C");
-        sender.onServerQrCode(info);
+        sender.onServerQrCode(MetroQrCodeRulesTest.info(0, 60, 30));
         String shown = host.code;
         assertEquals("139001390000", shown.substring(2, 14));
         assertEquals("0102030405060708090A", shown.substring(14, 34));

@@ -47,6 +47,11 @@ public class MetroQrCodeRulesTest {
 
     /** A code issued ageSeconds ago, valid for minutes, refreshed every interval seconds. */
     private static String issue(int ageSeconds, int minutes, int interval) {
+        return MetroQrCodeOperator.refreshQrCode(info(ageSeconds, minutes, interval));
+    }
+
+    /** The server's reply for such a code. */
+    static MetroQrCodeInfo info(int ageSeconds, int minutes, int interval) {
         MetroQrCodeInfo info = new MetroQrCodeInfo();
         info.setQrInterval(interval);
         info.setProcessKey(KEY);
@@ -58,7 +63,7 @@ public class MetroQrCodeRulesTest {
         info.setCardType("02");
         info.setProcessDataMac("C1C2C3C4");
         info.setFactor(HexUtils.intToHex(HexUtils.currentSeconds() - ageSeconds) + "0001" + String.format("%04X", minutes));
-        return MetroQrCodeOperator.refreshQrCode(info);
+        return info;
     }
 
     private static void assertRefused(MetroQrCodeExcetpionType type, Runnable action) {
