@@ -1,7 +1,9 @@
 /*
  * The start command (see README): under Robolectric, the app's host here, it starts the stub server,
  * then the Application and the launcher, or the screen named by -Dscreen=CLASS (with string extras
- * from -Dextras=k=v,k=v), waits for its requests, and prints what the screen shows.
+ * from -Dextras=k=v,k=v), waits for its requests, and prints what the screen shows. The sign-in
+ * service can't be had here, so -Duser=ID stands in for it and signs that rider in (user id and
+ * mobile); -Dcity=CODE chooses the ride-code city as the launcher's city picker does.
  */
 package com.app.shanghai.metro.stub;
 
@@ -11,7 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.app.shanghai.metro.output.QrMarchant;
+import com.app.shanghai.metro.ui.main.MainActivity;
+import com.app.shanghai.metro.utils.AppUserInfoUitl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            AppUserInfoUitl.getInstance().userId = user;
+            AppUserInfoUitl.getInstance().mobile = user;
+        }
+        for (QrMarchant city : MainActivity.ticketCities()) {
+            if (city.merchantId.equals(System.getProperty("city"))) {
+                AppUserInfoUitl.getInstance().currentCity = city;
+            }
+        }
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (screen.isEmpty()) {
@@ -63,6 +80,10 @@ public class StartApp {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(indent + ((TextView) v).getText());
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && ((ImageView) v).getDrawable().getIntrinsicWidth() > 0
+                && v.getContentDescription() != null) {
+            System.out.println(indent + "[" + v.getContentDescription() + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
