@@ -8,22 +8,27 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the attached view, under the three names the presenters read it by, and the requests
- * running for it, which detachView disposes.
+ * running for it, which detachView disposes with those made for the view (BaseSubscriber).
  */
 public class BasePresenter<V extends BaseView> {
     protected V view;
     protected V mView;
     protected V baseView;
+    /** The view as attached: some subclasses clear the three names before they detach. */
+    private V attached;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public void attachView(V view) {
         this.view = view;
         this.mView = view;
         this.baseView = view;
+        this.attached = view;
     }
 
     public void detachView() {
         subscriptions.clear();
+        if (attached != null) BaseSubscriber.dropped(attached);
+        attached = null;
         view = mView = baseView = null;
     }
 

@@ -135,6 +135,28 @@ public class ChongQingTicketFragmentTest {
         assertSame(first, code());
     }
 
+    /** 乘车码城市 on the launcher, then the named city. */
+    private void chooseCity(String city) {
+        view(R.id.main_city).performClick();
+        android.app.AlertDialog cities = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < MainActivity.ticketCities().size(); i++) {
+            if (city.equals(MainActivity.ticketCities().get(i).merchantName)) shadowOf(cities).clickOnItem(i);
+        }
+    }
+
+    @Test
+    public void aReplyForTheRemovedCodeDoesNotReachIt() {
+        AppUserInfoUitl.getInstance().userId = "13800000001";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        chooseCity("重庆");
+        settled();
+        chooseCity("广州");                       // the code reloads its pay channels as it goes
+        long end = System.currentTimeMillis() + 1500;
+        Wait.until(() -> System.currentTimeMillis() > end);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_ticket)
+                instanceof com.app.shanghai.metro.ui.ticket.thirdcity.guangzhou.GuangZhouTicketFragment);
+    }
+
     private Intent tap(int id) {
         view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
