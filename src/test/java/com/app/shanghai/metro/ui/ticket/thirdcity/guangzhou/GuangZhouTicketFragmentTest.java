@@ -36,8 +36,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Guangzhou ride code in the launcher's ticket tab. Its taps go through onClick: the binding's
- * click views carry raw ids that the switch's names can't be tied to (public_gz.xml).
+ * The Guangzhou ride code in the launcher's ticket tab. The wallet and new-city taps go through their
+ * views; the others through onClick: the binding's other click views carry raw ids that the switch's
+ * names can't be tied to (public_gz.xml).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuangZhouTicketFragmentTest {
@@ -114,6 +115,27 @@ public class GuangZhouTicketFragmentTest {
         // the stub's status after an entry is "01", which this screen reads as an exit
         assertEquals("出站成功-体育西路", ((TextView) out.findViewById(R.id.tv_out_name)).getText().toString());
         assertEquals("出站时间：" + result.getStringExtra("time"), ((TextView) out.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void walletAndNewCityTapsOpenTheWalletAndTheCityChooser() {
+        open("gz-ride");
+        Wait.until(() -> view(R.id.gz_id_03fc).getVisibility() == View.VISIBLE);
+        view(R.id.v_more).performClick();
+        started(com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct.class);
+        AppUserInfoUitl.getInstance().oldWallet = true;
+        idle(0);
+        view(R.id.v_more).performClick();
+        AppUserInfoUitl.getInstance().oldWallet = false;
+        started(com.app.shanghai.metro.ui.mine.wallet.balance.BalanceActivity.class);
+
+        view(R.id.tv_new_city).setVisibility(View.VISIBLE);
+        idle(0);
+        view(R.id.tv_new_city).performClick();
+        idle(0);                                // butterknife's click debounce ends for the next test
+        assertEquals(View.GONE, view(R.id.tv_new_city).getVisibility());
+        assertEquals(MainActivity.ticketCities().size(), ((android.widget.ListView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.gz_city_list)).getCount());
     }
 
     @Test
