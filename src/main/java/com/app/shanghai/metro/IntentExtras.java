@@ -168,7 +168,7 @@ public class IntentExtras {
 
     /** The city's pay settings, where its pay channel is signed again. */
     public static void openCityResign(Context context, com.app.shanghai.metro.output.QrMarchant city) {
-        start(context, named(context, ".ui.payset.other.PaySetOpenListActivity").putExtra(EXTRA_DATA, city));
+        start(context, named(context, ".ui.payset.other.PaySetOpenListActivity").putExtra(EXTRA_DATA, city.merchantId));
     }
 
     /** The Guangzhou trips waiting for a make-up fare. */

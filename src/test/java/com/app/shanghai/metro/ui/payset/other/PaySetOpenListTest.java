@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.shanghai.metro.IntentExtras;
 import com.app.shanghai.metro.Lists;
 import com.app.shanghai.metro.R;
+import com.app.shanghai.metro.output.QrMarchant;
 import com.app.shanghai.metro.Wait;
 import com.app.shanghai.metro.stub.BackendOpenStub;
 import com.app.shanghai.metro.stub.GzStub;
@@ -51,9 +52,10 @@ public class PaySetOpenListTest {
         AppUserInfoUitl.getInstance().mobile = null;
     }
 
+    /** Opens the city's pay settings as its ride code's re-sign does. */
     private static ActivityController<PaySetOpenListActivity> open(String city) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySetOpenListActivity.class)
-                .putExtra(IntentExtras.EXTRA_DATA, city);
+        IntentExtras.openCityResign(RuntimeEnvironment.getApplication(), new QrMarchant(city, ""));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(PaySetOpenListActivity.class, intent).setup();
     }
 
