@@ -56,7 +56,6 @@ public class IntentExtras {
         start(activity, named(activity, ".ui.mine.wallet.refund.RefundStatusActivity"));
     }
 
-    // issue 5
     public static final String EXTRA_LINE_NO = "lineNo";
     public static final String EXTRA_NOTICE = "notice";
 
@@ -76,7 +75,6 @@ public class IntentExtras {
         start(context, named(context, ".ui.login.LoginActivity"));
     }
 
-    // issue 4
     /** The key of a screen's one input, read by getSerializableExtra, getIntentData, getExtra and getStringExtra. */
     public static final String EXTRA_DATA = "data";
     public static final int REQUEST_APPLY_DAY_INVOICE = 4001;
@@ -160,7 +158,6 @@ public class IntentExtras {
         return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).setPackage(PKG);
     }
 
-    // issue 10
     /** The city's opening page, for the city's QrMarchant. */
     public static void openCityActivation(Context context, com.app.shanghai.metro.output.QrMarchant city) {
         start(context, named(context, ".ui.ticket.thirdcity.ThirdCityCommonOpenActivity").putExtra(EXTRA_DATA, city));
@@ -188,7 +185,6 @@ public class IntentExtras {
         start(activity, named(activity, ".ui.ticket.PeakValleyTicketActivity").putExtra(EXTRA_DATA, cityCode));
     }
 
-    // issue 9
     public static final int REQUEST_CITY_OPEN = 9001;
 
     /** The city's contract page; it answers RESULT_OK once the user agrees. */
@@ -209,7 +205,6 @@ public class IntentExtras {
         start(context, named(context, ".ui.mine.wallet.debitmode.DebitModeActivity").putExtra(EXTRA_DATA, merchantId));
     }
 
-    // issue 11
     /** The cities that have a ride code, the current one marked. */
     public static void startCityList(Context context, com.app.shanghai.metro.output.QrMarchant current) {
         start(context, named(context, ".ui.ticket.citylist.CityListActivity").putExtra(EXTRA_DATA, current));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app backend's city-opening and pay-channel endpoints behind
- * com.app.shanghai.metro.data.DataService (issue 9): the cities a user opened, the Chongqing pay
+ * com.app.shanghai.metro.data.DataService: the cities a user opened, the Chongqing pay
  * channels with their sign status and deduction order, each city's pay channel, the finance rows
  * and the Beijing pay SDK's credentials, from open.json and the users' state. A pay app's signing is
  * not served: a channel is signed only by a test's own call (paySigned), as the pay app would

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app backend's line running and lost-and-found endpoints (DataService, issue 5):
+ * Stand-in for the app backend's line running and lost-and-found endpoints (DataService):
  * lines, notices and lost-property categories from run.json. A line has a breakdown while one of
  * its notices is in effect (state "1"); pages of categories are cut from the request's page and
  * pageSize.

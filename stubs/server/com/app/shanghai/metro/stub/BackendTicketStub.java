@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app backend's third-city ride-code endpoints (issue 11): the ride code consult
+ * Stand-in for the app backend's third-city ride-code endpoints: the ride code consult
  * (the signed-in user's id with the city's ride code SDK, from tickets.json), the register page,
  * and the signing of an SDK's auth string with the app's key (the apps of ridecode.json). It sets
  * metro.host.ridecode.key to the platform key of ridecode.json.

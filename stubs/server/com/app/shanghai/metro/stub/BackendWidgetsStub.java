@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app backend's endpoints that the dialogs call (issue 3): the customer-service
+ * Stand-in for the app backend's endpoints that the dialogs call: the customer-service
  * page of the signed-in user.
  */
 package com.app.shanghai.metro.stub;

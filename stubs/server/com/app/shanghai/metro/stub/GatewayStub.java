@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mPaaS gateway that com.zenvono.library.net.RequestSender calls (issue 12): one
+ * Stand-in for the mPaaS gateway that com.zenvono.library.net.RequestSender calls: one
  * path, the operation in the "operation-type" header. The QR code operation issues a ride code for
  * the body's metroUid and merchantCode from the riders in gateway.json: a fresh process key for
  * each issue, the account fields derived from the rider, and a factor holding the server time

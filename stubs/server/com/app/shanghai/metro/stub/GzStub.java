@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Guangzhou ride-code server of com.melrerex.gzmetrolite (issue 8), on the stub server:
+ * Stand-in for the Guangzhou ride-code server of com.melrerex.gzmetrolite, on the stub server:
  * partner props (whose SDK_API_* addresses point back here), line stations, user init, ride code data,
  * ticket status, pay channels and signing, trips, make-up records, finish trip, logout; plus a small SNTP
  * responder on UDP. Partners, channels and lines come from gz.json; users live in USERS. Replies are

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map server of net.calsatix SjuntechMapView (issue 13): an OAuth client-credentials token,
+ * Stand-in for the map server of net.calsatix SjuntechMapView: an OAuth client-credentials token,
  * the station list with the map version and its zip, and the train status (TOS). Stations, the map version
  * and the delays come from map/map.json and can be changed by a test; the zip is built on request from the
  * three placeholder tiles in map/, one per layer, repeated over 10 columns and "rows" rows; status notices

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ride-code server of com.torderix (issue 7): session auth, QR code auth, QR code
+ * Stand-in for the ride-code server of com.torderix: session auth, QR code auth, QR code
  * rules, the city list and online QR code data, under /ridecode/ (setting metro.host.ridecode).
  * Apps and cities come from ridecode.json. A session is a key pair issued to an app's user once the
  * host's signature of its auth string checks out; later requests must be signed with it. Every

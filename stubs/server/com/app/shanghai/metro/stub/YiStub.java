@@ -1,5 +1,5 @@
 /*
- * Stand-in for the YiSDK server of com.torderix.yisdk (Changzhou/Suzhou, issue 11), under /yisdk/
+ * Stand-in for the YiSDK server of com.torderix.yisdk (Changzhou/Suzhou), under /yisdk/
  * (setting metro.host.yisdk): the user check (phone sent AES-encrypted with a key that comes RSA-encrypted
  * with the platform key of RideCodeStub), the card check and the trip (card order) check. Users, their
  * phones, cards and unpaid trips come from yi.json. Every request's sign (SHA-256 of body + ts) is checked.

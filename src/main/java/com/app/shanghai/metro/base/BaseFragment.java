@@ -164,7 +164,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
         showMsg(msg);
     }
 
-    // issue 9: the content's loading hooks, after setupContent, each handing on to the next name
+    // the content's loading hooks, after setupContent, each handing on to the next name
     public void loadData() {
         loadTicketStyle();
     }

@@ -101,7 +101,6 @@ public class DataService {
         return call(callback, "getUnionMetroPayAccessUrl", UnionMetropayAccessUrlRes.class, "request", request);
     }
 
-    // issue 5
     public Disposable getLineFirstLastStations(BaseSubscriber callback) {
         return call(callback, "getLineFirstLastStations", TlineFirstLastStationRsp.class);
     }
@@ -118,7 +117,6 @@ public class DataService {
         return call(callback, "getLostCategoryList", categoryResp.class, "pageSize", pageSize, "page", page);
     }
 
-    // issue 4
     public Disposable getCashPledgeDetail(BaseSubscriber callback) {
         return call(callback, "getCashPledgeDetail", CashPledgeDetailRes.class);
     }
@@ -147,17 +145,14 @@ public class DataService {
         return call(callback, "getDayTicketOrders", AppOrderModelResp.class, "lastFlowId", lastFlowId, "limit", limit);
     }
 
-    // issue 6
     public Observable<com.app.shanghai.metro.output.StationSimpleResponse> getStationSimple(String stationName) {
         return post("getStationSimple", com.app.shanghai.metro.output.StationSimpleResponse.class, "stationName", stationName);
     }
 
-    // issue 3
     public Disposable getKefuUrl(BaseSubscriber callback) {
         return call(callback, "getKefuUrl", com.app.shanghai.metro.output.getUrlRes.class);
     }
 
-    // issue 9
     public Disposable s(String merchantId, BaseSubscriber callback) {
         return call(callback, "getChannelPay", com.app.shanghai.metro.output.ChannelPayRsp.class, "merchantId", merchantId);
     }
@@ -207,7 +202,6 @@ public class DataService {
         return call(callback, "updatePayType", com.app.shanghai.metro.output.commonRes.class, "payType", payType);
     }
 
-    // issue 11
     public Disposable qrCodeConsult(String cityCode, BaseSubscriber callback) {
         return call(callback, "qrCodeConsult", com.app.shanghai.metro.output.QrCodeConsultRsp.class, "cityCode", cityCode);
     }

@@ -20,7 +20,6 @@ import com.app.shanghai.metro.ui.mine.wallet.electronicinvoice.travel.Electronic
 public interface AppComponent2 {
     void inject(BalanceActivity activity);
 
-    // issue 5
     void inject(LineListRunActivity activity);
 
     void inject(RunningDetailsActivity activity);
@@ -43,11 +42,9 @@ public interface AppComponent2 {
     void inject(StrokeElectronicInvoiceDayActivity activity);
     void inject(H5ActivitiesActivity activity);
 
-    // issue 10
     void inject(com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment fragment);
 
     void inject(com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity activity);
-    // issue 9
     void inject(com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityCommonOpenActivity activity);
 
     void inject(com.app.shanghai.metro.ui.ticket.thirdcity.open.chongqing.ChongQingOpenFragment fragment);
@@ -62,6 +59,5 @@ public interface AppComponent2 {
 
     void inject(com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct activity);
 
-    // issue 11
     void inject(com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment fragment);
 }

@@ -53,7 +53,6 @@ import javax.inject.Provider;
 public final class DaggerAppComponent2 implements AppComponent2 {
     private final Provider<DataService> dataServiceProvider;
     private final MembersInjector<BalanceActivity> balanceActivityMembersInjector;
-    // issue 5
     private final MembersInjector<LineListRunActivity> lineListRunActivityMembersInjector;
     private final MembersInjector<RunningDetailsActivity> runningDetailsActivityMembersInjector;
     private final MembersInjector<RunInfoActivity> runInfoActivityMembersInjector;
@@ -71,7 +70,6 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         this.dataServiceProvider = appComponent::getDataService;
         this.balanceActivityMembersInjector = BalanceActivity_MembersInjector.create(
                 BalancePresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
-        // issue 5
         this.lineListRunActivityMembersInjector = LineListRunActivity_MembersInjector.create(
                 LineListRunPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.runningDetailsActivityMembersInjector = RunningDetailsActivity_MembersInjector.create(
@@ -96,7 +94,6 @@ public final class DaggerAppComponent2 implements AppComponent2 {
                 StrokeElectronicInvoiceDayPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.h5ActivitiesActivityMembersInjector = H5ActivitiesActivity_MembersInjector.create(
                 NearbyStationBridgeFactory.create(MembersInjectors.noOp(), dataServiceProvider, appComponent::getUtilityService));
-        // issue 10
         this.guangZhouBillFragmentMembersInjector = com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment_MembersInjector.create(
                 com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.guangZhouDanBianActivityMembersInjector = com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity_MembersInjector.create(
@@ -108,7 +105,6 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         balanceActivityMembersInjector.injectMembers(activity);
     }
 
-    // issue 5
     @Override
     public void inject(LineListRunActivity activity) {
         lineListRunActivityMembersInjector.injectMembers(activity);
@@ -169,7 +165,6 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         h5ActivitiesActivityMembersInjector.injectMembers(activity);
     }
 
-    // issue 10
     private MembersInjector<com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment> guangZhouBillFragmentMembersInjector;
     private MembersInjector<com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity> guangZhouDanBianActivityMembersInjector;
 
@@ -183,7 +178,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         guangZhouDanBianActivityMembersInjector.injectMembers(activity);
     }
 
-    // issue 9: each screen's injector, built for each injection
+    // each screen's injector, built for each injection
     @Override
     public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityCommonOpenActivity target) {
         com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityCommonOpenActivity_MembersInjector.create(com.app.shanghai.metro.ui.ticket.thirdcity.ThirdCityPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
@@ -219,7 +214,6 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         com.app.shanghai.metro.ui.mine.wallet.othercity.MyWalletOtherCityAct_MembersInjector.create(com.app.shanghai.metro.ui.mine.wallet.othercity.OtherCityPayPresenterFactory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);
     }
 
-    // issue 11
     @Override
     public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment target) {
         com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketFragment_MembersInjector.create(com.app.shanghai.metro.ui.ticket.thirdcity.chongqing.ChongQingTicketPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider)).injectMembers(target);

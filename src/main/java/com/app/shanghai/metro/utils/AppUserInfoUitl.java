@@ -38,7 +38,6 @@ public class AppUserInfoUitl {
         return unionPay;
     }
 
-    // issue 10
     /** The city whose ride code the ticket tab shows; none until one is chosen. */
     public com.app.shanghai.metro.output.QrMarchant currentCity;
     /** The Guangzhou SDK's id of this user, once its init succeeded. */
@@ -54,7 +53,6 @@ public class AppUserInfoUitl {
         return oldWallet;
     }
 
-    // issue 11
     /** The ride code type the user shows (its card list is the one to switch within). */
     public String currentQrType;
 

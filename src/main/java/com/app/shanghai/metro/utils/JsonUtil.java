@@ -12,7 +12,6 @@ public class JsonUtil {
         return GSON.toJson(o);
     }
 
-    // issue 10
     public static <T> T jsonToObject(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }

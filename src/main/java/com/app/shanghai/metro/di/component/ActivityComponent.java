@@ -8,7 +8,6 @@ import com.app.shanghai.metro.ui.ticket.thirdcity.guangzhou.GuangZhouTicketFragm
 public interface ActivityComponent {
     void inject(GuangZhouTicketFragment fragment);
 
-    // issue 11
     void inject(com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketFragment fragment);
 
     void inject(com.app.shanghai.metro.ui.ticket.thirdcity.suzhou.SuzhouQrCodeFragment fragment);

@@ -30,7 +30,6 @@ public final class DaggerActivityComponent implements ActivityComponent {
         guangZhouTicketFragmentMembersInjector.injectMembers(fragment);
     }
 
-    // issue 11
     @Override
     public void inject(com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketFragment fragment) {
         fragment.presenter = com.app.shanghai.metro.ui.ticket.thirdcity.changzhou.ChangzhouTicketPresenterFactory
