@@ -92,8 +92,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             return;
         }
 
-        // The steps add up: a file at version 5 runs the steps for 6, 8 and 9, in that order.
-        // There is no step for 7.
+        // The steps add up: a file at version 5 runs the steps for 6, 7, 8 and 9, in that order.
         if (oldVersion < 5) {
             db.execSQL("alter table ridingRecord add cardType text");
         }
@@ -102,6 +101,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             // Because the statement uses "if not exists", this step does no harm when the table is
             // already there.
             db.execSQL(getMessageTableSql());
+        }
+
+        if (oldVersion < 7) {
+            db.execSQL("alter table ridingRecord add isComplete integer");
         }
 
         if (oldVersion < 8) {

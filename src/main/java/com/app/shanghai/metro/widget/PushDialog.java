@@ -84,9 +84,9 @@ public class PushDialog extends Dialog{
         tvTitle.setText(pushMsg.getTitle());
         tvContent.setText(pushMsg.getContent());
 
-        // A message with no URL hides the content text; the title and detail button stay.
+        // A message with no URL hides the detail button; the title and content text stay.
         if (TextUtils.isEmpty(pushMsg.getUrl())) {
-            tvContent.setVisibility(View.GONE);
+            tvDetail.setVisibility(View.GONE);
         }
         // 6 秒后自动关闭
         TimeCountUtil.timeCount(6, new TimeCountUtil.CompleteListener() {

@@ -83,7 +83,8 @@ public class ReminderTimePickerDialog extends Dialog {
         mWheelHour.setCyclic(false);
         mWheelHour.setCurrentItem(mHour);
         // minuteAdapter is assigned only below, so this listener must not run before then. At
-        // startHour the minutes are cut to 0..startMinute; any other hour allows 0..59.
+        // startHour, here and when the dialog opens, the minutes are cut to 0..startMinute; any
+        // other hour allows 0..59.
         mWheelHour.addChangingListener((wheel, oldValue, newValue) -> {
             mHour = newValue;
             if (newValue == startHour) {
@@ -94,7 +95,7 @@ public class ReminderTimePickerDialog extends Dialog {
             mWheelMinute.setViewAdapter(minuteAdapter);
         });
 
-        minuteAdapter = new NumericWheelAdapter(0,59);
+        minuteAdapter = new NumericWheelAdapter(0,mHour == startHour ? startMinute : 59);
         mWheelMinute.setViewAdapter(minuteAdapter);
         mWheelMinute.setCyclic(false);
         mWheelMinute.setCurrentItem(mMinute);

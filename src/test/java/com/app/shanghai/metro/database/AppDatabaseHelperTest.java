@@ -30,7 +30,7 @@ public class AppDatabaseHelperTest {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         assertEquals(9, db.getVersion());
-        try (Cursor c = db.rawQuery("select inStationName, cardType, isFuKa, accountToken from ridingRecord", null)) {
+        try (Cursor c = db.rawQuery("select inStationName, cardType, isFuKa, accountToken, isComplete from ridingRecord", null)) {
             c.moveToFirst();
             assertEquals("人民广场", c.getString(0));
         }

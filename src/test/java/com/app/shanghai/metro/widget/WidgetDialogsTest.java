@@ -177,6 +177,11 @@ public class WidgetDialogsTest {
         shown(push);
         click(push, R.id.tv_detail);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        push = new PushDialog(activity, new Gson().fromJson("{title:'到站提醒',content:'即将到站'}", PushMsgBean.class));
+        shown(push);
+        assertEquals(View.VISIBLE, push.findViewById(R.id.tv_content).getVisibility());
+        assertEquals(View.GONE, push.findViewById(R.id.tv_detail).getVisibility());
     }
 
     @Test
@@ -190,6 +195,11 @@ public class WidgetDialogsTest {
         click(picker, R.id.btn_confirm);
         assertEquals("[525, 1230]", heard.toString());
         assertFalse(picker.isShowing());
+
+        picker = new ReminderTimePickerDialog(activity, 20, 30, 20, 45, "末班车 20:30", heard::add);
+        shown(picker);
+        click(picker, R.id.btn_confirm);
+        assertEquals("[525, 1230, 1230]", heard.toString());
     }
 
     @Test

@@ -38,8 +38,8 @@ public class LostFindMainActivity extends BaseActivity implements RefreshListene
 
     private BaseQuickAdapter<LostFindMainItem,BaseViewHolder> adapter;
     /**
-     * Page numbers start at 1. Refresh resets this to 1 and load-more raises it. showItems reads
-     * it to decide whether to replace or append rows.
+     * Page numbers start at 1. Refresh resets this to 1, load-more raises it and a failed
+     * load-more lowers it again. showItems reads it to decide whether to replace or append rows.
      */
     private int page =1;
     /**
@@ -156,6 +156,7 @@ public class LostFindMainActivity extends BaseActivity implements RefreshListene
     @Override
     public void onError(String error) {
         showMsg(error);
+        if (page > 1) page--;
         mPullToRefresh.finishRefresh();
         mPullToRefresh.finishLoadMore();
     }

@@ -34,12 +34,12 @@ public class LostFindMainPresenter extends LostFindMainContract.Presenter{
                 view.onError(errorString);
             }
             protected void handleResult(categoryResp resp){
-                // Only errCode "9999" is treated as success. Any other code shows errMsg.
+                // Only errCode "9999" is treated as success. Any other code is an error: errMsg.
                 if (StringUtils.equals(resp.errCode, "9999")){
-                    // If pageCount is missing, an error is shown but the records are still
+                    // If pageCount is missing, a message is shown but the records are still
                     // delivered.
                     if(resp.pageCount == null||resp.pageCount.isEmpty()){
-                        view.onError("pageCount 为空");
+                        view.showMsg("pageCount 为空");
                         ((LostFindMainContract.View2) view).showItems(resp.recordList);
                         view.finishLoading();
                         return;
@@ -53,7 +53,7 @@ public class LostFindMainPresenter extends LostFindMainContract.Presenter{
 
                     }
                 }else {
-                    view.showMsg(resp.errMsg);
+                    view.onError(resp.errMsg);
                 }
             }
         });

@@ -73,6 +73,28 @@ public class LostFindMainActivityTest {
         assertEquals(10, data().size());
     }
 
+    private void loadMoreFrom(String backend) {
+        String host = System.getProperty("metro.host.backend");
+        System.setProperty("metro.host.backend", backend);
+        try {
+            refresh.loadMore();
+            Wait.until(() -> !refresh.isLoadingMore());
+        } finally {
+            System.setProperty("metro.host.backend", host);
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsItsSpinnerAndTheNextOneAsksTheSamePage() {
+        String host = System.getProperty("metro.host.backend");
+        loadMoreFrom(host + "getUrl/");                 // answers an error code: not signed in
+        loadMoreFrom(host + "missing/");                // no such address: the request fails
+        refresh.loadMore();
+        Wait.until(() -> !refresh.isLoadingMore());
+        assertEquals(12, data().size());
+        assertEquals("其他", data().get(11).name);
+    }
+
     private Intent tap(int id) {
         Lists.row(activity.findViewById(R.id.recyclerView), 0).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

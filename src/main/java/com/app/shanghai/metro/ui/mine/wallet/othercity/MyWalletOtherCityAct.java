@@ -241,9 +241,8 @@ public class MyWalletOtherCityAct extends BaseActivity implements OtherCityPayCo
         switch (v.getId()) {
             case R.id.lay_card_top:
                 // The card-top tap goes to loadCqMetroPay only for the CityCodeCq merchant and
-                // opens the card detail screen otherwise. This reads currentCity directly rather
-                // than merchantId.
-                if(StringUtils.equals(currentCity.merchantId, CityCode.CityCodeCq.getCityCode())){
+                // opens the card detail screen otherwise, also when no city was set.
+                if(StringUtils.equals(merchantId, CityCode.CityCodeCq.getCityCode())){
                     presenter.loadCqMetroPay();
                 }else{
                     IntentExtras.startPayCardDetail(this);

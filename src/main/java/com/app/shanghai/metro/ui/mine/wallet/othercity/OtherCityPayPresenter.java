@@ -72,11 +72,14 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                 }
 
                 protected void handleChannelPay(ChannelPayRsp rsp) {
-                    // Only errCode "9999" leads to showChannelPay. Any other code shows nothing
-                    // and leaves loading to the subscriber.
+                    // Only errCode "9999" leads to showChannelPay. Any other code hides loading
+                    // and shows errMsg.
                     if (StringUtils.equals(rsp.errCode, "9999")) {
                         OtherCityPayPresenter.this.view.hideLoading();
                         showChannelPay(rsp.list);
+                    } else {
+                        OtherCityPayPresenter.this.view.hideLoading();
+                        OtherCityPayPresenter.this.view.showMsg(rsp.errMsg);
                     }
                 }
 
@@ -163,9 +166,9 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
             public void onSuccess(ArrayList<RPPayChannelBean> arrayList, ArrayList<RPPayChannelBean> arrayList1) {
                 if (OtherCityPayPresenter.this.view != null) {
                     OtherCityPayPresenter.this.view.hideLoading();
-                    // The second list is merged into the first only when the first is not null. If
+                    // The second list is merged into the first only when both are not null. If
                     // the first is null, both are ignored.
-                    if (arrayList != null) {
+                    if (arrayList != null && arrayList1 != null) {
                         arrayList.addAll(arrayList1);
                     }
                     if (arrayList != null) {
@@ -225,10 +228,13 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                     @Override
                     public void onResult(GZQRLibResult result) {
                         // appUserId is set only on result code 10000, and only then is the payment
-                        // status loaded.
+                        // status loaded. Any other code hides loading and tells the view.
                         if (result.getCode() == 10000) {
                             appUserId = result.getAppUserId();
                             loadGzPaymentStatus();
+                        } else if (view != null) {
+                            view.hideLoading();
+                            view.showMsg(view.context().getString(com.app.shanghai.metro.R.string.gz_init_failed, result.getCode()));
                         }
                     }
                 });

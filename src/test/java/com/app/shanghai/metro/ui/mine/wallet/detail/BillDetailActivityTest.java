@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,17 @@ public class BillDetailActivityTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.app.shanghai.metro.ui.activities.H5ActivitiesActivity", web.getComponent().getClassName());
         assertEquals(s.base + "/help/bill?user=13800000001", web.getStringExtra(IntentExtras.EXTRA_URL));
+    }
+
+    @Test
+    public void anUnknownTradeStopsLoadingAndSaysSo() {
+        StubServer.start();
+        AppUserInfoUitl.getInstance().userId = "13800000001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class)
+                .putExtra(IntentExtras.EXTRA_DATA, "T209901010001");
+        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class, intent).setup().get();
+        Wait.until(() -> activity.findViewById(R.id.base_loading).getVisibility() == View.GONE);
+        assertEquals("交易不存在", ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(BillDetailActivity activity, int id) {

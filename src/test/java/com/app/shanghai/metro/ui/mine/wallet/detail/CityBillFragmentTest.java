@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.app.shanghai.library.refresh.PullToRefreshLayout;
+import com.app.shanghai.metro.Lists;
 import com.app.shanghai.metro.R;
 import com.app.shanghai.metro.Wait;
 import com.app.shanghai.metro.output.SzBillDetail;
@@ -88,6 +89,19 @@ public class CityBillFragmentTest {
         AppUserInfoUitl.getInstance().userId = null;
         loadMore();
         assertEquals(5, adapter.getData().size());
+    }
+
+    @Test
+    public void aRefreshTakesTheShownRowsAwayUntilItsAnswerComes() {
+        for (int tab = 0; tab < 2; tab++) {
+            int rows = open(tab).size();
+            RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+            assertEquals(rows, Lists.shown(list));
+            pull.autoRefresh();
+            assertEquals(0, Lists.shown(list));
+            Wait.until(() -> !pull.isRefreshing());
+            assertEquals(rows, Lists.shown(list));
+        }
     }
 
     @Test

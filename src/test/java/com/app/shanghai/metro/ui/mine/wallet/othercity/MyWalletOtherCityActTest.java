@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -114,6 +115,26 @@ public class MyWalletOtherCityActTest {
     }
 
     @Test
+    public void aRefusedChannelQueryStopsLoadingAndSaysWhy() {
+        AppUserInfoUitl.getInstance().userId = null;
+        open("100005");
+        Wait.until(() -> activity.findViewById(R.id.base_loading).getVisibility() == View.GONE);
+        assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guangzhouStopsLoadingAndSaysSoWhenItsSdkCannotStart() {
+        GzStub.down = true;
+        try {
+            open(CityCode.CityCodeGz.getCityCode());
+            Wait.until(() -> activity.findViewById(R.id.base_loading).getVisibility() == View.GONE);
+        } finally {
+            GzStub.down = false;
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("乘车码服务初始化失败"));
+    }
+
+    @Test
     public void theCardTopOpensTheChongqingTripListOrElseTheCardDetail() {
         open(CityCode.CityCodeCq.getCityCode());
         activity.findViewById(R.id.lay_card_top).performClick();
@@ -133,5 +154,12 @@ public class MyWalletOtherCityActTest {
         assertEquals(CityCode.CityCodeNj.getCityCode(), shadowOf(activity).getNextStartedActivity().getStringExtra("data"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         Wait.until(() -> true);                         // clicks are enabled again for later tests
+
+        AppUserInfoUitl.getInstance().currentCity = null;   // no city chosen yet
+        activity = Robolectric.buildActivity(MyWalletOtherCityAct.class).setup().get();
+        activity.findViewById(R.id.lay_card_top).performClick();
+        assertEquals("com.app.shanghai.metro.ui.mine.wallet.paycard.PayCardDetailActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Wait.until(() -> true);
     }
 }

@@ -40,10 +40,13 @@ public class BillDetailPresenter extends BillDetailContract.BillDetailPresenterB
             }
 
             protected void showDetail(UserFlowDetailResq res) {
-                // The detail is shown and loading hidden only when errCode equals "9999". Any
-                // other code does nothing in this method.
+                // The detail is shown only when errCode equals "9999". Any other code shows
+                // errMsg. Loading is hidden either way.
                 if (BillDetailPresenter.this.mView != null && TextUtils.equals(res.errCode, "9999")) {
                     BillDetailPresenter.this.mView.showUserFlowDetail(res);
+                    BillDetailPresenter.this.mView.hideLoading();
+                } else if (BillDetailPresenter.this.mView != null) {
+                    BillDetailPresenter.this.mView.onError(res.errMsg);
                     BillDetailPresenter.this.mView.hideLoading();
                 }
             }

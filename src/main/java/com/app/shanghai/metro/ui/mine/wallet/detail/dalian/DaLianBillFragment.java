@@ -172,6 +172,7 @@ public class DaLianBillFragment extends BaseFragment implements RefreshListener,
         // The list is cleared and the cursor reset to "" so the next response becomes the first
         // page.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         lastFlowId = "";
         presenter.loadBills(lastFlowId);
     }

@@ -186,6 +186,7 @@ public class GuangZhouBillFragment extends BaseFragment implements RefreshListen
     public void onRefresh() {
         // The backing list is cleared here because showBills only appends.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         presenter.fetchBills(page);
     }

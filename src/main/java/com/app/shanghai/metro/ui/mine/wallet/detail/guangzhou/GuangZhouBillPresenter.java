@@ -105,7 +105,8 @@ public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter 
                 public void onSuccess(APIResult result) {
                     super.onSuccess(result);
                     List<GuangZhouBillBean> beans = JsonUtil.jsonToList(result.getData(), GuangZhouBillBean.class);
-                    mView.showBills(beans);
+                    if (mView != null)
+                        mView.showBills(beans);
                 }
             });
         }

@@ -133,6 +133,7 @@ public class GuangZhouDanBianActivity extends BaseActivity implements RefreshLis
         // Clears only what is on screen until the response arrives. showMakeUpList replaces the
         // data anyway.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         presenter.fetchMakeUpTrips();
     }

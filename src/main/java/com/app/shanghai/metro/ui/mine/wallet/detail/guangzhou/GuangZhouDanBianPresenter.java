@@ -103,7 +103,8 @@ public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianP
                 public void onSuccess(APIResult result) {
                     super.onSuccess(result);
                     List<GuangZhouDanBianBean> beans = JsonUtil.jsonToList(result.getData(), GuangZhouDanBianBean.class);
-                    mView.showMakeUpList(beans);
+                    if (mView != null)
+                        mView.showMakeUpList(beans);
                 }
             });
         }

@@ -149,8 +149,10 @@ public class StrokeElectronicInvoiceDayActivity extends BaseActivity implements 
     public void showOrders(List<AppOrderModel> orders) {
         mPullToRefresh.finishRefresh();
         mPullToRefresh.finishLoadMore();
-        // Pages are appended, never replaced. Only onActivityResult clears the list.
+        // Pages are appended, never replaced. Only onActivityResult clears the list. New rows come
+        // unselected, so they clear the select-all box.
         adapter.addData(orders);
+        if (orders != null && !orders.isEmpty()) cbAll.setChecked(false);
         // The empty view and hidden submit bar appear only when no rows have loaded at all. An
         // empty later page leaves them as they are.
         if (adapter.getData().size() == 0) {

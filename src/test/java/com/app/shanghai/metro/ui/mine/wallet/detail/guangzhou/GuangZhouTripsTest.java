@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,15 @@ public class GuangZhouTripsTest {
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("广州东站", ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
                 .map(b -> ((com.app.shanghai.metro.output.GuangZhouBillBean) b).end_station).reduce((a, b) -> b).get());
+        assertTrue(Lists.shown(list) > 0);
+        pull.autoRefresh();                             // the rows go until the answer comes
+        assertEquals(0, Lists.shown(list));
+        Wait.until(() -> !pull.isRefreshing());
+        assertTrue(Lists.shown(list) > 0);
+
+        pull.autoRefresh();                             // the answer comes after the tab has gone
+        host.getSupportFragmentManager().beginTransaction().remove(bills).commitNow();
+        answered();
 
         GuangZhouBillFragment second = GuangZhouBillFragment.newInstance(0);
         GzStub.down = true;
@@ -92,8 +102,9 @@ public class GuangZhouTripsTest {
         AppUserInfoUitl.getInstance().userId = "gz-sup";
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         IntentExtras.openSupplementRecord(from);
-        GuangZhouDanBianActivity danBian = Robolectric.buildActivity(GuangZhouDanBianActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<GuangZhouDanBianActivity> screen = Robolectric.buildActivity(GuangZhouDanBianActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        GuangZhouDanBianActivity danBian = screen.get();
         pull = danBian.findViewById(R.id.mPullToRefresh);
         RecyclerView list = danBian.findViewById(R.id.recyclerViewMatching);
         Wait.until(() -> !pull.isRefreshing());
@@ -114,5 +125,20 @@ public class GuangZhouTripsTest {
         row.findViewById(R.id.mTvTopUp).performClick();
         assertEquals(NewStationChooseActivity.class.getName(),
                 shadowOf(danBian).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        pull.autoRefresh();                             // the row goes until the answer comes
+        assertEquals(0, Lists.shown(list));
+        Wait.until(() -> !pull.isRefreshing());
+        assertEquals(1, Lists.shown(list));
+
+        pull.autoRefresh();                             // the answer comes after the screen has gone
+        screen.pause().stop().destroy();
+        answered();
+    }
+
+    /** Runs the main looper long enough for a pending answer of the stub server to arrive. */
+    private static void answered() {
+        long end = System.currentTimeMillis() + 2000;
+        Wait.until(() -> System.currentTimeMillis() > end);
     }
 }
