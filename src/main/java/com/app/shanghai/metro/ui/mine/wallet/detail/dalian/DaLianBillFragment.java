@@ -124,9 +124,10 @@ public class DaLianBillFragment extends BaseFragment implements RefreshListener,
                 bindItem(helper, item);
             }
 
-            // Any exception from parsing a time or amount is swallowed, so that row keeps whatever
-            // text the holder already had.
+            // Any exception from parsing a time or amount is swallowed. The times and price are
+            // emptied first, so such a row shows none rather than those of an earlier row.
             protected void bindItem(BaseViewHolder helper, SzBillDetail item) {
+                helper.setText(R.id.tv_start_time, "").setText(R.id.tv_end_time, "").setText(R.id.tv_price, "");
                 try {
                     // payAmount is in hundredths. For example, "150" becomes 1.50 and is shown as
                     // "-1.50" followed by the unit text.

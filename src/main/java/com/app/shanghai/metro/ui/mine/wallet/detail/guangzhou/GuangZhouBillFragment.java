@@ -176,8 +176,9 @@ public class GuangZhouBillFragment extends BaseFragment implements RefreshListen
     @Override
     public void onError(String msg) {
         // Both indicators are ended so that neither spinner keeps running, whichever gesture
-        // started the request.
+        // started the request. A failed load-more leaves its page to the next one.
         showToast(msg);
+        if (page > 1) page--;
         mPullToRefresh.finishRefresh();
         mPullToRefresh.finishLoadMore();
     }

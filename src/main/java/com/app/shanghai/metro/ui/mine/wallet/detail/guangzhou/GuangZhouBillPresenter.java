@@ -84,8 +84,9 @@ public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter 
 
         String url = GzApi.GET_TRIP_LIST;
         if (mView != null) {
-            // onStart and onFinish drive the loading indicator. mView is checked in each of them
-            // because the callback can arrive after the view has detached.
+            // onStart and onFinish drive the loading indicator. A refusal or a failed request
+            // goes to onError. mView is checked in each callback because it can arrive after the
+            // view has detached.
             GzPresenter.with(mView.context()).call(url, param, new GzCallBack() {
                 @Override
                 public void onStart() {
@@ -105,8 +106,17 @@ public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter 
                 public void onSuccess(APIResult result) {
                     super.onSuccess(result);
                     List<GuangZhouBillBean> beans = JsonUtil.jsonToList(result.getData(), GuangZhouBillBean.class);
-                    if (mView != null)
+                    if (mView != null && result.getCode() == 10000)
                         mView.showBills(beans);
+                    else if (mView != null)
+                        mView.onError(result.getMessage());
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    super.onFail(code, msg);
+                    if (mView != null)
+                        mView.onError(msg);
                 }
             });
         }

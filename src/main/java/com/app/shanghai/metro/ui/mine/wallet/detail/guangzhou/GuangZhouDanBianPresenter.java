@@ -82,8 +82,9 @@ public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianP
 
         String url = GzApi.GET_SUP_LIST;
         if (mView != null) {
-            // onStart and onFinish drive the loading indicator. mView is checked in each of them
-            // because the callback can arrive after the view has detached.
+            // onStart and onFinish drive the loading indicator. A refusal or a failed request
+            // goes to onError. mView is checked in each callback because it can arrive after the
+            // view has detached.
             GzPresenter.with(mView.context()).call(url, param, new GzCallBack() {
                 @Override
                 public void onStart() {
@@ -103,8 +104,17 @@ public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianP
                 public void onSuccess(APIResult result) {
                     super.onSuccess(result);
                     List<GuangZhouDanBianBean> beans = JsonUtil.jsonToList(result.getData(), GuangZhouDanBianBean.class);
-                    if (mView != null)
+                    if (mView != null && result.getCode() == 10000)
                         mView.showMakeUpList(beans);
+                    else if (mView != null)
+                        mView.onError(result.getMessage());
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    super.onFail(code, msg);
+                    if (mView != null)
+                        mView.onError(msg);
                 }
             });
         }

@@ -73,6 +73,11 @@ public class GuangZhouTripsTest {
         android.view.View row = Lists.row(list, 0);
         assertTrue(text(row, R.id.mTvStartEnd), text(row, R.id.mTvStartEnd).matches("西塱-体育西路 \\d\\d-\\d\\d \\d\\d:\\d\\d出站"));
         assertEquals("¥2.00", text(row, R.id.mTvMoney));
+        GzStub.down = true;                             // a failed load-more leaves its page to the next
+        pull.loadMore();
+        Wait.until(() -> !pull.isLoadingMore());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        GzStub.down = false;
         pull.loadMore();
         Wait.until(() -> !pull.isLoadingMore());
         assertEquals(11, list.getAdapter().getItemCount());
@@ -130,6 +135,10 @@ public class GuangZhouTripsTest {
         assertEquals(0, Lists.shown(list));
         Wait.until(() -> !pull.isRefreshing());
         assertEquals(1, Lists.shown(list));
+        GzStub.down = true;
+        refresh();
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        GzStub.down = false;
 
         pull.autoRefresh();                             // the answer comes after the screen has gone
         screen.pause().stop().destroy();
