@@ -69,7 +69,7 @@ public class GZQRCode {
 
     /**
      * Redraw interval in seconds: a value from setQrCodeInterval wins, else the cached code data's
-     * interval, else 1. A cached interval of -1 also falls back to 1.
+     * interval, else 1. A cached interval below 1, missing or 0 included, also falls back to 1.
      */
     private int getGzQrCodeInterval() {
         if (gzQrCodeInterval == -1) {
@@ -81,7 +81,7 @@ public class GZQRCode {
                 }
             }
         }
-        if (gzQrCodeInterval == -1) {
+        if (gzQrCodeInterval < 1) {
             gzQrCodeInterval = 1;
         }
         return gzQrCodeInterval;

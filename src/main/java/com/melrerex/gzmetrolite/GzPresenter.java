@@ -435,9 +435,9 @@ public class GzPresenter {
         selfUpdateCountBeanList = GsonUtils.toList(countStr, SelfUpdateCountBean.class);
         if (selfUpdateCountBeanList != null && selfUpdateCountBeanList.size() > 0) {
             for (SelfUpdateCountBean bean : selfUpdateCountBeanList) {
-                // When a record is from a month earlier than the current one, the whole cache is
+                // When a record is from a month other than the current one, the whole cache is
                 // removed and the trip is allowed.
-                if (currentMonth > bean.getMonth()) {
+                if (currentMonth != bean.getMonth()) {
                     CacheUtils.with(context).remove("key_self_help_count");
                     break;
                 }

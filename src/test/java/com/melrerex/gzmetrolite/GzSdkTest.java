@@ -2,7 +2,10 @@ package com.melrerex.gzmetrolite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -251,6 +254,10 @@ public class GzSdkTest {
         assertTrue(GzStub.verify("p-trip", codes.shown.get(codes.shown.size() - 1)));
     }
 
+    private static int badgeColor(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.tv_line1).getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
     public void makeUpRecordAtAChosenStation() {
         init("p-sup", "gz-secret");
@@ -263,7 +270,12 @@ public class GzSdkTest {
 
         NewStationChooseActivity choose = Robolectric.buildActivity(NewStationChooseActivity.class, chooser).setup().get();
         ((LinearLayout) choose.findViewById(R.id.gz_lines)).getChildAt(1).performClick();
-        shadowOf((ListView) choose.findViewById(R.id.gz_station_list)).performItemClick(2);
+        ListView stations = choose.findViewById(R.id.gz_station_list);
+        idle(1);
+        // each transfer badge keeps its own line's colour: 18号线 at 番禺广场, 1号线 at 体育西路
+        assertEquals(Color.parseColor("#0047BA"), badgeColor(stations.getChildAt(0)));
+        assertEquals(Color.parseColor("#F3D03E"), badgeColor(stations.getChildAt(1)));
+        shadowOf(stations).performItemClick(2);
         assertEquals("该车站暂不支持，请选择其他车站", ShadowToast.getTextOfLatestToast());
 
         ReasonActivity reason = chooseStation(chooser, 1, 1);

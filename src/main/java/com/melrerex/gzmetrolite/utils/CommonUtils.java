@@ -169,7 +169,7 @@ public class CommonUtils {
             if (value == null || value.length() == 0) continue;
             sb.append(key).append("=").append(value).append("&");
         }
-        results[1] = sb.toString().substring(0, sb.length() - 1);
+        results[1] = sb.length() == 0 ? "" : sb.toString().substring(0, sb.length() - 1);
         return results;
     }
 

@@ -133,9 +133,9 @@ public class DialogUtils {
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // Integer math gives 10/8 of the screen width, so 1080 becomes 1350. Height is left to the
+        // Integer math gives 8/10 of the screen width, so 1080 becomes 864. Height is left to the
         // layout.
-        layoutParams.width = 10 * size.x / 8;
+        layoutParams.width = 8 * size.x / 10;
         window.setAttributes(layoutParams);
 
         dialog.show();

@@ -69,8 +69,7 @@ public class QrCodeUtils {
         QrCode qrCode = new QrCode();
         qrCode.setHeadInfo(uniformString.substring(0, 12));
         qrCode.setIndustryData(uniformString.substring(12));
-        // Up to three attempts are made. If all fail, the cipher text stays "" and is still
-        // appended.
+        // Up to three attempts are made. If all fail, no code is returned ("").
         String cipherText = encryptByAlgorithm(qrCode.getAlgorithm(), byteArray, secret);
         // 加密失败时重试
         if (CommonUtils.isEmpty(cipherText)) {
@@ -79,6 +78,9 @@ public class QrCodeUtils {
         // 再次重试
         if (CommonUtils.isEmpty(cipherText)) {
             cipherText = encryptByAlgorithm(qrCode.getAlgorithm(), byteArray, secret);
+        }
+        if (CommonUtils.isEmpty(cipherText)) {
+            return "";
         }
         // 原始二维码
         String originQrCode = uniformString + header + cipherText;

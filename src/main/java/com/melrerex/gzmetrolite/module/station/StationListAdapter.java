@@ -36,8 +36,8 @@ public class StationListAdapter extends BaseAdapter {
 	 */
 	private void bindLineBadge(TextView view, String color, String name) {
 		// The badge view's background must be a GradientDrawable, or this cast throws
-		// ClassCastException.
-		GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+		// ClassCastException. Mutated so the color stays with this badge, not every one sharing it.
+		GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 		gradientDrawable.setColor(Color.parseColor(color));
 		view.setBackground(gradientDrawable);
 		view.setVisibility(View.VISIBLE);
