@@ -81,11 +81,10 @@ public class MultipleCardsUtils {
 
                 LogUtil.d("车票有效使用时间:" + validHours + "小时");
 
-                // The -8 h here and the +8 h in currentTimeSeconds both apply. A ticket therefore
-                // counts as valid until start + hours - 16 h in real epoch time, so 24 valid hours
-                // give 8 h after the stored start. validHours is a long, so the product cannot
-                // overflow.
-                if (time + validHours * 60 * 60 * 1000 - 1000 * 60 * 60 * 8 > currentTimeSeconds()) {
+                // The stored start and currentTimeSeconds both carry the +8 h offset, so a ticket
+                // counts as valid until start + hours in real epoch time. validHours is a long, so
+                // the product cannot overflow.
+                if (time + validHours * 60 * 60 * 1000 > currentTimeSeconds()) {
                     LogUtil.d("日票未过期");
                     return 1;
                 } else {

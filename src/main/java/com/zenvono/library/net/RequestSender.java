@@ -198,9 +198,8 @@ public class RequestSender {
                             JSONObject jsonObject = new JSONObject(paramsMap);
 
                             // The body is one object wrapped in an array, so {"a":"1"} is sent as
-                            // [{"a":"1"}]. writeBytes keeps only the low byte of each char, so the
-                            // text must be ASCII to arrive intact.
-                            dos.writeBytes("[" + jsonObject.toString() + "]");
+                            // [{"a":"1"}], in UTF-8.
+                            dos.write(("[" + jsonObject.toString() + "]").getBytes("UTF-8"));
                             dos.flush();
                             // The body has to be complete and the stream closed before the
                             // response code is read.

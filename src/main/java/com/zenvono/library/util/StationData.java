@@ -81,7 +81,7 @@ public class StationData {
             public void run() {
 
                 File file = new File(path);
-                if (!file.exists()) {
+                if (!file.exists() || file.length() == 0) {
                     OutputStream outputStream = null;
                     try {
                         file.createNewFile();

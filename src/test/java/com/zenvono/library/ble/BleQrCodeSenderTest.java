@@ -218,6 +218,15 @@ public class BleQrCodeSenderTest {
     }
 
     @Test
+    public void theRefreshTimerFetchesANewCodeOnceTheShownOneExpires() {
+        BleQrCodeSender sender = startWithGateway();
+        // a code with two seconds left, checked every second
+        sender.onServerQrCode(MetroQrCodeRulesTest.info(57, 1, 1));
+        assertEquals("139001390000", host.code.substring(2, 14));
+        Wait.until(() -> host.code.substring(2, 14).equals(MOBILE + "0"));
+    }
+
+    @Test
     public void gateEntryThenExitOpenTheDoorAndUpdateTheSavedCode() {
         BleQrCodeSender sender = startWithGateway();
         String entryTime = gateTime();

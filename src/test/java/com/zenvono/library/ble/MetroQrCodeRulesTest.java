@@ -122,6 +122,10 @@ public class MetroQrCodeRulesTest {
         assertEquals(0, MultipleCardsUtils.getTicketStatus("shanghai", 2, MOBILE));
         assertEquals(-1, MultipleCardsUtils.checkTicketValid("shanghai", 3, MOBILE));
 
+        // a day ticket 20 hours into its 24 is still valid
+        MultipleCardsUtils.saveQrCodeFromSession(code, "0113", "01", format.format(new Date(now - 20 * 3600000L)),
+                format.format(new Date(now + 4 * 3600000L)), "01", "一日票", "A0002");
+        assertEquals(1, MultipleCardsUtils.checkTicketValid("shanghai", 2, MOBILE));
         MultipleCardsUtils.saveQrCodeFromSession(code, "0113", "01", format.format(new Date(now - 30 * 3600000L)),
                 format.format(new Date(now - 6 * 3600000L)), "01", "一日票", "A0002");
         assertEquals(0, MultipleCardsUtils.checkTicketValid("shanghai", 2, MOBILE));
