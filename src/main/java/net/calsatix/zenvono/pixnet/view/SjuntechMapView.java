@@ -187,6 +187,8 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
             }catch (IllegalStateException ise){
                 mapWidget=null;
                 mapWidget=appN.getMapWidget();
+                ((ViewGroup) mapWidget.getParent()).removeView(mapWidget);
+                layoutMain.addView(mapWidget);
             }
 
             mapWidget.centerMap();
@@ -392,6 +394,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
 
                     fis = new FileInputStream(new File(SjAppContextN.METRO2015_PATH + "/tos_base/" + j + "_" + k + ".png"));
                     bitmap = BitmapFactory.decodeStream(fis, null, options);
+                    fis.close();
                     imagetos = new BitmapDrawable(getResources(), bitmap);
                     MapObject objecttos = new MapObject("tos" + j, imagetos, new Point((int) width, (int) height), PivotFactory.createPivotPoint(imagetos, PivotFactory.PivotPosition.PIVOT_TOP_LEFT), false, false);
                     objecttos.setWidth(bitmap.getWidth() * 2);
@@ -812,7 +815,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 listener.sjStartSt(seleId, SjAppContextN.mStationPointFMap.get((seleId.length() == 3 ? "0" + seleId : seleId)).name_cn);
             }
             setStartPointView(true);
-            if (secondPoint != null && !"".equals(secondPoint.trim())) {
+            if (secondPoint != null && !"".equals(secondPoint.trim()) && !secondPoint.equals(fisrtPoint)) {
                 nav(fisrtPoint, secondPoint, (fisrtPoint.length() == 3 ? SjAppContextN.mStationPointFMap.get("0" + fisrtPoint).name_cn : SjAppContextN.mStationPointFMap.get(fisrtPoint).name_cn), (SjAppContextN.mStationPointFMap.get(secondPoint.length() == 3 ? "0" + secondPoint : secondPoint).name_cn), SJ_WAY_MAP);
             }
         } else if (v == dialog_end) {

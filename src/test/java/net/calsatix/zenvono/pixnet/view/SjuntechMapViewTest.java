@@ -151,7 +151,12 @@ public class SjuntechMapViewTest {
         assertEquals(Arrays.asList("sjStartSt[125, 人民广场]", "sjSelectSt[225, 南京东路]", "sjToSt[225, 南京东路]",
                 "sjNav[125, 225, 人民广场, 南京东路, 49]"), calls.subList(1, 5));
 
-        // the same station as start and end is refused
+        // the same station as start and end is refused: the end taken as start asks for no route
+        tap(w, "4101");
+        click(menu, R.id.dialog_end);
+        tap(w, "4101");
+        click(menu, R.id.dialog_start);
+        assertEquals("sjStartSt[4101, 浦江镇]", last());
         tap(w, "4101");
         assertEquals("浦", ((TextView) badges.getChildAt(2)).getText().toString());
         click(menu, R.id.dialog_start);
