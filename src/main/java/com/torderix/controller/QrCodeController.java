@@ -38,14 +38,20 @@ import com.torderix.ridecode.sdk.util.Tracer;
 import com.torderix.ridecode.sdk.util.log.LogWriter;
 import com.torderix.ridecode.sdk.util.tuple.Tuple;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class QrCodeController {
 
     private static QrCodeController instance = null;
 
+    /** Each request's online retry guard, by its TAG; an entry goes once nothing holds that TAG. */
+    private final Map<String, RetryCounter> retryGuards = new WeakHashMap<>();
+
     /**
      * Returns the shared instance, creating it on the first call.
      */
-    public static QrCodeController getInstance() {
+    public static synchronized QrCodeController getInstance() {
         if (instance == null) {
             instance = new QrCodeController();
         }
@@ -292,8 +298,10 @@ public class QrCodeController {
             return;
         }
 
-        // One guard per online attempt, shared by every error this attempt's listener receives.
-        RetryCounter retryGuard = new RetryCounter(1);
+        // One guard per request (its TAG), so the online attempt that follows a session auth
+        // shares the guard whose retry brought it here.
+        RetryCounter retryGuard = retryGuards.containsKey(TAG) ? retryGuards.get(TAG) : new RetryCounter(1);
+        retryGuards.put(TAG, retryGuard);
 
         Consumer successListener = (Consumer<QrCodeResult>) qrCodeResult -> QrCodeController.onLineSuccess(TAG, errorCallback, qrCodeResult);
 

@@ -8,6 +8,7 @@ import com.torderix.sdk.core.callback.QrRuleCallback;
 import com.torderix.sdk.core.callback.SyncCallback;
 import com.torderix.sdk.core.common.function.BiCallback;
 import com.torderix.sdk.core.common.function.TriCallback;
+import com.torderix.sdk.core.data.ErrorCode;
 import com.torderix.sdk.core.data.UserStore;
 import com.torderix.sdk.core.manager.AuthChecker;
 import com.torderix.sdk.core.manager.QrRuleManager;
@@ -68,17 +69,17 @@ public class QrRuleController {
     /**
      * session 授权
      */
-    private void sessionAuthForQrRule(String userId, String cityId,
+    private void sessionAuthForQrRule(String userId, String cityId, String serviceScope,
                                       @NonNull SyncCallback syncCallback,
                                       QrRuleCallback qrRuleCallback, String taggger) {
 
         logQr(
                 String.format("----- sessionAuthForGetCity. <TAG:%s> param: [userId:%s, cityId:%s]", taggger, userId,
                         cityId));
-        // On success, the whole check runs again through synQrCodeRule, now with the store's
-        // service scope rather than a caller-given one.
-        Runnable getQrCodeRuleRunnable = () -> onSessionAuthForQrRuleSuccess(taggger, userId, cityId, syncCallback,
-                qrRuleCallback);
+        // On success, the whole check runs again through synQrCodeRule, with the same service
+        // scope.
+        Runnable getQrCodeRuleRunnable = () -> onSessionAuthForQrRuleSuccess(taggger, userId, cityId, serviceScope,
+                syncCallback, qrRuleCallback);
         BiCallback<String, String> failCallback = (errorCode, errorMsg) -> onSessionAuthForQrRuleFailed(
                 taggger, qrRuleCallback, errorCode, errorMsg);
         // The failure callback is wrapped by cf, and the request runs as cf's fallback, started
@@ -93,12 +94,11 @@ public class QrRuleController {
     /**
      * session 授权 成功回调
      */
-    private void onSessionAuthForQrRuleSuccess(String taggger, String userId, String cityId,
+    private void onSessionAuthForQrRuleSuccess(String taggger, String userId, String cityId, String serviceScope,
                                                @NonNull SyncCallback syncCallback,
                                                QrRuleCallback qrRuleCallback) {
         logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> Success...", taggger));
-        // The service scope is read from UserStore at the moment auth succeeds.
-        synQrCodeRule(userId, cityId, UserStore.getServiceScope(), syncCallback, qrRuleCallback, taggger);
+        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, taggger);
     }
 
     private static void performSessionAuthForQrRule(String taggger, String userId, String cityId,
@@ -265,7 +265,7 @@ public class QrRuleController {
                         .isSessionAuthorized(realUserId)) {
                     // The return skips the break, so no further step runs until session auth calls
                     // back.
-                    sessionAuthForQrRule(realUserId, realCityId, syncCallback, qrRuleCallback, taggger);
+                    sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, taggger);
                     return;
                 }
                 performQrCodeAuthFlow(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback,
@@ -274,7 +274,7 @@ public class QrRuleController {
             case 3:
                 if (!AuthChecker
                         .isSessionAuthorized(realUserId)) {
-                    sessionAuthForQrRule(realUserId, realCityId, syncCallback, qrRuleCallback, taggger);
+                    sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, taggger);
                     return;
                 }
                 onSyncQrCodeRuleRetry(realUserId, realCityId, realServiceScope,
@@ -291,6 +291,9 @@ public class QrRuleController {
                 }
                 break;
             default:
+                if (qrRuleCallback != null) {
+                    qrRuleCallback.onError(ErrorCode.RULE_FAIL.getCode(), result.detail);
+                }
                 break;
         }
     }

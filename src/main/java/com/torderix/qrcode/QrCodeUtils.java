@@ -332,7 +332,9 @@ public class QrCodeUtils {
             boolean isSuccess = false;
 
             if (null != bitmap) {
-                isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+                try (FileOutputStream out = new FileOutputStream(filePath)) {
+                    isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
             if (null != bitmap && !bitmap.isRecycled()) {
                 // bitmap.recycle() 推荐加上这句(保证了能及时回收，不过这个问题不大，因为java中Bitmap在不使用时会调用finalize)，因为android的bitmap占用的是c存储空间。
@@ -373,7 +375,9 @@ public class QrCodeUtils {
 
             boolean isSuccess = false;
             if (null != scaledBitmap) {
-                isSuccess = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+                try (FileOutputStream out = new FileOutputStream(filePath)) {
+                    isSuccess = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
             if (null != bitmap && !bitmap.isRecycled()) {
                 // bitmap.recycle() 推荐加上这句(保证了能及时回收，不过这个问题不大，因为java中Bitmap在不使用时会调用finalize)，因为android的bitmap占用的是c存储空间。

@@ -74,9 +74,9 @@ public class ControllersTest {
         assertEquals(ErrorCode.RULE_FAIL.getCode(), cities("c2", "not-the-key")[0]);
     }
 
-    private static String rule(String userId, String cityId) {
+    private static String rule(String userId, String cityId, String scope) {
         String[] out = new String[1];
-        QrRuleController.getInstance().synQrCodeRule(userId, cityId, "01", signer("key-cq"), new QrRuleCallback() {
+        QrRuleController.getInstance().synQrCodeRule(userId, cityId, scope, signer("key-cq"), new QrRuleCallback() {
             @Override
             public void onSuccess() {
                 out[0] = "ok";
@@ -93,9 +93,12 @@ public class ControllersTest {
 
     @Test
     public void qrRuleIsSyncedAndAuthorised() {
-        assertEquals("ok", rule("r1", "3204"));
+        assertEquals("ok", rule("r1", "3204", "01"));
         assertEquals(0, AuthChecker.checkQrCodeRule("r1", "3204", "01").status);
-        assertEquals("4005", rule("r1", "9999"));
+        assertEquals("4005", rule("r1", "9999", "01"));
+        rideCode("q1", "3202");                                 // the running ride code's scope is 01
+        assertEquals("ok", rule("r2", "3201", "02"));           // session auth first, then scope 02
+        assertEquals(0, AuthChecker.checkQrCodeRule("r2", "3201", "02").status);
     }
 
     private static String[] rideCode(String userId, String cityId) {
@@ -125,6 +128,14 @@ public class ControllersTest {
         String[] online = rideCode("q1", "2102");
         assertEquals("03", online[0]);
         assertTrue(new String(HexUtil.toBytes(online[1]), StandardCharsets.ISO_8859_1).startsWith("2102|q1|01|"));
+    }
+
+    @Test
+    public void anOnlineCodeWhoseSessionKeepsEndingFailsAfterOneNewSession() {
+        RideCodeStub.EXPIRING.add("q9");
+        int before = RideCodeStub.HITS.containsKey("sdk/qrcode/data") ? RideCodeStub.HITS.get("sdk/qrcode/data").get() : 0;
+        assertEquals("0003", rideCode("q9", "2102")[0]);                 // one new session, then the error
+        assertEquals(before + 2, RideCodeStub.HITS.get("sdk/qrcode/data").get());
     }
 
     @Test

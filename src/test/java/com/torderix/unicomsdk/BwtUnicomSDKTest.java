@@ -95,18 +95,16 @@ public class BwtUnicomSDKTest {
 
     @Test
     public void qrCodesComeAfterTheCachedPreAndTripChecks() {
-        assertNull(code(user("cq-u1"))[0]);                     // session auth, then the pre-check
+        assertNull(code(user("cq-u1"))[0]);                     // session auth, then the pre-check and the trip check
         assertEquals(1, hostAsked);
         assertEquals(1, hits("card/pre/check", "cq-u1"));
-        assertEquals(0, hits("card/trip/check", "cq-u1"));
-        assertEquals(60, code(user("cq-u1"))[2]);               // pre-check kept: the trip check
         assertEquals(1, hits("card/trip/check", "cq-u1"));
-        assertNull(code(user("cq-u1"))[0]);                     // both kept
+        assertEquals(60, code(user("cq-u1"))[2]);               // both kept
+        assertNull(code(user("cq-u1"))[0]);
         assertEquals(1, hits("card/pre/check", "cq-u1"));
         assertEquals(1, hits("card/trip/check", "cq-u1"));
 
-        assertNull(code(user("cq-unpaid"))[0]);
-        assertEquals("1103", code(user("cq-unpaid"))[0]);       // too many unpaid trips
+        assertEquals("1103", code(user("cq-unpaid"))[0]);       // too many unpaid trips, at the first code
 
         Map<String, String> noCard = user("cq-u2");
         noCard.remove("cardId");

@@ -75,13 +75,14 @@ public class YiSdkTest {
     public void changzhouUserGetsCodeImageAfterHostSignsAndCachedChecks() {
         init(AppConstants.PROD_SDK_ID, AppConstants.PROD_SDK_KEY, AppConstants.PROD_SDK_SECRET);
         IQrCodeResult[] image = new IQrCodeResult[1];
+        int trips = hits("card/order");
         assertEquals("ok", code("cz-user", AppConstants.PROD_APP_KEY, AppConstants.PROD_APP_SECRET, image)[0]);
         assertNotNull(image[0].getBitmap());
         assertEquals(60, image[0].getExpiresIn());
         assertEquals(Collections.singletonList("cz-user/app-cz"), asked);
-        // the first code passed the card check; the next one checks the trip; then both hold
+        // the first code passed the card check and the trip check; then both hold
         int cards = hits("card/info");
-        int trips = hits("card/order");
+        assertEquals(trips + 1, hits("card/order"));
         assertEquals("ok", code("cz-user", "3204", "01", image)[0]);
         assertEquals("ok", code("cz-user", "3204", "01", image)[0]);
         assertEquals(cards, hits("card/info"));
@@ -94,8 +95,7 @@ public class YiSdkTest {
         init(AppConstants.defaultRideParam1, AppConstants.defaultRideParam2, AppConstants.defaultRideParam3);
         IQrCodeResult[] image = new IQrCodeResult[1];
         assertEquals("0100", code("nobody", AppConstants.defaultAppId, AppConstants.defaultAppKey, image)[0]);
-        assertEquals("ok", code("late-user", "3205", "01", image)[0]);
-        String[] trip = code("late-user", "3205", "01", image);
+        String[] trip = code("late-user", "3205", "01", image);      // the first code checks the trip too
         assertEquals("1103", trip[0]);
         assertEquals("您的未支付行程超限", trip[1]);
         init(AppConstants.defaultRideParam1, "not-the-key", AppConstants.defaultRideParam3);

@@ -184,14 +184,14 @@ public class PreValidateHandler {
 
     private static void checkPreCache(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         // Names as they stand: successTask runs the task directly, and failedTask moves on to the
-        // trip-check stage.
+        // trip-check stage; a cached or a freshly passed pre-check both take failedTask.
         final Runnable successTask = () -> runSafely(task), failedTask = () -> checkTripCacheEntry(accountInfo, task, failedCallback);
 
         long curMill = System.currentTimeMillis();
         long cachePreMillisecondDuration = DataHelper.getPrevalidateDuration(accountInfo.getUserId());
         // While the stored pre-check expiry is still in the future, no request is made and control
-        // goes to the trip-check stage. Otherwise a fresh pre-check runs, and on success the task
-        // runs directly.
+        // goes to the trip-check stage. Otherwise a fresh pre-check runs, and on success control
+        // goes to the trip-check stage too.
         if (curMill < cachePreMillisecondDuration) {
             logPreHandler(accountInfo, "Pre   valid!!  currentTimeMillis:           " + curMill);
             logPreHandler(accountInfo, "Pre   valid!!  cachePreMillisecondDuration: " + cachePreMillisecondDuration);
@@ -200,7 +200,7 @@ public class PreValidateHandler {
             logPreHandler(accountInfo, "Pre   valid!! 小时:  " + (float) ((cachePreMillisecondDuration - curMill) / 1000 / 60 / 60));
             failedTask.run();
         } else {
-            checkPreDuration(accountInfo, successTask, (errorCode, errorMessage) -> acceptFallback(failedCallback, errorCode, errorMessage));
+            checkPreDuration(accountInfo, failedTask, (errorCode, errorMessage) -> acceptFallback(failedCallback, errorCode, errorMessage));
         }
     }
 

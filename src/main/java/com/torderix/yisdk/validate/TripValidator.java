@@ -279,7 +279,7 @@ public class TripValidator {
                     userId,
                     cardId,
                     cityId,
-                    runnable0,
+                    runnable1,
                     (code, message) -> dispatchPreResult(consumer, code, message)
             );
 

@@ -197,6 +197,7 @@ public class RideCodeSdkTest {
             }
         };
         QrCodeAuthManager.getInstance().requestQrCodeAuth(account, "a", qr);
+        QrCodeAuthManager.getInstance().requestQrCodeAuth(account, "c", null);            // a caller that wants no answer
         QrCodeAuthManager.getInstance().requestQrCodeAuth(account, "b", qr);
         Wait.until(() -> done[1] == 2);
         assertEquals(before + 1, RideCodeStub.HITS.get("sdk/qrcode/auth").get());
@@ -212,6 +213,18 @@ public class RideCodeSdkTest {
         String[] r = code("5000", "09", RideCodeStub.PLATFORM_PUBLIC_KEY);                 // then kept as a failure
         assertEquals(com.torderix.go.go.datastore.ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), r[0]);
         assertEquals(unsupported, r[1]);
+    }
+
+    @Test
+    public void anOnlineCodeWhoseSessionKeepsEndingFailsAfterOneNewSession() {
+        RideCodeStub.EXPIRING.add("u1");
+        try {
+            int before = RideCodeStub.HITS.containsKey("sdk/qrcode/data") ? RideCodeStub.HITS.get("sdk/qrcode/data").get() : 0;
+            assertEquals("0003", code("2102", "01", RideCodeStub.PLATFORM_PUBLIC_KEY)[0]);   // one new session, then the error
+            assertEquals(before + 2, RideCodeStub.HITS.get("sdk/qrcode/data").get());
+        } finally {
+            RideCodeStub.EXPIRING.remove("u1");
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@
  * Apps and cities come from ridecode.json. A session is a key pair issued to an app's user once the
  * host's signature of its auth string checks out; later requests must be signed with it. Every
  * reply is signed with the platform key of ridecode.json (PLATFORM_PUBLIC_KEY is what apps verify it with).
+ * A user that only a test's own call puts in EXPIRING has its session end at each online code request.
  */
 package com.app.shanghai.metro.stub;
 
@@ -22,6 +23,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -36,6 +38,8 @@ public final class RideCodeStub {
     public static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
     static KeyPair platform;
     private static JsonObject data;
+    /** Users whose session ends at each online code request; only a test's own call adds them. */
+    public static final Set<String> EXPIRING = ConcurrentHashMap.newKeySet();
     /** Session public keys by app and user. */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
 
@@ -157,6 +161,7 @@ public final class RideCodeStub {
     /** An online code of the card: city, user, card and time, signed by the platform. */
     private static Object qrCodeData(StubServer.Req req, String sessionKey, JsonObject city) {
         if (city == null || !"02".equals(city.get("ruleType").getAsString())) return reply("4006", "城市不发在线码", null);
+        if (EXPIRING.contains(req.header("userId")) && SESSIONS.remove(sessionKey) != null) return reply("0003", "会话授权过期", null);
         String content = req.get("city_id") + "|" + req.get("user_id") + "|" + req.get("card_id") + "|"
                 + System.currentTimeMillis() / 1000;
         byte[] bytes = content.getBytes(StandardCharsets.UTF_8);

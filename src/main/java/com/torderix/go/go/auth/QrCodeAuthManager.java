@@ -120,7 +120,7 @@ public class QrCodeAuthManager {
         if (mExecutingKeys.contains(key)) {
             // This caller joins the running request and gets no request of its own.
             Queue<QrCodeAuthCallback> _callbackQueue = mQueuesByKey.get(key);
-            if (!ObjectUtils.isNull((Object) _callbackQueue)){
+            if (!ObjectUtils.isNull((Object) _callbackQueue) && !ObjectUtils.isNull(callback)){
                 _callbackQueue.add(callback);
             }
 
@@ -131,7 +131,7 @@ public class QrCodeAuthManager {
 
         // 新建队列， 执行请求任务
         mExecutingKeys.add(key);
-        // A concurrent queue is used because onQrAuthSuccess drains it without holding this
+        // A concurrent queue, though onQrAuthSuccess and onQrAuthFail drain it holding this
         // object's lock.
         Queue<QrCodeAuthCallback> queue = new ConcurrentLinkedQueue<>();
         // A null callback is not queued, but the request still runs.
@@ -148,7 +148,7 @@ public class QrCodeAuthManager {
     }
 
 
-    public void onQrAuthSuccess(Triple<AccountInfo, String/*tag*/, String/*key*/> resultObj){
+    public synchronized void onQrAuthSuccess(Triple<AccountInfo, String/*tag*/, String/*key*/> resultObj){
         String key = resultObj.third;
 
         log("******** qrCodeAuth success in....");

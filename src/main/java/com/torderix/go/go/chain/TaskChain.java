@@ -39,8 +39,11 @@ public class TaskChain {
         if (prev != null) {
             //直到链头,开始运行
             prev.run();
-        } else {
+        } else if (task != null) {
             task.run(this);
+        } else {
+            // A head made without a task starts with the task after it.
+            runNext();
         }
     }
 

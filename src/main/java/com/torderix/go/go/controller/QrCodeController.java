@@ -30,11 +30,17 @@ import com.torderix.go.go.util.SdkUtils;
 import com.torderix.go.go.util.UiThread;
 import com.torderix.go.go.util.tuple.Tuple4;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Lazily created single instance. getQrCode and getQrCodeInternal synchronize on it.
  */
 public class QrCodeController {
     private static QrCodeController instance;
+
+    /** Each request's online retry counter, by its callback; an entry goes once nothing holds that callback. */
+    private final Map<QrCodeCallback, RetryCounter> retryCounters = new WeakHashMap<>();
 
     public static QrCodeController getInstance() {
         if (instance == null) {
@@ -207,6 +213,8 @@ public class QrCodeController {
         String tag = atag.toString();
         logQrCode(accountInfo, String.format(">>> getQrCode. <TAG:%s> ", tag));
 
+        // A new request starts with a fresh online retry counter, even with a callback used before.
+        retryCounters.remove(callback);
         getQrCodeInternal(accountInfo, callback, tag);
     }
 
@@ -262,9 +270,9 @@ public class QrCodeController {
                     runQrCodeAuthFlow(accountInfo, callback, tag);
                 } else {
                     // Session is authorised, no qrcode auth is required and generation is not
-                    // ready yet. The whole chain is re-run synchronously, with no counter in this
-                    // path.
-                    getQrCodeInternal(accountInfo, callback, tag);
+                    // ready yet. Running the chain again would read the same status, so the
+                    // request fails here.
+                    callback.onFail(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), ErrorCode.CREATE_OFFLINECODE_FAIL.getMsg());
                 }
             }
         }
@@ -371,9 +379,10 @@ public class QrCodeController {
         }
 
         // The counter is consulted only when an online failure decides whether to retry session
-        // auth. A retry re-enters getQrCodeInternal, which builds a fresh counter on the next rule
-        // "02" pass.
-        RetryCounter flowState = new RetryCounter(1);
+        // auth. A retry re-enters getQrCodeInternal with the same callback, so the next rule "02"
+        // pass finds the counter that this request already used.
+        RetryCounter flowState = retryCounters.containsKey(callback) ? retryCounters.get(callback) : new RetryCounter(1);
+        retryCounters.put(callback, flowState);
         Functions.Consumer<QrCodeResult> onlineSuccess = qrCode -> notifyQrCodeSuccess(accountInfo, tag, callback, qrCode);
         Functions.BiConsumer<String, String> onlineFailed = (errorCode, errorMsg) ->
                 handleOnlineFailure(flowState, accountInfo, callback, tag, errorCode, errorMsg);
