@@ -42,7 +42,7 @@ public class QrCodeController {
     /** Each request's online retry counter, by its callback; an entry goes once nothing holds that callback. */
     private final Map<QrCodeCallback, RetryCounter> retryCounters = new WeakHashMap<>();
 
-    public static QrCodeController getInstance() {
+    public static synchronized QrCodeController getInstance() {
         if (instance == null) {
             instance = new QrCodeController();
         }
