@@ -131,8 +131,7 @@ public class QrCodeAuthManager {
 
         // 新建队列， 执行请求任务
         mExecutingKeys.add(key);
-        // A concurrent queue, though onQrAuthSuccess and onQrAuthFail drain it holding this
-        // object's lock.
+        // onQrAuthSuccess and onQrAuthFail drain this queue while holding this object's lock.
         Queue<QrCodeAuthCallback> queue = new ConcurrentLinkedQueue<>();
         // A null callback is not queued, but the request still runs.
         if (!ObjectUtils.isNull(callback)) {

@@ -126,13 +126,12 @@ public class ChongQingTicketFragmentTest {
     @Test
     public void aRefusedCodeShowsInTheNoticeArea() {
         BackendStub.ACCOUNTS.put("-unpaid", new HashMap<>());  // Chongqing's id "cq-unpaid": unpaid trips over the limit
-        open("-unpaid");
-        Bitmap first = settled();
-        view(R.id.img_scan_code).performClick();  // the refresh checks the trips
+        open("-unpaid");                          // the first code checks the trips
+        Bitmap none = code();
         Wait.until(() -> view(R.id.lay_notice).getVisibility() == View.VISIBLE);
         assertEquals("生码失败", ((TextView) view(R.id.tv_notice_title)).getText().toString());
         assertEquals("未支付行程超限", ((TextView) view(R.id.tv_notice_tips)).getText().toString());
-        assertSame(first, code());
+        assertSame(none, code());
     }
 
     /** 乘车码城市 on the launcher, then the named city. */
