@@ -134,8 +134,10 @@ public class ThirdCityCommonOpenActivity extends BaseActivity implements Supplie
             }
         }
 
-        // If nothing matched, the transaction commits empty and the container stays blank.
-        fragmentTransaction.commit();
+        // If nothing matched, the transaction commits empty and the container stays blank. A
+        // recreated screen keeps the fragment it restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null)
+            fragmentTransaction.commit();
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ public class PaySetOpenListTest {
 
     @After
     public void tearDown() {
+        GzStub.down = false;
         AppUserInfoUitl.getInstance().userId = null;
         AppUserInfoUitl.getInstance().mobile = null;
     }
@@ -93,6 +95,30 @@ public class PaySetOpenListTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.app.shanghai.library.R.id.tvSure).performClick();
         waitStatus(list, 2, "解约中");
+    }
+
+    @Test
+    public void chongqingListEndsItsLoadingAndSurvivesATurnWhileTheContractIsOpen() {
+        ActivityController<PaySetOpenListActivity> controller = open("100022");
+        RecyclerView list = controller.get().findViewById(R.id.recy_pay_set);
+        waitStatus(list, 2, "去开通 >");
+        assertEquals(View.GONE, controller.get().findViewById(R.id.base_loading).getVisibility());
+
+        Lists.row(list, 2).performClick();
+        Intent contract = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate();                          // turned while the contract page is open
+        shadowOf(controller.get()).receiveResult(contract, Activity.RESULT_OK, null);
+        RecyclerView shown = controller.get().findViewById(R.id.recy_pay_set);
+        waitStatus(shown, 2, "去开通 >");
+    }
+
+    @Test
+    public void guangzhouListEndsItsLoadingWhenTheRideCodeServiceIsDown() {
+        GzStub.down = true;
+        PaySetOpenListActivity activity = open("100021").get();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("乘车码服务初始化失败"));
+        assertEquals(View.GONE, activity.findViewById(R.id.base_loading).getVisibility());
     }
 
     @Test

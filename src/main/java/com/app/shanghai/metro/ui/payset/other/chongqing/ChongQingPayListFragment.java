@@ -182,8 +182,8 @@ public class ChongQingPayListFragment extends BaseFragment implements ChongQingP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled or failed sign screen starts no sign request.
-        if (resultCode == BaseActivity.RESULT_OK) {
+        // Only an OK from the sign screen opened for a tapped channel starts a sign request.
+        if (requestCode == IntentExtras.REQUEST_CITY_OPEN && resultCode == BaseActivity.RESULT_OK && selectedDetail != null) {
             presenter.signPayChannel(selectedDetail.payChannel);
             needsRefresh = true;
         }

@@ -43,6 +43,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
             @Override
             protected void onSuccess(commonRes res) {
                 if ("9999".equals(res.errCode)) {
+                    ChongQingPayListPresenter.this.view.hideLoading();
                     //刷新支付开通显示
                     loadPayChannels();
                 } else {
@@ -194,8 +195,8 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
 
     // 回到页面后检查是否开通成功
     public void checkSignResult() {
-        // Sends one cqSignNotify for each channel reported with status "1", each time with the
-        // last recorded payMethod.
+        // Sends one cqSignNotify, once a channel is reported with status "1", with the last
+        // recorded payMethod.
         dataService.getCqPayChannelList(new ResultCallback<CQ_GetPayChannelList>(view) {
             @Override
             protected void onSuccess(CQ_GetPayChannelList rsp) {
@@ -204,6 +205,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                     for (ChannelPayDetail detail:payList) {
                         if (StringUtils.equals(detail.status,"1")) {
                             unbindPayChannel(payMethod);
+                            break;
                         }
                     }
                 }

@@ -111,12 +111,15 @@ public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListP
             @Override
             public void onResult(GZQRLibResult gzqrLibResult) {
                 // Only code 10000 stores the id and reloads. Any other code leaves appUserId
-                // empty, so the next loadPayList runs init again.
+                // empty, so the next loadPayList runs init again, and tells the view the error.
                 if (gzqrLibResult.getCode() == 10000) {
                     appUserId = gzqrLibResult.getAppUserId();
                     // Also published on AppUserInfoUitl so other screens can read the id.
                     AppUserInfoUitl.getInstance().guangZhouAppuserId = appUserId;
                     loadPayList();
+                } else if (view != null) {
+                    view.hideLoading();
+                    view.onError(view.context().getString(com.app.shanghai.metro.R.string.gz_init_failed, gzqrLibResult.getCode()));
                 }
             }
         });

@@ -78,6 +78,8 @@ public class ChangzhouTicketPresenter extends ThirdCityPresenter2 {
                     // NullPointerException. When it is false or null, no image is requested.
                     if (response.enable != null && response.enable) {
                         requestQrCodeImage(response.thirdId);
+                    } else {
+                        baseView.hideLoading();
                     }
                 } else if (StringUtils.equals(response.errCode, "5102")) {
                     registerUnion();

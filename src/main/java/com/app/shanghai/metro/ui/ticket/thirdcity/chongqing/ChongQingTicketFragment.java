@@ -139,8 +139,8 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
 
     @Override
     public void initView(View view) {
-        // Clearing FLAG_SECURE allows screenshots and screen recording of this page.
-        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // FLAG_SECURE keeps the live payment code out of screenshots and screen recordings.
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         vMore.setVisibility(View.GONE);
         // The banner keeps a 1.87:1 width-to-height ratio. A 1080 px wide screen gives a 577 px
         // tall banner. The scan and notice margins below are offsets from this height.
@@ -303,6 +303,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         super.onDestroyView();
         // Stops the periodic QR refresh so it cannot fire after the views are gone.
         TimeCountUtil.cancel();
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @OnClick({R.id.fl_switch, R.id.tv_select_card_list1, R.id.img_scan_code, R.id.v_more, R.id.tv_notice_handle, R.id.tv_new_city})
@@ -430,13 +431,13 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
     @Override
     public void showSwitchCityDialog(QrMarchant data) {
         if(visible){
-            // The dialog is built once, so later calls reuse the QrMarchant captured by the first
-            // call. It is only shown while the fragment is visible.
-            if (switchCityDialog == null) {
+            // A dialog is built for each city asked while none is on screen. It is only shown while
+            // the fragment is visible.
+            if (switchCityDialog == null || !switchCityDialog.isShowing()) {
                 switchCityDialog = new SwitchCityDialog(mActivity, data, new SwitchCityDialog.OnSelectListener() {
                     @Override
                     public void OnSureClick(QrMarchant qrMarchant) {
-                        chongQingTicketPresenter.switchCity(data, mActivity);
+                        chongQingTicketPresenter.switchCity(qrMarchant, mActivity);
                     }
                 });
             }

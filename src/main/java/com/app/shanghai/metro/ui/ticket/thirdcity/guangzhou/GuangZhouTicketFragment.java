@@ -151,8 +151,8 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
         ivRight.setVisibility(View.GONE);
         tvSelectCardList.setVisibility(View.GONE);
         tvRideRecord.setVisibility(View.GONE);
-        // Clearing FLAG_SECURE allows screenshots and screen recording of this page.
-        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // FLAG_SECURE keeps the live payment code out of screenshots and screen recordings.
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         vMore.setVisibility(View.GONE);
         // The banner height is the screen width divided by 1.87, so a 1080 px wide screen gets a
         // 577 px banner. The scan and notice areas are positioned against this height.
@@ -270,7 +270,9 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
         if (qrCode != null) {
             // Final teardown of the generator. onInvisible only stops it.
             qrCode.destroyQRCode();
+            qrCode = null;
         }
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @OnClick({R.id.tv_disconnect, R.id.v_more, R.id.tv_new_city, R.id.tv_disconnect_land, R.id.lay_refresh, R.id.tv_help, R.id.tv_peak_valley_rail_tick})
@@ -372,13 +374,12 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
     public void showSwitchCityDialog(QrMarchant selectedMarchant) {
         // The request is dropped while the fragment is not visible.
         if (isFragmentVisible) {
-            // The dialog and its listener are built only on the first call. Later calls re-show
-            // that same instance.
-            if (switchCityDialog == null) {
+            // A dialog and its listener are built for each city asked while none is on screen.
+            if (switchCityDialog == null || !switchCityDialog.isShowing()) {
                 switchCityDialog = new SwitchCityDialog(this.mActivity, selectedMarchant, new SwitchCityDialog.OnSelectListener() {
                     @Override
                     public void OnSureClick(QrMarchant marchant) {
-                        presenter.switchCity(selectedMarchant, mActivity);
+                        presenter.switchCity(marchant, mActivity);
                     }
                 });
             }
@@ -441,8 +442,8 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
 
     @Override
     public void onInitialized() {
-        // The QR instance is built only once and reused. initLib runs again on every visibility
-        // change, and each resulting onInitialized call restarts the same instance.
+        // The QR instance is built once per view and reused. initLib runs again on every
+        // visibility change, and each resulting onInitialized call restarts the same instance.
         if (qrCode == null) {
             qrCode = GZQRCode.with(mActivity).setOnQrCodeListener(this).setQrCodeInterval(10).build();
         }

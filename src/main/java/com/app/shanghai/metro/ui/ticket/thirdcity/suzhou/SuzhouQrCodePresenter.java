@@ -80,6 +80,8 @@ public class SuzhouQrCodePresenter extends ThirdCityPresenter2 {
                 if (StringUtils.equals(rsp.errCode, "9999")) {
                     if (rsp.enable != null && rsp.enable) {
                         fetchQrCodeImage(rsp.thirdId);
+                    } else {
+                        baseView.hideLoading();
                     }
                 } else if(StringUtils.equals(rsp.errCode, "5102")){
                     registerUnion();

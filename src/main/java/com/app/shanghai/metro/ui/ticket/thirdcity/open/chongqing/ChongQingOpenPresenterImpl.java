@@ -56,6 +56,7 @@ public class ChongQingOpenPresenterImpl
                     }
 
                     protected void handleCommonResponse(commonRes commonRes) {
+                        view.hideLoading();
                         // Only "9999" passes; any other code shows errMsg and loads no channels.
                         if ("9999".equals(commonRes.errCode)) {
                             loadPayChannels();
@@ -103,7 +104,7 @@ public class ChongQingOpenPresenterImpl
 
                     protected void handleSignResponse(PaySignRsp response) {
                         view.hideLoading();
-                        // A non-"9999" reply only hides the loading and shows nothing else.
+                        // A non-"9999" reply shows its errMsg.
                         if (StringUtils.equals("9999", response.errCode)) {
                             // "01" only records the method name; no other app is opened here.
                             if (StringUtils.equals(payMethod, "01")) {
@@ -130,15 +131,15 @@ public class ChongQingOpenPresenterImpl
                                 api.sendReq(req);
                                 ChongQingOpenPresenterImpl.this.payMethod = "wechatmetropay" ;
                             }
+                        } else {
+                            view.showMsg(response.errMsg);
                         }
                     }
 
                     @Override
                     protected void onError(String iCode, String iMessage) {
                         view.hideLoading();
-                        // A failed sign still goes on to a result query instead of showing the
-                        // error.
-                        queryPayResult();
+                        view.showMsg(iMessage);
                     }
                 });
     }
@@ -187,10 +188,11 @@ public class ChongQingOpenPresenterImpl
                 List<ChannelPayDetail> payList = cqGetPayChannelList.payList;
                 if(payList!=null){
                     for (ChannelPayDetail payChannelDetail:payList){
-                        // confirmPayment runs once for each channel with status "1", always using
-                        // the method from the last sign reply rather than that channel's own.
+                        // confirmPayment runs once, for the first channel with status "1", using
+                        // the method from the last sign reply.
                         if(StringUtils.equals(payChannelDetail.status,"1")){
                             confirmPayment(payMethod);
+                            break;
                         }
                     }
                 }

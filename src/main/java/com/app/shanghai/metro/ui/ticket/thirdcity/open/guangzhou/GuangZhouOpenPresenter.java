@@ -127,13 +127,16 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                 null, AppInfoUtils.isDefaultWorkSpace(mView.context()) ? 1 : 0, new GZQRLib.OnGZQRLibListener() {
                     @Override
                     public void onResult(GZQRLibResult gzqrLibResult) {
-                        // Only code 10000 stores the id and reloads. Any other code ends here with
-                        // no further view call.
+                        // Only code 10000 stores the id and reloads. Any other code hides the
+                        // loading and tells the view the error.
                         if (gzqrLibResult.getCode() == 10000) {
                             appUserId = gzqrLibResult.getAppUserId();
                             // The id is also copied to the shared AppUserInfoUitl instance.
                             AppUserInfoUitl.getInstance().guangZhouAppuserId = appUserId;
                             loadPayList();
+                        } else if (mView != null) {
+                            mView.hideLoading();
+                            mView.onError(mView.context().getString(com.app.shanghai.metro.R.string.gz_init_failed, gzqrLibResult.getCode()));
                         }
                     }
                 });
