@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -193,5 +194,28 @@ public class ChongQingTicketFragmentTest {
         assertEquals(View.GONE, view(R.id.tv_new_city).getVisibility());
         assertEquals(MainActivity.ticketCities().size(), ((android.widget.ListView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.gz_city_list)).getCount());
+    }
+
+    /** The new-city tip's chooser, then the named city. */
+    private void chooseNewCity(String city) {
+        view(R.id.tv_new_city).setVisibility(View.VISIBLE);
+        tap(R.id.tv_new_city);
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.gz_city_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (city.equals(list.getItemAtPosition(i))) shadowOf(list).performItemClick(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCodeIsKeptFromScreenCapturesAndTheConfirmedCityIsTheOneNamed() {
+        open("13800000003");
+        settled();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        chooseNewCity("常州");
+        ShadowDialog.getLatestDialog().findViewById(R.id.gz_switch_city_cancel).performClick();
+        chooseNewCity("苏州");
+        ShadowDialog.getLatestDialog().findViewById(R.id.gz_switch_city_sure).performClick();
+        assertEquals(CityCode.CityCodeSz.getCityCode(), AppUserInfoUitl.getInstance().getCurrentCity().merchantId);
     }
 }

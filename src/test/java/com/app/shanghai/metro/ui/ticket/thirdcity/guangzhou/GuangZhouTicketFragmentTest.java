@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -161,5 +163,30 @@ public class GuangZhouTicketFragmentTest {
         tap(R.id.tv_help);
         Intent help = started(com.app.shanghai.metro.ui.activities.H5ActivitiesActivity.class);
         assertEquals(StubServer.start().base + "/gz/h5/help", help.getStringExtra(IntentExtras.EXTRA_URL));
+    }
+
+    /** The new-city tip's chooser, then the named city. */
+    private void chooseNewCity(String city) {
+        view(R.id.tv_new_city).setVisibility(View.VISIBLE);
+        idle(0);
+        view(R.id.tv_new_city).performClick();
+        idle(0);
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.gz_city_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (city.equals(list.getItemAtPosition(i))) shadowOf(list).performItemClick(i);
+        }
+        idle(0);
+    }
+
+    @Test
+    public void theCodeIsKeptFromScreenCapturesAndTheConfirmedCityIsTheOneNamed() {
+        open("gz-ride");
+        Wait.until(() -> view(R.id.gz_id_03fc).getVisibility() == View.VISIBLE);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        chooseNewCity("常州");
+        ShadowDialog.getLatestDialog().findViewById(R.id.gz_switch_city_cancel).performClick();
+        chooseNewCity("苏州");
+        ShadowDialog.getLatestDialog().findViewById(R.id.gz_switch_city_sure).performClick();
+        assertEquals(CityCode.CityCodeSz.getCityCode(), AppUserInfoUitl.getInstance().getCurrentCity().merchantId);
     }
 }
