@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app backend's third-city ride-code endpoints: the ride code consult
- * (the signed-in user's id with the city's ride code SDK, from tickets.json), the register page,
+ * (the signed-in user's id with the city's ride code SDK, from tickets.json, empty where the
+ * rider's ride code is closed), the register page,
  * and the signing of an SDK's auth string with the app's key (the apps of ridecode.json). It sets
  * metro.host.ridecode.key to the platform key of ridecode.json.
  */
@@ -34,7 +35,7 @@ final class BackendTicketStub {
             String thirdId = riders.getOrDefault(user, java.util.Collections.emptyMap()).get(req.get("cityCode"));
             if (thirdId == null) return BackendStub.error("5102", "您尚未注册该城市乘车码");
             JsonObject res = BackendStub.ok();
-            res.addProperty("enable", true);
+            res.addProperty("enable", !thirdId.isEmpty());   // an empty id: the rider's ride code is closed
             res.addProperty("thirdId", thirdId);
             return res;
         });

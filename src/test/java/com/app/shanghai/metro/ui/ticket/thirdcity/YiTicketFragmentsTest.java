@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,10 @@ public class YiTicketFragmentsTest {
         open(city, "lapsed");
         toast("您还不是会员");
         assertEquals(View.GONE, main.findViewById(R.id.base_loading).getVisibility());
+
+        Fragment closed = open(city, "closed");         // no code to show: the loading ends all the same
+        Wait.until(() -> main.findViewById(R.id.base_loading).getVisibility() == View.GONE);
+        assertNull(((ImageView) closed.getView().findViewById(R.id.yi_ticket_code)).getDrawable());
     }
 
     @Test
