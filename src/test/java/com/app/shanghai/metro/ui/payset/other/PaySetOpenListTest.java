@@ -113,6 +113,17 @@ public class PaySetOpenListTest {
     }
 
     @Test
+    public void chongqingShowsARefusedSign() {
+        PaySetOpenListActivity activity = open("100022").get();
+        RecyclerView list = activity.findViewById(R.id.recy_pay_set);
+        waitStatus(list, 2, "去开通 >");
+        Lists.row(list, 2).performClick();
+        AppUserInfoUitl.getInstance().userId = null;    // the session ends while the contract page is open
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Wait.until(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void guangzhouListEndsItsLoadingWhenTheRideCodeServiceIsDown() {
         GzStub.down = true;
         PaySetOpenListActivity activity = open("100021").get();

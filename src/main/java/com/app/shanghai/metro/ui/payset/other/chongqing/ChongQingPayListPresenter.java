@@ -77,9 +77,9 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
             @Override
             protected void onSuccess(PaySignRsp rsp) {
                 ChongQingPayListPresenter.this.view.hideLoading();
-                // Only errCode "9999" continues. "01" just records the method, "02" opens
-                // signParams through Alipay, and "03" opens a WeChat mini program with signParams
-                // as its path.
+                // Only errCode "9999" continues; another shows its errMsg. "01" just records the
+                // method, "02" opens signParams through Alipay, and "03" opens a WeChat mini
+                // program with signParams as its path.
                 if (StringUtils.equals("9999", rsp.errCode)) {
                     if (StringUtils.equals(payChannel, "01")) {
                         payMethod = "unionmetropay";
@@ -101,12 +101,15 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                         api.sendReq(req);
                         payMethod = "wechatmetropay";
                     }
+                } else {
+                    ChongQingPayListPresenter.this.view.showMsg(rsp.errMsg);
                 }
             }
 
             @Override
             protected void onFailure(String errCode, String errMsg) {
                 ChongQingPayListPresenter.this.view.hideLoading();
+                ChongQingPayListPresenter.this.view.showMsg(errMsg);
             }
         });
     }

@@ -167,6 +167,8 @@ public class ChongQingOpenFragment extends BaseFragment implements ChongQingOpen
         BaseActivity baseActivity = activity;
         // Any result other than OK closes the host activity instead of leaving the list shown.
         if(resultCode == baseActivity.RESULT_OK){
+            // A recreated screen no longer knows the tapped row: the list stays for another tap.
+            if(selectedPayDetail == null) return;
             //支付回调
             presenter.pay(selectedPayDetail.payChannel);//选择支付方式后点击签约支付
             // Set after pay is requested, so the next visibility change asks for the result.
