@@ -49,7 +49,8 @@ public class PaySetOpenListActivity extends BaseActivity {
         } else if (StringUtils.equals(cityCode, CityCode.CityCodeGz.getCityCode())) {
             fragment = new GuangZhouPayListOpenListFragment();
         }
-        if (fragment != null) {
+        // A recreated screen keeps the fragment it restored.
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.fl_pay_set) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_pay_set, fragment).commit();
         }
     }

@@ -171,7 +171,7 @@ public class ThirdCityCommonOpenActivity extends BaseActivity implements Supplie
     protected void onDestroy() {
         super.onDestroy();
         // TimeCountUtil is cancelled along with this screen. Clearing instance makes later
-        // redirects go to PaySetOpenListActivity or to the intent's own target.
+        // redirects go to PaySetOpenListActivity, or nowhere while it is not alive either.
         TimeCountUtil.cancel();
         instance = null;
     }

@@ -120,15 +120,14 @@ public class PaySetOpenListTest {
         Lists.row(list, 2).performClick();
         AppUserInfoUitl.getInstance().userId = null;    // the session ends while the contract page is open
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        Wait.until(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> ShadowToast.showedToast("用户未登录"));
     }
 
     @Test
     public void guangzhouListEndsItsLoadingWhenTheRideCodeServiceIsDown() {
         GzStub.down = true;
         PaySetOpenListActivity activity = open("100021").get();
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("乘车码服务初始化失败"));
+        Wait.until(() -> ShadowToast.showedToast("乘车码服务初始化失败（20001）"));   // the server can't be reached
         assertEquals(View.GONE, activity.findViewById(R.id.base_loading).getVisibility());
     }
 
