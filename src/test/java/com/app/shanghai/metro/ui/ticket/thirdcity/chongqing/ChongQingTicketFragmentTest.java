@@ -214,8 +214,10 @@ public class ChongQingTicketFragmentTest {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         chooseNewCity("常州");
         ShadowDialog.getLatestDialog().findViewById(R.id.gz_switch_city_cancel).performClick();
-        chooseNewCity("苏州");
+        chooseNewCity("广州");
         ShadowDialog.getLatestDialog().findViewById(R.id.gz_switch_city_sure).performClick();
-        assertEquals(CityCode.CityCodeSz.getCityCode(), AppUserInfoUitl.getInstance().getCurrentCity().merchantId);
+        assertEquals(CityCode.CityCodeGz.getCityCode(), AppUserInfoUitl.getInstance().getCurrentCity().merchantId);
+        long end = System.currentTimeMillis() + 1500;   // the code asked for as it went ends before the next test
+        Wait.until(() -> System.currentTimeMillis() > end);
     }
 }
