@@ -134,8 +134,10 @@ public class ThirdCityCommonOpenActivity extends BaseActivity implements Supplie
             }
         }
 
-        // If nothing matched, the transaction commits empty and the container stays blank.
-        fragmentTransaction.commit();
+        // If nothing matched, the transaction commits empty and the container stays blank. A
+        // recreated screen keeps the fragment it restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null)
+            fragmentTransaction.commit();
     }
 
     @Override
@@ -169,7 +171,7 @@ public class ThirdCityCommonOpenActivity extends BaseActivity implements Supplie
     protected void onDestroy() {
         super.onDestroy();
         // TimeCountUtil is cancelled along with this screen. Clearing instance makes later
-        // redirects go to PaySetOpenListActivity or to the intent's own target.
+        // redirects go to PaySetOpenListActivity, or nowhere while it is not alive either.
         TimeCountUtil.cancel();
         instance = null;
     }

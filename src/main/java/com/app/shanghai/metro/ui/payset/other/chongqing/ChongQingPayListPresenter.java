@@ -43,6 +43,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
             @Override
             protected void onSuccess(commonRes res) {
                 if ("9999".equals(res.errCode)) {
+                    ChongQingPayListPresenter.this.view.hideLoading();
                     //刷新支付开通显示
                     loadPayChannels();
                 } else {
@@ -76,9 +77,9 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
             @Override
             protected void onSuccess(PaySignRsp rsp) {
                 ChongQingPayListPresenter.this.view.hideLoading();
-                // Only errCode "9999" continues. "01" just records the method, "02" opens
-                // signParams through Alipay, and "03" opens a WeChat mini program with signParams
-                // as its path.
+                // Only errCode "9999" continues; another shows its errMsg. "01" just records the
+                // method, "02" opens signParams through Alipay, and "03" opens a WeChat mini
+                // program with signParams as its path.
                 if (StringUtils.equals("9999", rsp.errCode)) {
                     if (StringUtils.equals(payChannel, "01")) {
                         payMethod = "unionmetropay";
@@ -100,12 +101,15 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                         api.sendReq(req);
                         payMethod = "wechatmetropay";
                     }
+                } else {
+                    ChongQingPayListPresenter.this.view.showMsg(rsp.errMsg);
                 }
             }
 
             @Override
             protected void onFailure(String errCode, String errMsg) {
                 ChongQingPayListPresenter.this.view.hideLoading();
+                ChongQingPayListPresenter.this.view.showMsg(errMsg);
             }
         });
     }
@@ -194,8 +198,8 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
 
     // 回到页面后检查是否开通成功
     public void checkSignResult() {
-        // Sends one cqSignNotify for each channel reported with status "1", each time with the
-        // last recorded payMethod.
+        // Sends one cqSignNotify, once a channel is reported with status "1", with the last
+        // recorded payMethod.
         dataService.getCqPayChannelList(new ResultCallback<CQ_GetPayChannelList>(view) {
             @Override
             protected void onSuccess(CQ_GetPayChannelList rsp) {
@@ -204,6 +208,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                     for (ChannelPayDetail detail:payList) {
                         if (StringUtils.equals(detail.status,"1")) {
                             unbindPayChannel(payMethod);
+                            break;
                         }
                     }
                 }
