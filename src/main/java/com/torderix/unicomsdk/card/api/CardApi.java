@@ -83,6 +83,15 @@ public class CardApi {
             return;
         }
 
+        // Like the pre-check, no request is made without a session: its id is a parameter.
+        if (CheckUtil.isEmpty(accountInfo) || CheckUtil.isEmpty(accountInfo.getSession())) {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(new NoConnectionError());
+            }
+
+            return;
+        }
+
         String url = accountInfo.buildUrl(UrlType.TRIP_CHECK.path);
         boolean cancelRequests = false;
 

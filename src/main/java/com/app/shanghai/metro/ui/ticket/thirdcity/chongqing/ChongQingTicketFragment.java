@@ -528,6 +528,8 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A code posted just before the view was destroyed finds no views and is dropped.
+                    if (layNotice == null) return;
                     layNotice.setVisibility(View.GONE);
                     if (imgScanCode != null) {
                         if (bitmap != null)
