@@ -183,9 +183,9 @@ public class PreValidateHandler {
     }
 
     private static void checkPreCache(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
-        // Names as they stand: successTask runs the task directly, and failedTask moves on to the
-        // trip-check stage; a cached or a freshly passed pre-check both take failedTask.
-        final Runnable successTask = () -> runSafely(task), failedTask = () -> checkTripCacheEntry(accountInfo, task, failedCallback);
+        // Despite its name, failedTask moves on to the trip-check stage: a cached or a freshly
+        // passed pre-check both take it.
+        final Runnable failedTask = () -> checkTripCacheEntry(accountInfo, task, failedCallback);
 
         long curMill = System.currentTimeMillis();
         long cachePreMillisecondDuration = DataHelper.getPrevalidateDuration(accountInfo.getUserId());
@@ -202,10 +202,6 @@ public class PreValidateHandler {
         } else {
             checkPreDuration(accountInfo, failedTask, (errorCode, errorMessage) -> acceptFallback(failedCallback, errorCode, errorMessage));
         }
-    }
-
-    private static void runSafely(Runnable task) {
-        task.run();
     }
 
     private static void acceptFallback(Functions.BiConsumer callback, String codeX, String msgX) {

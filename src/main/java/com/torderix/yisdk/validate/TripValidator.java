@@ -199,11 +199,6 @@ public class TripValidator {
         consumer.accept(code, message);
     }
 
-    private static void runTask(Runnable runnable) {
-        runnable.run();
-
-    }
-
     /**
      * Asks the server for card info. A passing response refreshes the pre-check expiry before
      * runnable runs.
@@ -256,7 +251,6 @@ public class TripValidator {
             final Runnable runnable,
             final ResultConsumer<String, String> consumer) {
 
-        final Runnable runnable0 = () -> runTask(runnable);
         final Runnable runnable1 = () -> checkTripEntry(userId, cardId, cityId,
                 runnable, consumer);
 
