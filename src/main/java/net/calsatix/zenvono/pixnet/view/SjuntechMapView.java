@@ -125,12 +125,12 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
     private SearchStation startStationSearch;
 
     String accessToken = "";
-    final protected long ID0 = 15;
-    final protected long ID1 = 11;
-    final protected long ID2 = 12;
-    final protected long ID3 = 13;
-    final protected long ID4 = 14;
-    final protected long ID5 = 16;
+    final protected long LINE_LAYER_ID = 15;
+    final protected long STATION_LAYER_ID = 11;
+    final protected long TOS_LAYER_ID = 12;
+    final protected long TOS_ERROR_LAYER_ID = 13;
+    final protected long STATION_NAME_LAYER_ID = 14;
+    final protected long FLOW_LAYER_ID = 16;
     MyHandler2 handler2;
 
     public SjuntechMapView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -369,7 +369,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
             return;
         }
 
-        SjAppContextN.layertos = mapWidget.createLayer(ID2);
+        SjAppContextN.layertos = mapWidget.createLayer(TOS_LAYER_ID);
            SjAppContextN.layertos.setVisible(false);
         if (SjAppContextN.layertos.getMapObjectCount() != 0) {
             return;
@@ -496,7 +496,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 return;
             }
 
-            SjAppContextN.layerstaname = mapWidget.createLayer(ID4);
+            SjAppContextN.layerstaname = mapWidget.createLayer(STATION_NAME_LAYER_ID);
             double width = 0;
             double height = 0;
             BitmapDrawable imagetos = null;
@@ -550,7 +550,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 mapWidget.addLayer(mMapLayer);
                 return;
             }
-            SjAppContextN.layerline = mapWidget.createLayer(ID0);
+            SjAppContextN.layerline = mapWidget.createLayer(LINE_LAYER_ID);
             double width = 0;
             double height = 0;
             BitmapDrawable imagetos = null;
@@ -921,7 +921,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
     }
 
     private void clearMap() {
-        SjAppContextN.mLayer = mapWidget.getLayerById(ID1);
+        SjAppContextN.mLayer = mapWidget.getLayerById(STATION_LAYER_ID);
         if (fisrtPoint != null) {
             MapObject mMapObject = SjAppContextN.mLayer.getMapObject(Integer.parseInt(fisrtPoint));
             mMapObject.setDrawable(imagePoint3);
@@ -1033,11 +1033,11 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
             initTosError();
             initTosMapName();
             initData();
-            SjAppContextN.layertos = mapWidget.getLayerById(ID2);
-            SjAppContextN.layertosError = mapWidget.getLayerById(ID3);
-            SjAppContextN.layerstaname = mapWidget.getLayerById(ID4);
-            SjAppContextN.mLayerflow = mapWidget.getLayerById(ID5);
-            SjAppContextN.layerline = mapWidget.getLayerById(ID0);
+            SjAppContextN.layertos = mapWidget.getLayerById(TOS_LAYER_ID);
+            SjAppContextN.layertosError = mapWidget.getLayerById(TOS_ERROR_LAYER_ID);
+            SjAppContextN.layerstaname = mapWidget.getLayerById(STATION_NAME_LAYER_ID);
+            SjAppContextN.mLayerflow = mapWidget.getLayerById(FLOW_LAYER_ID);
+            SjAppContextN.layerline = mapWidget.getLayerById(LINE_LAYER_ID);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1123,7 +1123,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
      */
     private void initTosError() {
         if (SjAppContextN.layertosError == null) {
-            SjAppContextN.layertosError = mapWidget.createLayer(ID3);
+            SjAppContextN.layertosError = mapWidget.createLayer(TOS_ERROR_LAYER_ID);
             SjAppContextN.layertosError.setVisible(false);
         }
     }
@@ -1151,7 +1151,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
             mapWidget.addLayer(mMapLayer);
             return;
         }
-        SjAppContextN.mLayerflow = mapWidget.createLayer(ID5);
+        SjAppContextN.mLayerflow = mapWidget.createLayer(FLOW_LAYER_ID);
     }
 
     private List<String> getStationKey(Map<String, String> map,
@@ -1174,7 +1174,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            SjAppContextN.mLayer = mapWidget.createLayer(ID1);//创建信息点图层
+            SjAppContextN.mLayer = mapWidget.createLayer(STATION_LAYER_ID);//创建信息点图层
             SjAppContextN.mLayer.setVisible(true);
         }
 
@@ -1188,7 +1188,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                     mMapLayer.setScale(mapWidget.getScale());
                     mapWidget.addLayer(mMapLayer);
                 }else{
-                    SjAppContextN.mLayerflow = mapWidget.createLayer(ID5);
+                    SjAppContextN.mLayerflow = mapWidget.createLayer(FLOW_LAYER_ID);
                 }
                 SjAppContextN.mLayerflow.setVisible(true);
                 for (int i = 0; i < mStationPointFList.size(); i++) {
