@@ -131,7 +131,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
     final protected long TOS_ERROR_LAYER_ID = 13;
     final protected long STATION_NAME_LAYER_ID = 14;
     final protected long FLOW_LAYER_ID = 16;
-    MyHandler2 handler2;
+    FlowHandler flowHandler;
 
     public SjuntechMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -1182,7 +1182,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
         protected void onPostExecute(Integer result) {
 
             if (result == 0) {
-                handler2 = new MyHandler2();
+                flowHandler = new FlowHandler();
                 if (SjAppContextN.mLayerflow != null) {
                     MapLayer mMapLayer = (MapLayer) SjAppContextN.mLayerflow;
                     mMapLayer.setScale(mapWidget.getScale());
@@ -1222,15 +1222,15 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    class MyHandler2 extends Handler {
+    class FlowHandler extends Handler {
         Integer stat_id = 0;
 
-        public MyHandler2() {
+        public FlowHandler() {
 
         }
 
-        public MyHandler2(Looper L) {
-            super(L);
+        public FlowHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
