@@ -88,7 +88,7 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
     private ImageView iv_favadd;
     private LinearLayout dialog_line_img;
     private BitmapDrawable imagePoint3;
-    private android.widget.ImageButton sj_iv_changeStEnd;
+    private ImageButton sj_iv_changeStEnd;
     private Map<String, LineC> colors = new HashMap<>();
 
     private TextView sj_tv_startId;
@@ -217,10 +217,10 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                 try {
                     ArrayList<ObjectTouchEvent> touchedObjs = event.getTouchedObjectIds();
                     if (touchedObjs.size() > 0) {
-                        final ObjectTouchEvent objectTouchEvent = (ObjectTouchEvent) event.getTouchedObjectIds().get(0);
+                        final ObjectTouchEvent objectTouchEvent = event.getTouchedObjectIds().get(0);
                         long layerId = objectTouchEvent.getLayerId();
                         final Integer objectId = (Integer) objectTouchEvent.getObjectId();
-                        SjAppContextN.mLayer = widget.getLayerById((int) layerId);
+                        SjAppContextN.mLayer = widget.getLayerById(layerId);
 
                         MapObject mMapObjectSelected = SjAppContextN.mLayer.getMapObject(objectId);
                         if (mMapObjectSelected != null) {
@@ -1137,8 +1137,8 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
         if (SjAppContextN.mLayer != null) {
             mapWidget.addLayer((MapLayer) SjAppContextN.mLayer);
         } else {
-            mapWidth = (int) (mapWidget.getMapWidth() * 2);
-            mapHeigh = (int) (mapWidget.getMapHeight() * 2);
+            mapWidth = mapWidget.getMapWidth() * 2;
+            mapHeigh = mapWidget.getMapHeight() * 2;
             new initDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
