@@ -614,9 +614,8 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
     private void sendTosMsg(final String token) {
                 RequestQueue mQueue = Volley.newRequestQueue(context.getApplicationContext());
                 String deviceTypes = "1";
-                String mToken = token;
         String mVersion = preferenceUtil.getVersion();
-                StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map", "http://203.0.113.10:7072") + "/api/getTosInfo/v1?" + "deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + mToken,
+                StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map", "http://203.0.113.10:7072") + "/api/getTosInfo/v1?" + "deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + token,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -667,9 +666,8 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
     private void sendStationInfo(String token) {
                 RequestQueue mQueue = Volley.newRequestQueue(context.getApplicationContext());
                 String deviceTypes = "1";
-                final String mToken = token;
         final String mVersion = preferenceUtil.getVersion();
-        StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map", "http://203.0.113.10:7072") + "/api/getMapStationInfo/v1?deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + mToken,
+        StringRequest stringRequest = new StringRequest(System.getProperty("metro.host.map", "http://203.0.113.10:7072") + "/api/getMapStationInfo/v1?deviceTypes=" + deviceTypes + "&version=" + mVersion + "&access_token=" + token,
                         new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
