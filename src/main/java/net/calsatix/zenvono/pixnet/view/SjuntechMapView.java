@@ -628,10 +628,10 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
                                         if (informations != null) {
                                             for (int i = 0; i < informations.length(); ++i) {
                                                 JSONObject info = informations.optJSONObject(i);
-                                                TosScroll tosBean = new TosScroll();
-                                                tosBean.color = info.optString("color");
-                                                tosBean.info = info.optString("info");
-                                                mtos.add(tosBean);
+                                                TosScroll tosScroll = new TosScroll();
+                                                tosScroll.color = info.optString("color");
+                                                tosScroll.info = info.optString("info");
+                                                mtos.add(tosScroll);
                                             }
                                         }
                                         JSONArray content = root.optJSONArray("content");
@@ -1048,9 +1048,9 @@ public class SjuntechMapView extends RelativeLayout implements View.OnClickListe
             for (int i = 0; i < mtos.size(); i++) {
                 ScrollTextView.StringColor temp = new ScrollTextView.StringColor();
                 //带颜色
-                TosScroll mTosBean = mtos.get(i);
-                String cType = mTosBean.color;
-                String text = mTosBean.info;
+                TosScroll tosScroll = mtos.get(i);
+                String cType = tosScroll.color;
+                String text = tosScroll.info;
                 if (!cType.isEmpty())
                     temp.setColor(Color.parseColor(cType));
                 if (text.equals(""))
