@@ -153,15 +153,15 @@ public class DataService {
         return call(callback, "getKefuUrl", com.app.shanghai.metro.output.getUrlRes.class);
     }
 
-    public Disposable s(String merchantId, BaseSubscriber callback) {
+    public Disposable getChannelPay(String merchantId, BaseSubscriber callback) {
         return call(callback, "getChannelPay", com.app.shanghai.metro.output.ChannelPayRsp.class, "merchantId", merchantId);
     }
 
-    public Disposable f(BaseSubscriber callback) {
+    public Disposable getRepaymentConfig(BaseSubscriber callback) {
         return call(callback, "getRepaymentConfig", com.app.shanghai.metro.output.SystemConfigRepaymentRsp.class);
     }
 
-    public Disposable j(BaseSubscriber callback) {
+    public Disposable getBeiJingAuth(BaseSubscriber callback) {
         return call(callback, "getBeiJingAuth", com.app.shanghai.metro.output.BeiJIngAuthRsp.class);
     }
 

@@ -65,7 +65,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
         // With no view attached, no request is made.
         if (view != null) {
             view.showLoading();
-            dataService.s(payChannel, new BaseSubscriber(view) {
+            dataService.getChannelPay(payChannel, new BaseSubscriber(view) {
                 @Override
                 protected void onSuccess(BaseResponse q) {
                     handleChannelPay((ChannelPayRsp) q);
@@ -115,7 +115,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     }
 
     public void loadPaymentMethods() {
-        dataService.f(new RepaymentSubscriber(view) {
+        dataService.getRepaymentConfig(new RepaymentSubscriber(view) {
             @Override
             protected void onSuccess(BaseResponse q) {
                 handleRepayment((SystemConfigRepaymentRsp) q);
@@ -139,7 +139,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     void initPaySdk() {
         if (authRsp == null) {
             view.showLoading();
-            dataService.j(new ResultCallback(view) {
+            dataService.getBeiJingAuth(new ResultCallback(view) {
                 @Override
                 protected void onSuccess(BaseResponse q) {
                     handleAuth((BeiJIngAuthRsp) q);
