@@ -147,10 +147,9 @@ public class MessageVerDialog extends Dialog {
     /**
      * 设置消息内容边距
      */
-    public MessageVerDialog setMsgPadding(int pl, int pt) {
+    public MessageVerDialog setMsgPadding(int top, int bottom) {
         //dp2px  转 px
-        mTvMsg.setPadding(DensityUtil.dp2px(mContext, 25), pl, DensityUtil.dp2px(mContext, 25), pt);
-        // pl becomes the top padding and pt the bottom; left and right are fixed at 25 dp.
+        mTvMsg.setPadding(DensityUtil.dp2px(mContext, 25), top, DensityUtil.dp2px(mContext, 25), bottom);
         return this;
     }
 

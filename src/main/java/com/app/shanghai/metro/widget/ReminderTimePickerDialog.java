@@ -57,10 +57,10 @@ public class ReminderTimePickerDialog extends Dialog {
         this.startMinute  = startMinute;
     }
 
-    private void initDate(int hour, int mminute,  String startTime) {
+    private void initDate(int hour, int minute,  String startTime) {
         this.startTime = startTime;
         mHour = hour;
-        mMinute = mminute;
+        mMinute = minute;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class ReminderTimePickerDialog extends Dialog {
      * text must parse as an integer.
      */
     public String getTimeString() {
-        String hour = (String) mWheelHour.getViewAdapter().getItem(mWheelHour.getCurrentItem());
-        String minute = (String) mWheelMinute.getViewAdapter().getItem(mWheelMinute.getCurrentItem());
+        String hour = mWheelHour.getViewAdapter().getItem(mWheelHour.getCurrentItem());
+        String minute = mWheelMinute.getViewAdapter().getItem(mWheelMinute.getCurrentItem());
 
         return ((Integer.valueOf(hour) * 60 + Integer.valueOf(minute)) + "");
     }
