@@ -13,9 +13,9 @@ public class TimeCountUtil {
         void onComplete();
     }
 
-    /** Tells the listener when the given number of seconds has passed. */
     private static io.reactivex.disposables.CompositeDisposable timers = new io.reactivex.disposables.CompositeDisposable();
 
+    /** Tells the listener when the given number of seconds has passed. */
     public static void timeCount(int seconds, CompleteListener listener) {
         timers.add(Observable.timer(seconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> listener.onComplete()));

@@ -97,7 +97,7 @@ public class MessagePrivacyDialog extends Dialog {
         mTvMsg = (TextView) findViewById(getIdFromR("tvMsg","id"));
         tvTips = (TextView) findViewById(getIdFromR("tvTips","id"));
         mTvCancel = (TextView) findViewById(getIdFromR("tvCancel","id"));
-        mSpaceLine = (View) findViewById(getIdFromR("spaceLine","id"));
+        mSpaceLine = findViewById(getIdFromR("spaceLine","id"));
         mTvSure = (TextView) findViewById(getIdFromR("tvSure","id"));
 
         setCanceledOnTouchOutside(false);
@@ -305,7 +305,6 @@ public class MessagePrivacyDialog extends Dialog {
         // The chooser starts only if some activity can handle ACTION_VIEW for this URL. Otherwise
         // nothing happens instead of startActivity throwing.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            intent.resolveActivity(context.getPackageManager());
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         }
     }
