@@ -16,5 +16,5 @@ public interface AppComponent {
      */
     AppBaseInfoUtil getAppBaseInfoUtil();
 
-    SearchHistory getUtilityService();
+    SearchHistory getSearchHistory();
 }

@@ -11,7 +11,7 @@ import com.app.shanghai.metro.injection.module.ContextModule;
 import com.app.shanghai.metro.injection.module.DataServiceFactory;
 import com.app.shanghai.metro.injection.module.LayoutInflaterFactory;
 import com.app.shanghai.metro.injection.module.ServiceModule;
-import com.app.shanghai.metro.injection.module.UtilityServiceFactory;
+import com.app.shanghai.metro.injection.module.SearchHistoryFactory;
 import com.app.shanghai.metro.utils.AppBaseInfoUtil;
 
 import dagger.internal.Preconditions;
@@ -29,7 +29,7 @@ public final class DaggerAppComponent implements AppComponent {
   
   private Provider<LayoutInflater> layoutInflaterProvider;
   
-  private Provider<SearchHistory> utilityServiceProvider;
+  private Provider<SearchHistory> searchHistoryProvider;
 
   /**
    * Private, so instances come only from builder().build(), which has already checked the modules.
@@ -59,8 +59,8 @@ public final class DaggerAppComponent implements AppComponent {
 	    this.layoutInflaterProvider =
                 dagger.internal.DoubleCheck.provider(LayoutInflaterFactory.create(builder.contextModule, contextProvider));
 	    
-	    this.utilityServiceProvider =
-                dagger.internal.DoubleCheck.provider(UtilityServiceFactory.create(builder.serviceModule, contextProvider, baseInfoProvider));
+	    this.searchHistoryProvider =
+                dagger.internal.DoubleCheck.provider(SearchHistoryFactory.create(builder.serviceModule, contextProvider, baseInfoProvider));
   }
 
   @Override
@@ -74,8 +74,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
   
   @Override
-  public SearchHistory getUtilityService() {
-      return utilityServiceProvider.get();
+  public SearchHistory getSearchHistory() {
+      return searchHistoryProvider.get();
   }
 
   public static final class Builder {

@@ -93,7 +93,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         this.strokeElectronicInvoiceDayActivityMembersInjector = StrokeElectronicInvoiceDayMembersInjector.create(
                 StrokeElectronicInvoiceDayPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.h5ActivitiesActivityMembersInjector = H5ActivitiesActivity_MembersInjector.create(
-                NearbyStationBridgeFactory.create(MembersInjectors.noOp(), dataServiceProvider, appComponent::getUtilityService));
+                NearbyStationBridgeFactory.create(MembersInjectors.noOp(), dataServiceProvider, appComponent::getSearchHistory));
         this.guangZhouBillFragmentMembersInjector = com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillFragment_MembersInjector.create(
                 com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouBillPresenter_Factory.create(MembersInjectors.noOp(), dataServiceProvider));
         this.guangZhouDanBianActivityMembersInjector = com.app.shanghai.metro.ui.mine.wallet.detail.guangzhou.GuangZhouDanBianActivity_MembersInjector.create(

@@ -23,7 +23,7 @@ public class ServiceModule {
 	        return new AppBaseInfoUtil(context);
 	    }
 	    
-	    public SearchHistory provideUtilityService(Context context, AppBaseInfoUtil baseInfoUtil ) {
+	    public SearchHistory provideSearchHistory(Context context, AppBaseInfoUtil baseInfoUtil ) {
 	        return new SearchHistory(context, baseInfoUtil);
 	    }
 

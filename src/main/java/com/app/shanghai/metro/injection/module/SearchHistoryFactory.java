@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * Factory for providing the <code>SearchHistory</code>.
  *
  */
-public final class UtilityServiceFactory implements Factory {
+public final class SearchHistoryFactory implements Factory {
     private final ServiceModule serviceModule;
 
     private final Provider<Context> contextProvider;
 
     private final Provider<AppBaseInfoUtil> baseInfoProvider;
 
-    public UtilityServiceFactory(ServiceModule serviceModule, Provider<Context> contextProvider,
+    public SearchHistoryFactory(ServiceModule serviceModule, Provider<Context> contextProvider,
         Provider<AppBaseInfoUtil> baseInfoProvider) {
         // The asserts run only when assertions are enabled. Otherwise a null argument fails on the
         // first get().
@@ -35,7 +35,7 @@ public final class UtilityServiceFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideUtilityService();
+        return provideSearchHistory();
     }
 
     /**
@@ -43,11 +43,11 @@ public final class UtilityServiceFactory implements Factory {
      *
      * @return The <code>SearchHistory</code>.
      */
-    public SearchHistory provideUtilityService() {
+    public SearchHistory provideSearchHistory() {
         // The context is fetched before the base info, and both come from their providers on each
         // call. The module builds a new SearchHistory every time, and a null result throws
         // NullPointerException with this message.
-        return Preconditions.checkNotNull(serviceModule.provideUtilityService(contextProvider.get(), baseInfoProvider.get()),
+        return Preconditions.checkNotNull(serviceModule.provideSearchHistory(contextProvider.get(), baseInfoProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method"
         );
     }
@@ -63,7 +63,7 @@ public final class UtilityServiceFactory implements Factory {
      */
     public static Factory<SearchHistory> create(ServiceModule serviceModule,
         Provider<Context> contextProvider, Provider<AppBaseInfoUtil> baseInfoProvider) {
-        return new UtilityServiceFactory(serviceModule, contextProvider, baseInfoProvider);
+        return new SearchHistoryFactory(serviceModule, contextProvider, baseInfoProvider);
     }
 
 }
