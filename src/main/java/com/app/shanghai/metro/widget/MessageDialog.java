@@ -242,9 +242,9 @@ public class MessageDialog extends Dialog {
     /**
      * Expects a View visibility constant such as View.GONE.
      */
-    public MessageDialog setTitleVisible(int isVisible) {
+    public MessageDialog setTitleVisible(int visibility) {
 
-        mTvTitle.setVisibility(isVisible);
+        mTvTitle.setVisibility(visibility);
         return this;
     }
 

@@ -168,9 +168,9 @@ public class MessageForProviceDialog extends Dialog {
         return this;
     }
 
-    public MessageForProviceDialog setTitleVisible(int isVisible) {
+    public MessageForProviceDialog setTitleVisible(int visibility) {
 
-        mTvTitle.setVisibility(isVisible);
+        mTvTitle.setVisibility(visibility);
         return this;
     }
 
