@@ -58,7 +58,7 @@ public class SHQRLib {
         return merchantCode;
     }
 
-    public static boolean isIsShowQrCodeIcon() {
+    public static boolean isShowQrCodeIcon() {
         return isShowQrCodeIcon;
     }
 

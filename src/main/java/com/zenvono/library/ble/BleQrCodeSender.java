@@ -239,13 +239,13 @@ public class BleQrCodeSender {
                         if (processKeyBytes != null) {
 
                             MetroQrCodeOperator.loadFromData(bytes, processKeyBytes);
-                            boolean b = this.saveQrCodeFiles(
+                            boolean saved = this.saveQrCodeFiles(
                                     MetroQrCodeOperator.getDataHex(),
                                     null,
                                     null,
                                     null
                             );
-                            if (!b) {
+                            if (!saved) {
                                 LogUtil.i("SHBle128", "升级后的二维码保存到本地失败");
                             }
                         } else {
@@ -348,11 +348,11 @@ public class BleQrCodeSender {
 
             Date date = new Date();
             long currentTime = date.getTime();
-            long lastSyncTIme = PrefUtil.getLong(activity, "getStationDate", 0L);
+            long lastSyncTime = PrefUtil.getLong(activity, "getStationDate", 0L);
             // Station data is synced at most once an hour: 1*60*60*1000 = 3,600,000 ms since the
             // time stored under "getStationDate". That value is 0 when absent, so the first run
             // always syncs.
-            if (currentTime - lastSyncTIme >= 1 * 60 * 60 * 1000) {
+            if (currentTime - lastSyncTime >= 1 * 60 * 60 * 1000) {
                 StationData.syncStationData(activity);
             }
 
@@ -370,7 +370,7 @@ public class BleQrCodeSender {
         this.activity = SHQRLib.getActivity();
         this.vibrator = (Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE);
 
-        this.showLogo = SHQRLib.isIsShowQrCodeIcon();
+        this.showLogo = SHQRLib.isShowQrCodeIcon();
         this.cityName = SHQRLib.getCityName();
         this.userMobile = SHQRLib.getUserMobile();
         this.payType = SHQRLib.getPayType();
@@ -520,7 +520,7 @@ public class BleQrCodeSender {
     /**
      * 停止发送广播任务及广播
      */
-    private void stopAdvertising2() {
+    private void stopAdvertising() {
         // receivingData and the re-advertise timer are cleared even when Bluetooth is off. The
         // advertiser itself is only stopped while the adapter is on.
         if (this.activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -704,7 +704,7 @@ public class BleQrCodeSender {
             //定时刷新二维码（定时检测当前二维码数据）
             this.cancelRefreshTask();
             //定时重启广播任务
-            this.stopAdvertising2();
+            this.stopAdvertising();
             //2.清空gatt服务
 
             if(this.gattService != null){
@@ -745,7 +745,7 @@ public class BleQrCodeSender {
             if (BleQrCodeSender.this.connected) {
                 LogUtil.i("SHBle128", "设备已建立连接，不重启广播");
             } else {
-                BleQrCodeSender.this.startAdvertising2();
+                BleQrCodeSender.this.startAdvertising();
 
             }
         }
@@ -819,7 +819,7 @@ public class BleQrCodeSender {
 
 
                         BleQrCodeSender.this.cancelRefreshTask();
-                        BleQrCodeSender.this.stopAdvertising2();
+                        BleQrCodeSender.this.stopAdvertising();
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(3);
                         break;
                     case 12:
@@ -928,11 +928,11 @@ public class BleQrCodeSender {
                         null,
                         metroQrCodeInfo.getQrInterval() + ""
                 );
-            } catch (MetroQrCodeException in) {
-                if (in.getType().getCode() == MetroQrCodeExcetpionType.QRCODE_PHONE_TIME_ERROR.getCode()) {
+            } catch (MetroQrCodeException e) {
+                if (e.getType().getCode() == MetroQrCodeExcetpionType.QRCODE_PHONE_TIME_ERROR.getCode()) {
                     qrCodeListener.phoneTimeValidateError();
                 } else {
-                    LogUtil.e("SHBle128", "二维码数据有误:" + in.getMessage());
+                    LogUtil.e("SHBle128", "二维码数据有误:" + e.getMessage());
                 }
             } catch (Exception e2) {
                 LogUtil.e("SHBle128", "二维码组装其他错误:" + e2.getMessage());
@@ -940,7 +940,7 @@ public class BleQrCodeSender {
         } else {
             qrCodeListener.OnBlueToothQrCodeShowDefault();
             LogUtil.i("SHBle128", "联网返回数据metroQrCodeInfo为null 无生码能力");
-            this.stopAdvertising2();
+            this.stopAdvertising();
         }
 
     }
@@ -1059,7 +1059,7 @@ public class BleQrCodeSender {
     /**
      * 开启BLE广播
      */
-    private void startAdvertising2() {
+    private void startAdvertising() {
         // Settings and payloads are built on first use and then reused. advertiseData keeps the
         // Bluetooth MAC read at that time, since none of these fields is cleared in this class.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !this.isBluetoothOn()){

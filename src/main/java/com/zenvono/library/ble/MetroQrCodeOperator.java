@@ -130,10 +130,10 @@ public class MetroQrCodeOperator {
 
     public static boolean hasCardIdMismatch(byte[] message) {
         //报文中的卡号字段
-        String consistencyJudgmentOfFullPathCardNumber = HexUtils.bytesToHex(Arrays.copyOfRange(message, 47, 54));
+        String messageCardNumber = HexUtils.bytesToHex(Arrays.copyOfRange(message, 47, 54));
         //本地二维码中的卡号字段
         String currentCardNumberField = HexUtils.bytesToHex(Arrays.copyOfRange(data, 59, 66));
-        return !consistencyJudgmentOfFullPathCardNumber.equals(currentCardNumberField);
+        return !messageCardNumber.equals(currentCardNumberField);
     }
 
     public static String buildInfoReport() {
@@ -194,12 +194,12 @@ public class MetroQrCodeOperator {
         // eight-hour subtraction as above.
         long requestTime = (Long.valueOf(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 116, 120)), 16)) * 1000) - 8 * 3600 * 1000;
         sb.append("本地请求时间：" + simpleDateFormat.format(new Date(requestTime)) + "\n");
-        byte[] qrLktyt = new byte[]{MetroQrCodeOperator.data[122], MetroQrCodeOperator.data[123]};
-        int lkSeconds = Integer.parseInt(HexUtils.encodeHex(qrLktyt), 16);
-        sb.append("分散因子时间(单位:分)：" + lkSeconds + "\n");
+        byte[] validMinutesBytes = new byte[]{MetroQrCodeOperator.data[122], MetroQrCodeOperator.data[123]};
+        int validMinutes = Integer.parseInt(HexUtils.encodeHex(validMinutesBytes), 16);
+        sb.append("分散因子时间(单位:分)：" + validMinutes + "\n");
         // Request time plus the minutes from bytes 122-123, minus the refresh interval. This is
         // the same limit validateTimeWindow enforces outside write-back mode.
-        sb.append("二维码过期时间(减去了刷新时间)：" + simpleDateFormat.format(new Date(requestTime + (lkSeconds) * 60 * 1000 - qrInterval * 1000)) + "\n");
+        sb.append("二维码过期时间(减去了刷新时间)：" + simpleDateFormat.format(new Date(requestTime + (validMinutes) * 60 * 1000 - qrInterval * 1000)) + "\n");
         sb.append("-------------------------------------------------------");
         LogUtil.i("MetroQrCodeOperator128", sb.toString());
         return sb.toString();
@@ -449,12 +449,12 @@ public class MetroQrCodeOperator {
         return index;
     }
 
-    public static byte[] buildFrame(byte[] carData, byte commandByte) {
+    public static byte[] buildFrame(byte[] payload, byte commandByte) {
         // Layout is two length bytes, one command byte, then the payload. The length counts the
         // command byte and payload, not itself. Example: 8 payload bytes give 00 09 and an 11-byte
         // frame.
-        byte[] frame = new byte[carData.length + 1 + 2];
-        byte[] dataLengthArray = HexUtils.hexToBytes(HexUtils.intToHex(carData.length + 1));
+        byte[] frame = new byte[payload.length + 1 + 2];
+        byte[] dataLengthArray = HexUtils.hexToBytes(HexUtils.intToHex(payload.length + 1));
         if (dataLengthArray.length == 1) {
             frame[0] = 0x00;
             frame[1] = dataLengthArray[0];
@@ -463,7 +463,7 @@ public class MetroQrCodeOperator {
             frame[1] = dataLengthArray[1];
         }
         frame[2] = commandByte;
-        System.arraycopy(carData, 0, frame, 3, carData.length);
+        System.arraycopy(payload, 0, frame, 3, payload.length);
         return frame;
     }
 

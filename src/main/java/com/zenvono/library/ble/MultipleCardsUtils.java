@@ -25,9 +25,8 @@ public class MultipleCardsUtils {
     /**
      * 获取当前时间（毫秒），加8小时时区偏移
      */
-    private static long currentTimeSeconds() {
-        // Despite the name, this returns milliseconds. The locale does not change the epoch value;
-        // only the added 28,800,000 ms does.
+    private static long currentTimeMillis() {
+        // The locale does not change the epoch value; only the added 28,800,000 ms does.
         return Calendar.getInstance(Locale.CHINA).getTimeInMillis() + 8 * 60 * 60 * 1000;
     }
 
@@ -36,7 +35,7 @@ public class MultipleCardsUtils {
      */
     public static int checkTicketValid(String qrCodePath , int payChannel , String userMobile) {
         //加密后用户手机号
-        String encryPhientId =  HashUtils.hash(userMobile);
+        String mobileHash =  HashUtils.hash(userMobile);
         // An unknown channel leaves this empty, so the name then matches a file saved under any
         // unknown channel.
         String payString = "";
@@ -56,7 +55,7 @@ public class MultipleCardsUtils {
                 break;
         }
         // Must name the same file that saveQrCode writes for this mobile, channel and qrCodePath.
-        String dataPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + encryPhientId + payString + "metro_qr.metro";
+        String dataPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + mobileHash + payString + "metro_qr.metro";
         LogUtil.d("检测日票是否过期  qrCodePath:" + qrCodePath + ",payType:"+payChannel+",userMobile:"+userMobile);
         // Returns 1 while valid and 0 once expired. Returns -1 when the file is missing or cannot
         // be read, decrypted or parsed.
@@ -81,10 +80,10 @@ public class MultipleCardsUtils {
 
                 LogUtil.d("车票有效使用时间:" + validHours + "小时");
 
-                // The stored start and currentTimeSeconds both carry the +8 h offset, so a ticket
+                // The stored start and currentTimeMillis both carry the +8 h offset, so a ticket
                 // counts as valid until start + hours in real epoch time. validHours is a long, so
                 // the product cannot overflow.
-                if (time + validHours * 60 * 60 * 1000 > currentTimeSeconds()) {
+                if (time + validHours * 60 * 60 * 1000 > currentTimeMillis()) {
                     LogUtil.d("日票未过期");
                     return 1;
                 } else {
@@ -110,7 +109,7 @@ public class MultipleCardsUtils {
         // Must run before getDataHex, which reads the state this call sets.
         MetroQrCodeOperator.initFromStrings(ticketId ,stationNo, lineNo, validTimeBeginStr, validTimeEndStr, productType, productTypeName, orderNo);
         //加密后用户手机号
-        String encryPhientId =  HashUtils.hash(userMobile);
+        String mobileHash =  HashUtils.hash(userMobile);
         String payString = "";
         switch (payChannel) {
             case 1:
@@ -133,7 +132,7 @@ public class MultipleCardsUtils {
         try {
             // Empty data writes nothing and leaves any earlier file in place.
             if(!TextUtils.isEmpty(dataHex)){
-                if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, dataHex), qrCodePath, encryPhientId + payString + "metro_qr.metro")) {
+                if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, dataHex), qrCodePath, mobileHash + payString + "metro_qr.metro")) {
                     LogUtil.e("MultipleCardsUtils128", "保存文件 FILE_NAME_METRO_QRCODE_128  失败");
                 }
             }
@@ -155,7 +154,7 @@ public class MultipleCardsUtils {
 
         MetroQrCodeOperator.initFromStrings(ticketId ,stationNo, lineNo, validTimeBeginStr, validTimeEndStr, productType, productTypeName, orderNo);
         //加密后用户手机号
-        String encryPhientId =  HashUtils.hash(userMobile);
+        String mobileHash =  HashUtils.hash(userMobile);
         String payString = "";
         switch (payChannel) {
             case 1:
@@ -177,7 +176,7 @@ public class MultipleCardsUtils {
 
         try {
             if(!TextUtils.isEmpty(dataHex)){
-                if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, dataHex), qrCodePath, encryPhientId + payString + "metro_qr.metro")) {
+                if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, dataHex), qrCodePath, mobileHash + payString + "metro_qr.metro")) {
                     LogUtil.e("MultipleCardsUtils128", "保存文件 FILE_NAME_METRO_QRCODE_128  失败");
                 }
             }
@@ -193,7 +192,7 @@ public class MultipleCardsUtils {
      */
     public static int getTicketStatus(String qrCodePath , int payChannel , String userMobile) {
         //加密后用户手机号
-        String encryPhientId =  HashUtils.hash(userMobile);
+        String mobileHash =  HashUtils.hash(userMobile);
         String payString = "";
         switch (payChannel) {
             case 1:
@@ -210,10 +209,10 @@ public class MultipleCardsUtils {
                 LogUtil.e("MultipleCardsUtils128", "错误 未定义的支付渠道");
                 break;
         }
-        String dataPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + encryPhientId + payString  + "metro_qr.metro";
+        String dataPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + mobileHash + payString  + "metro_qr.metro";
 
         // Shared by all channels of one mobile and city, matching the name TicketDataUtils writes.
-        String statusPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + encryPhientId + "status.metro";
+        String statusPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + mobileHash + "status.metro";
         // Returns 1 for entered and 0 otherwise. Returns -1 only when the ticket file is missing;
         // the status file itself may be absent.
         if (new File(dataPath).exists()) {//文件存在

@@ -20,10 +20,10 @@ class ResponseSendTask implements Runnable {
 
     final WriteRequestTask writeRequestTask;
 
-    ResponseSendTask(WriteRequestTask writeRequestTask, byte b, byte[] bytes) {
+    ResponseSendTask(WriteRequestTask writeRequestTask, byte type, byte[] reply) {
         this.writeRequestTask = writeRequestTask;
-        this.type = b;
-        this.reply = bytes;
+        this.type = type;
+        this.reply = reply;
     }
 
     @Override

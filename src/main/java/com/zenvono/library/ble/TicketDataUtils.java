@@ -92,7 +92,7 @@ public class TicketDataUtils {
                 break;
         }
         //加密后用户手机号
-        String encryPhientId = HashUtils.hash(userMobile);
+        String mobileHash = HashUtils.hash(userMobile);
 
         HashMap map = null;
 
@@ -115,14 +115,14 @@ public class TicketDataUtils {
             outGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 39, 41));
 
             //更新二维码到本地
-            if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, MetroQrCodeOperator.getDataHex()), cityName, encryPhientId + payString + "metro_qr.metro")) {
+            if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, MetroQrCodeOperator.getDataHex()), cityName, mobileHash + payString + "metro_qr.metro")) {
                 LogUtil.e("CloudBomUtils128", "保存文件 FILE_NAME_METRO_QRCODE  失败");
             }
 
             //存入出站 或者 入站状态
             String statusData = type == 1 ? "in" : "out";
             //保存出入站状态
-            if (!FileUtil.saveFile(statusData, cityName, encryPhientId + "status.metro")) {
+            if (!FileUtil.saveFile(statusData, cityName, mobileHash + "status.metro")) {
                 LogUtil.e("CloudBomUtils128", "保存文件 FILE_NAME_METRO_STATUS  失败");
             }
 

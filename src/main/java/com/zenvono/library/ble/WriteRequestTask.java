@@ -60,7 +60,7 @@ class WriteRequestTask implements Runnable {
                 }
 
                 sender.qrCodeListener.OnBlueToothQrCodeInVisible();
-                new Handler(sender.activity.getMainLooper()).postDelayed(new DelayedReplyTask(WriteRequestTask.this), 1500L);
+                new Handler(sender.activity.getMainLooper()).postDelayed(new ReshowQrCodeTask(this), 1500L);
 
                 try {
                     BluetoothGattCharacteristic readCharacteristic = sender.gattServer.getService(UUID.fromString("000018F0-0000-1000-8000-00805F9B34FB")).getCharacteristic(UUID.fromString("00002AF0-0000-1000-8000-00805F9B34FB"));
@@ -108,7 +108,7 @@ class WriteRequestTask implements Runnable {
                     byte type = replyData[3];
                     sender.packetOffset = 0;
                     sender.receivingData = false;
-                    (new Handler(sender.activity.getMainLooper())).post(new ResponseSendTask(WriteRequestTask.this, type, replyData));
+                    new Handler(sender.activity.getMainLooper()).post(new ResponseSendTask(this, type, replyData));
                 }
             }
         }

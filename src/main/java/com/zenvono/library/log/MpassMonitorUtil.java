@@ -24,7 +24,7 @@ public class MpassMonitorUtil {
     }
 
     /** An exception message. */
-    public static void b(String message) {
+    public static void reportException(String message) {
         report("exception", message);
     }
 

@@ -141,9 +141,9 @@ public class RequestSender {
                             e.printStackTrace();
                         }
                     }
-                    Message message2 = new Message();
-                    message2.obj = json;
-                    handler.sendMessage(message2);
+                    Message message = new Message();
+                    message.obj = json;
+                    handler.sendMessage(message);
                 }
             }
 

@@ -53,7 +53,7 @@ public class StationData {
                                     LogUtil.i("StationDataUtils","站点更新成功");
                                 } catch (Exception e) {
                                     LogUtil.e("StationDataUtils", "服务器站点数据写入私有目录失败" + (e.getMessage()==null?"":e.getMessage()));
-                                    MpassMonitorUtil.b(e.getMessage());
+                                    MpassMonitorUtil.reportException(e.getMessage());
                                 }finally {
                                     try {
                                         if(outputStream!=null){
@@ -61,7 +61,7 @@ public class StationData {
                                         }
                                     } catch (IOException e) {
                                         LogUtil.e("StationDataUtils", "服务器数据写入私有目录 释放资源失败" + (e.getMessage()==null?"":e.getMessage()));
-                                        MpassMonitorUtil.b(e.getMessage());
+                                        MpassMonitorUtil.reportException(e.getMessage());
                                     }
                                 }
                             }
@@ -91,7 +91,7 @@ public class StationData {
 
                     } catch (Exception e) {
                         LogUtil.e("StationDataUtils", "本地站点写入私有目录失败" + (e.getMessage()==null?"":e.getMessage()));
-                        MpassMonitorUtil.b(e.getMessage());
+                        MpassMonitorUtil.reportException(e.getMessage());
                     } finally {
                         try {
                             if(outputStream!=null){
@@ -99,7 +99,7 @@ public class StationData {
                             }
                         } catch (IOException e) {
                             LogUtil.e("StationDataUtils", "本地站点写入私有目录 释放资源失败" + (e.getMessage()==null?"":e.getMessage()));
-                            MpassMonitorUtil.b(e.getMessage());
+                            MpassMonitorUtil.reportException(e.getMessage());
                         }
                     }
                 }
