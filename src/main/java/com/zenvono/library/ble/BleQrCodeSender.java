@@ -536,7 +536,7 @@ public class BleQrCodeSender {
             BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             if (bluetoothAdapter != null && bluetoothAdapter.getBluetoothLeAdvertiser() != null) {
-                ((BluetoothAdapter) bluetoothAdapter).getBluetoothLeAdvertiser().stopAdvertising(this.advertiseCallback);
+                bluetoothAdapter.getBluetoothLeAdvertiser().stopAdvertising(this.advertiseCallback);
             }
         }
     }
@@ -599,13 +599,11 @@ public class BleQrCodeSender {
                 // stored code. Offline, the stored code is shown now.
                 if (refreshFromServer) {
                     //判断是否需要强制联网刷新,是直接抛刷新异常.
-                    MetroQrCodeException e = new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH, "二维码需要强制联网刷新");
-                    throw e;
+                    throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH, "二维码需要强制联网刷新");
                 } else if (NetworkUtils.isNetworkAvailable(activity)) {
                     //有网络 走精细化发码逻辑
                     LogUtil.i("SHBle128", "有网络 精细化发码逻辑");
-                    MetroQrCodeException e = new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH_SHOW_QRCODE, "二维码需要联网刷新,精细化发码逻辑");
-                    throw e;
+                    throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH_SHOW_QRCODE, "二维码需要联网刷新,精细化发码逻辑");
                 }
                 LogUtil.i("SHBle128", "无网络 显示二维码");
                 this.showQrCode();
@@ -656,7 +654,7 @@ public class BleQrCodeSender {
             // is cancelled first so only one runs.
             this.refreshTimer = new Timer();
             this.refreshTask = new QrRefreshTask();
-            this.refreshTimer.schedule(this.refreshTask, (long) (MetroQrCodeOperator.qrInterval * 1000), (long) (MetroQrCodeOperator.qrInterval * 1000));
+            this.refreshTimer.schedule(this.refreshTask, MetroQrCodeOperator.qrInterval * 1000, MetroQrCodeOperator.qrInterval * 1000);
             MpassMonitorUtil.reportQrCodeShow("success", "", MetroQrCodeOperator.getDataHex());
         } else {
             qrCodeListener.createQrCodeError();
@@ -863,7 +861,7 @@ public class BleQrCodeSender {
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
             return false;
-        } else if (((BluetoothAdapter) bluetoothAdapter).getState() != BluetoothAdapter.STATE_ON) {
+        } else if (bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
             LogUtil.i("SHBle128", "蓝牙未打开");
             return false;
         } else {
@@ -1158,13 +1156,13 @@ public class BleQrCodeSender {
                                 // Four bytes are read as a big-endian hex count of seconds, then
                                 // 28,800,000 ms (8 h) is subtracted. Example: 00 00 70 80 = 28800
                                 // s = 28,800,000 ms, giving 0 ms, the epoch.
-                                this.outTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
+                                this.outTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
                             } else {
                                 this.inStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 60, 62));
                                 this.inGateNo = "";
                                 this.outStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 48, 50));
                                 this.outGateNo = "";
-                                this.inTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
+                                this.inTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
                                 this.outTime = this.dateFormat.format(Calendar.getInstance(Locale.CHINA).getTime());
                             }
                         } else {
@@ -1181,13 +1179,13 @@ public class BleQrCodeSender {
                                 this.outStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 25, 27));
                                 this.outGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 27, 29));
                                 this.inTime = this.dateFormat.format(Calendar.getInstance(Locale.CHINA).getTime());
-                                this.outTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 29, 33)), 16) * 1000L - 28800000L));
+                                this.outTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 29, 33)), 16) * 1000L - 28800000L));
                             } else {
                                 this.inStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 17, 19));
                                 this.inGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 19, 21));
                                 this.outStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 4, 6));
                                 this.outGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 6, 8));
-                                this.inTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 21, 25)), 16) * 1000L - 28800000L));
+                                this.inTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 21, 25)), 16) * 1000L - 28800000L));
                                 this.outTime = this.dateFormat.format(Calendar.getInstance(Locale.CHINA).getTime());
                             }
                         }

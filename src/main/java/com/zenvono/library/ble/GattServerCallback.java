@@ -39,7 +39,7 @@ class GattServerCallback extends BluetoothGattServerCallback {
         // No sendResponse is sent, since the write characteristic only declares write without
         // response. The value is handed on unchanged.
         LogUtil.e("SHBle128", "闸机发过来的数据: " + HexUtils.bytesToHex(value));
-        (new Handler(this.sender.activity.getMainLooper())).post(new WriteRequestTask(this, value, device));
+        new Handler(this.sender.activity.getMainLooper()).post(new WriteRequestTask(this, value, device));
     }
 
     @Override

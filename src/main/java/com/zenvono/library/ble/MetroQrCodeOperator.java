@@ -93,8 +93,7 @@ public class MetroQrCodeOperator {
 
     public static int getFrameLength(byte[] byteArray) {
         //前两字节为16进制长度字段 再加上长度字段自身的2字节
-        int i = Integer.parseInt(HexUtils.bytesToHex(new byte[]{byteArray[0], byteArray[1]}), 16) + 2;
-        return i;
+        return Integer.parseInt(HexUtils.bytesToHex(new byte[]{byteArray[0], byteArray[1]}), 16) + 2;
     }
 
     public static void applyRefreshRecord(byte[] serviceData) {
@@ -353,8 +352,7 @@ public class MetroQrCodeOperator {
 
     public static String getCardType() {
         //卡类型 第27字节
-        String cardType = HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 27, 28));
-        return cardType;
+        return HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 27, 28));
     }
 
     /**
@@ -503,8 +501,7 @@ public class MetroQrCodeOperator {
         byte[] bytes = new byte[issuerMacPlain.length + issuerMacSelf.length];
         System.arraycopy(issuerMacPlain, 0, bytes, 0, issuerMacPlain.length);
         System.arraycopy(issuerMacSelf, 0, bytes, issuerMacPlain.length, issuerMacSelf.length);
-        byte[] response = buildFrame(bytes, (byte) 0x34);
-        return response;
+        return buildFrame(bytes, (byte) 0x34);
     }
 
     public static byte[] verifyAndBuild31Response(byte[] cmd) {

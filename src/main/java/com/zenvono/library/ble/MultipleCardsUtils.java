@@ -63,9 +63,7 @@ public class MultipleCardsUtils {
 
             try {
 
-                byte[] allDatas= HexUtils.hexToBytes(QrCodeUtils.decrypt(userMobile, HexUtils.bytesToString(FileUtil.readFile(dataPath))));
-
-                byte[] bytes = allDatas;
+                byte[] bytes = HexUtils.hexToBytes(QrCodeUtils.decrypt(userMobile, HexUtils.bytesToString(FileUtil.readFile(dataPath))));
                 // 日期格式辅助类
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                 // Same layout as TicketDataUtils: start seconds are in bytes 69-72 and valid hours

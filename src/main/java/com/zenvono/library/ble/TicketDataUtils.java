@@ -47,8 +47,7 @@ public class TicketDataUtils {
             // 1,600,000,000 s becomes 1,600,000,000,000 ms without overflow.
             long time = Long.valueOf(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(bytes, 69, 73)), 16)) * 1000;  //启用时间
             long time2 = time - 1000 * 60 * 60 * 8;  //出行8小时时区修正
-            long time3 = time2 + Long.valueOf(60 * 60 * 1000L * Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(bytes, 82, 84)), 16)); //有效使用时间
-            return time3;
+            return time2 + 60 * 60 * 1000L * Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(bytes, 82, 84)), 16); //有效使用时间
         }
         return -1;
     }

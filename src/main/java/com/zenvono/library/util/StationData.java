@@ -46,7 +46,7 @@ public class StationData {
 
                                 OutputStream outputStream = null;
                                 try {
-                                    outputStream = context.openFileOutput("line", context.MODE_PRIVATE);
+                                    outputStream = context.openFileOutput("line", Context.MODE_PRIVATE);
                                     outputStream.write(jsonObject.toString().getBytes());
                                     outputStream.flush();
 
@@ -85,7 +85,7 @@ public class StationData {
                     OutputStream outputStream = null;
                     try {
                         file.createNewFile();
-                        outputStream = context.openFileOutput("line", context.MODE_PRIVATE);
+                        outputStream = context.openFileOutput("line", Context.MODE_PRIVATE);
                         outputStream.write(DefaultData.stationData.getBytes());
                         outputStream.flush();
 

@@ -52,8 +52,7 @@ public class TripleDesMac {
             Key key1 = new SecretKeySpec(normalized, "DESede");
             Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, key1);
-            byte[] encryptedData = cipher.doFinal(data);
-            return encryptedData;
+            return cipher.doFinal(data);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -79,8 +78,7 @@ public class TripleDesMac {
             Key key1 = new SecretKeySpec(normalized, "DESede");
             Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, key1);
-            byte[] encryptedData = cipher.doFinal(data);
-            return encryptedData;
+            return cipher.doFinal(data);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -149,9 +147,7 @@ public class TripleDesMac {
 
         }
 
-        byte[] mac = Arrays.copyOf(result, 4);
-
-        return mac;
+        return Arrays.copyOf(result, 4);
     }
 
 }
