@@ -297,7 +297,7 @@ public class BleQrCodeSender {
      */
     final void checkBluetoothSupport() {
         // Reports the first failing check to OnCheckDevice as a code: 1 below Lollipop, 2 no
-        // adapter, 3 Bluetooth not on (12 is STATE_ON), 4 no BLE feature, 5 no advertiser, 6 NFC
+        // adapter, 3 Bluetooth not on, 4 no BLE feature, 5 no advertiser, 6 NFC
         // enabled, 0 supported. Only 0 goes on to load the code, and the default image is shown
         // first in every case. This method is also re-entered on Bluetooth-on broadcasts,
         // advertise-failure retries and duplicate-service recovery.
@@ -318,7 +318,7 @@ public class BleQrCodeSender {
             return;
         }
 
-        if (bluetoothAdapter.getState() != 12) {
+        if (bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
             LogUtil.i("SHBle128", "NOT_SUPPORT_BLUETOOTH_NOT_OPEN");
             this.checkDeviceListener.OnCheckDevice(3);
             return;
@@ -407,30 +407,28 @@ public class BleQrCodeSender {
                 public void onStartFailure(int errorCode) {
                     super.onStartFailure(errorCode);
                     MpassMonitorUtil.reportErrorWithDetail(MpassMonitorUtil.ErrorCode.Error20007.getErrorCode(), "" + errorCode);
-                    // Codes 1 to 5 are AdvertiseCallback's failure constants (data too large, too
-                    // many advertisers, already started, internal error, feature unsupported).
-                    // Each maps to listener state 2 to 6.
-                    if (errorCode == 1) {
+                    // The five failures map to listener states 2 to 6, in this order.
+                    if (errorCode == ADVERTISE_FAILED_DATA_TOO_LARGE) {
                         LogUtil.e("SHBle128", "广播开启错误,数据大于31个字节");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(2);
-                    } else if (errorCode == 2) {
+                    } else if (errorCode == ADVERTISE_FAILED_TOO_MANY_ADVERTISERS) {
                         LogUtil.e("SHBle128", "广播开启错误,没有广播实例");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(3);
-                    } else if (errorCode == 3) {
+                    } else if (errorCode == ADVERTISE_FAILED_ALREADY_STARTED) {
                         LogUtil.e("SHBle128", "广播开启错误,启动一个正在广播的广播");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(4);
-                    } else if (errorCode == 4) {
+                    } else if (errorCode == ADVERTISE_FAILED_INTERNAL_ERROR) {
                         LogUtil.e("SHBle128", "广播开启错误,由于内部错误失败");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(5);
-                    } else if (errorCode == 5) {
+                    } else if (errorCode == ADVERTISE_FAILED_FEATURE_UNSUPPORTED) {
                         LogUtil.e("SHBle128", "广播开启错误,在这个平台上不支持此功能");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(6);
                     }
                     LogUtil.e("SHBle128", "启动广播失败 错误码:" + errorCode);
-                    // Only codes 2 and 3 are retried, after 3000 ms, by rerunning the whole
-                    // support check. Too-large, internal and unsupported failures are left as
-                    // final.
-                    if (errorCode != 1 && errorCode != 4 && errorCode != 5) {
+                    // Only too many advertisers and already started are retried, after 3000 ms,
+                    // by rerunning the whole support check. Too-large, internal and unsupported
+                    // failures are left as final.
+                    if (errorCode != ADVERTISE_FAILED_DATA_TOO_LARGE && errorCode != ADVERTISE_FAILED_INTERNAL_ERROR && errorCode != ADVERTISE_FAILED_FEATURE_UNSUPPORTED) {
                         LogUtil.e("SHBle128", "延迟3000ms重启");
                         new Handler(BleQrCodeSender.this.activity.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -793,16 +791,15 @@ public class BleQrCodeSender {
             if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                 int blueState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
                 switch (blueState) {
-                    // -2147483648 is Integer.MIN_VALUE, the value of BluetoothAdapter.ERROR.
-                    case -2147483648:
+                    case BluetoothAdapter.ERROR:
                         LogUtil.i("SHBle128", "蓝牙打开失败");
                         MpassMonitorUtil.reportError(MpassMonitorUtil.ErrorCode.Error20006.getErrorCode());
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(2);
                         BleQrCodeSender.this.qrCodeListener.OnBlueToothQrCodeShowDefault();
                         break;
-                    // 10 is STATE_OFF. The server is closed here so that the next STATE_ON (12)
+                    // The server is closed here so that the next STATE_ON
                     // rebuilds everything through checkBluetoothSupport.
-                    case 10:
+                    case BluetoothAdapter.STATE_OFF:
                         LogUtil.i("SHBle128", "蓝牙关闭成功");
                         BleQrCodeSender.this.qrCodeListener.OnBlueToothQrCodeShowDefault();
                         if (BleQrCodeSender.this.gattService != null) {
@@ -820,7 +817,7 @@ public class BleQrCodeSender {
                         BleQrCodeSender.this.stopAdvertising();
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(3);
                         break;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         LogUtil.i("SHBle128", "蓝牙打开成功");
 
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(1);
@@ -1280,7 +1277,7 @@ public class BleQrCodeSender {
 
                             // From API 26 VibrationEffect is used. A repeat index of -1 plays the
                             // pattern once.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 VibrationEffect effect = VibrationEffect.createWaveform(pattern, -1);
                                 vibrator.vibrate(effect);
                             } else {

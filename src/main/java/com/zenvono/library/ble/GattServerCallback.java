@@ -1,6 +1,7 @@
 package com.zenvono.library.ble;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
@@ -28,9 +29,9 @@ class GattServerCallback extends BluetoothGattServerCallback {
     @Override
     public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicReadRequest(device, requestId, offset, characteristic);
-        // Answers with status 0 (GATT_SUCCESS) and the characteristic's current value, which is
+        // Answers with GATT_SUCCESS and the characteristic's current value, which is
         // the last reply set for the gate.
-        sender.gattServer.sendResponse(device, requestId, 0, offset, characteristic.getValue());
+        sender.gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, characteristic.getValue());
     }
 
     @Override
@@ -59,9 +60,9 @@ class GattServerCallback extends BluetoothGattServerCallback {
     @Override
     public void onServiceAdded(int status, BluetoothGattService service) {
         super.onServiceAdded(status, service);
-        // Status 0 is GATT_SUCCESS. More than one service with this UUID makes the server get
+        // More than one service with this UUID makes the server get
         // closed and rebuilt through checkBluetoothSupport. Exactly one starts advertising.
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             LogUtil.i("SHBle128", "广播服务添加成功 " + service.getUuid().toString() + " status: success service个数:" + this.sender.gattServer.getServices().size());
             int count = 0;
             Iterator<BluetoothGattService> iterator = this.sender.gattServer.getServices().iterator();
