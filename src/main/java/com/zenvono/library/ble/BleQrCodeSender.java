@@ -1194,7 +1194,7 @@ public class BleQrCodeSender {
                             String doc = StationData.readStationData(this.activity);
                             JSONObject json;
                             if (doc == null) {
-                                json = new JSONObject(DefaultData.defaultStationData);
+                                json = new JSONObject(DefaultData.STATION_DATA);
                             } else {
                                 json = new JSONObject(doc);
                             }

@@ -194,7 +194,7 @@ public class MetroQrCodeOperator {
         long requestTime = (Long.valueOf(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 116, 120)), 16)) * 1000) - 8 * 3600 * 1000;
         sb.append("本地请求时间：" + simpleDateFormat.format(new Date(requestTime)) + "\n");
         byte[] validMinutesBytes = new byte[]{MetroQrCodeOperator.data[122], MetroQrCodeOperator.data[123]};
-        int validMinutes = Integer.parseInt(HexUtils.encodeHex(validMinutesBytes), 16);
+        int validMinutes = Integer.parseInt(HexUtils.bytesToHex(validMinutesBytes), 16);
         sb.append("分散因子时间(单位:分)：" + validMinutes + "\n");
         // Request time plus the minutes from bytes 122-123, minus the refresh interval. This is
         // the same limit validateTimeWindow enforces outside write-back mode.
@@ -365,7 +365,7 @@ public class MetroQrCodeOperator {
         //手机当前秒级时间戳
         int phoneTime = HexUtils.currentSeconds();
         int generateQrCodeRequestTime = Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(data, 116, 120)), radix);
-        int partTime = Integer.parseInt(HexUtils.encodeHex(new byte[]{data[122],data[123]}),radix) * 60;
+        int partTime = Integer.parseInt(HexUtils.bytesToHex(new byte[]{data[122],data[123]}),radix) * 60;
         int qrCodeExpireTime = generateQrCodeRequestTime + partTime - qrInterval;
         int qrCodeExpireTimeNoReduceExpire=generateQrCodeRequestTime+partTime;
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -602,9 +602,9 @@ public class MetroQrCodeOperator {
     public static boolean willExpireWithin(int hours) {
         int phoneTime = HexUtils.currentSeconds();
         int generateQrCodeRequestTime = Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(data, 116, 120)), radix);
-        int qrCodeExpireTime = Integer.parseInt(HexUtils.encodeHex(new byte[]{data[122], data[123]}), radix) * 60 + generateQrCodeRequestTime - qrInterval;
+        int qrCodeExpireTime = Integer.parseInt(HexUtils.bytesToHex(new byte[]{data[122], data[123]}), radix) * 60 + generateQrCodeRequestTime - qrInterval;
         //指定小时内将过期 且当前仍在有效期内
-        return hours * 60 * 60 + phoneTime > generateQrCodeRequestTime + Integer.parseInt(HexUtils.encodeHex(new byte[]{data[122], data[123]}), radix) * 60
+        return hours * 60 * 60 + phoneTime > generateQrCodeRequestTime + Integer.parseInt(HexUtils.bytesToHex(new byte[]{data[122], data[123]}), radix) * 60
                 && phoneTime < qrCodeExpireTime;
     }
 

@@ -55,7 +55,7 @@ public class MultipleCardsUtils {
                 break;
         }
         // Must name the same file that saveQrCode writes for this mobile, channel and qrCodePath.
-        String dataPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + mobileHash + payString + "metro_qr.metro";
+        String dataPath = FileUtil.getBaseDir() + File.separator + qrCodePath + File.separator + mobileHash + payString + "metro_qr.metro";
         LogUtil.d("检测日票是否过期  qrCodePath:" + qrCodePath + ",payType:"+payChannel+",userMobile:"+userMobile);
         // Returns 1 while valid and 0 once expired. Returns -1 when the file is missing or cannot
         // be read, decrypted or parsed.
@@ -207,10 +207,10 @@ public class MultipleCardsUtils {
                 LogUtil.e("MultipleCardsUtils128", "错误 未定义的支付渠道");
                 break;
         }
-        String dataPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + mobileHash + payString  + "metro_qr.metro";
+        String dataPath = FileUtil.getBaseDir() + File.separator + qrCodePath + File.separator + mobileHash + payString  + "metro_qr.metro";
 
         // Shared by all channels of one mobile and city, matching the name TicketDataUtils writes.
-        String statusPath = FileUtil.getRootPath() + File.separator + qrCodePath + File.separator + mobileHash + "status.metro";
+        String statusPath = FileUtil.getBaseDir() + File.separator + qrCodePath + File.separator + mobileHash + "status.metro";
         // Returns 1 for entered and 0 otherwise. Returns -1 only when the ticket file is missing;
         // the status file itself may be absent.
         if (new File(dataPath).exists()) {//文件存在

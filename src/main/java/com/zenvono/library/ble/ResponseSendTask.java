@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.zenvono.library.log.LogUtil;
 import com.zenvono.library.log.MpassMonitorUtil;
+import com.zenvono.library.util.BleResponseCode;
 import com.zenvono.library.util.HexUtils;
-import com.zenvono.library.util.ProtocolConstants;
 
 import java.util.UUID;
 
@@ -35,7 +35,7 @@ class ResponseSendTask implements Runnable {
 
         // An error reply is sent to the gate, and then the stored code is re-checked, which may
         // request a new one.
-        if (type == ProtocolConstants.ERROR_TYPE) {
+        if (type == BleResponseCode.FAILURE) {
             BluetoothGattCharacteristic readCharacteristic = sender.gattServer
                     .getService(UUID.fromString("000018F0-0000-1000-8000-00805F9B34FB"))
                     .getCharacteristic(UUID.fromString("00002AF0-0000-1000-8000-00805F9B34FB"));

@@ -11,6 +11,4 @@ public class DefaultData {
             + "{\"stationNo\":\"0210\",\"stationName\":\"南京东路\"},"
             + "{\"stationNo\":\"0212\",\"stationName\":\"陆家嘴\"},"
             + "{\"stationNo\":\"0225\",\"stationName\":\"浦东国际机场\"}]}";
-    public static final String defaultStationData = STATION_DATA;
-    public static final String stationData = STATION_DATA;
 }

@@ -10,12 +10,8 @@ import java.nio.file.Files;
 
 /** The code files live under the session activity's files dir, in one folder per city. */
 public class FileUtil {
-    public static String getRootPath() {
-        return SHQRLib.getActivity().getFilesDir().getPath() + File.separator + "metroqr";
-    }
-
     public static String getBaseDir() {
-        return getRootPath();
+        return SHQRLib.getActivity().getFilesDir().getPath() + File.separator + "metroqr";
     }
 
     /** The file's bytes, or null when it is missing or unreadable. */
@@ -27,12 +23,8 @@ public class FileUtil {
         }
     }
 
-    public static byte[] readBytes(String path) {
-        return readFile(path);
-    }
-
     public static boolean saveFile(String content, String dir, String name) {
-        File folder = new File(getRootPath(), dir);
+        File folder = new File(getBaseDir(), dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             return false;
         }

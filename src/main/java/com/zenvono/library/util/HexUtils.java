@@ -10,10 +10,6 @@ public class HexUtils {
         return sb.toString().toUpperCase();
     }
 
-    public static String encodeHex(byte[] bytes) {
-        return bytesToHex(bytes);
-    }
-
     /** Null for null; a digit that isn't hex throws NumberFormatException. */
     public static byte[] hexToBytes(String hex) {
         if (hex == null) {

@@ -34,7 +34,7 @@ public class StationData {
                 if(jsonObject!=null){
                     try {
                         int version = Integer.parseInt(jsonObject.getString("version"));
-                        byte[] data = FileUtil.readBytes(path);
+                        byte[] data = FileUtil.readFile(path);
                         if (data!=null) {
                             JSONObject localObject = new JSONObject(new String(data));
                             int localVersion = Integer.parseInt(localObject.getString("version"));
@@ -86,7 +86,7 @@ public class StationData {
                     try {
                         file.createNewFile();
                         outputStream = context.openFileOutput("line", Context.MODE_PRIVATE);
-                        outputStream.write(DefaultData.stationData.getBytes());
+                        outputStream.write(DefaultData.STATION_DATA.getBytes());
                         outputStream.flush();
 
                     } catch (Exception e) {
@@ -122,7 +122,7 @@ public class StationData {
         String path = context.getFilesDir().getPath() + File.separator + "line";
         if(new File(path).exists()){
             try {
-                byte[] data = FileUtil.readBytes(path);
+                byte[] data = FileUtil.readFile(path);
                 if (data!=null) {
                     String s = new String(data);
                     JSONObject jsonObject = new JSONObject(s);
