@@ -346,8 +346,7 @@ public class BleQrCodeSender {
             LogUtil.i("SHBle128", "DEVICE_SUPPORT");
             this.checkDeviceListener.OnCheckDevice(0);
 
-            Date date = new Date();
-            long currentTime = date.getTime();
+            long currentTime = new Date().getTime();
             long lastSyncTime = PrefUtil.getLong(activity, "getStationDate", 0L);
             // Station data is synced at most once an hour: 1*60*60*1000 = 3,600,000 ms since the
             // time stored under "getStationDate". That value is 0 when absent, so the first run

@@ -39,12 +39,12 @@ public class MetroQrCodeOperator {
     public static int qrInterval = 30;
     public static int radix = 16;
 
-    public static void initLocalData(String defaultData, String key, int qrinterval) {
+    public static void initLocalData(String dataHex, String key, int qrinterval) {
         // 过程密钥属于敏感信息 不输出到日志
         LogUtil.i("MetroQrCodeOperator128", "本地组装 过程密钥:***");
         // data takes the length of the decoded hex. Offsets up to 127 are read later, so a shorter
         // string fails there.
-        data = HexUtils.hexToBytes(defaultData);
+        data = HexUtils.hexToBytes(dataHex);
         processKey = HexUtils.hexToBytes(key);
         qrInterval = qrinterval;
         // Validation and MAC run before initialized is set. If either throws, the flag keeps its
@@ -480,7 +480,7 @@ public class MetroQrCodeOperator {
             LogUtil.e("MetroQrCodeOperator128", "33蓝牙连接认证失败  命令字不匹配:" + responseBytes[2]);
             throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_DATA_ERROR, "33蓝牙连接认证失败 命令字不匹配");
         }
-        byte[] bleServerAuthCode;//Data
+        byte[] bleServerAuthCode;
         if (hasSepTag) {
             // With the separator flag set, the last byte is dropped so that only the auth code is
             // compared.

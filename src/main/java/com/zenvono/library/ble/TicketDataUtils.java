@@ -68,7 +68,7 @@ public class TicketDataUtils {
      * trip fields. Returns null when no data is held, or when anything fails before the map is
      * built.
      */
-    public static HashMap buildTicketInfo(Context mContext, byte[] bytes, int type, String userMobile, int payChannel, String cityName) {
+    public static HashMap buildTicketInfo(Context context, byte[] bytes, int type, String userMobile, int payChannel, String cityName) {
         //如果数据或长度为0，返回空
         if (null == MetroQrCodeOperator.data || MetroQrCodeOperator.data.length == 0) {
             return null;
@@ -127,7 +127,7 @@ public class TicketDataUtils {
 
             try {
                 //本地获取 最新资源地铁站点数据信息数据
-                String station_data = StationData.readStationData(mContext);
+                String station_data = StationData.readStationData(context);
 
                 //获取地铁站点信息列表
                 JSONObject stationDatajsonObj = null;

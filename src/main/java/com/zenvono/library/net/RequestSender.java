@@ -146,8 +146,6 @@ public class RequestSender {
                     handler.sendMessage(message);
                 }
             }
-
-            ;
         }.execute();
     }
 
@@ -265,8 +263,6 @@ public class RequestSender {
                     handler.sendMessage(message);
                 }
             }
-
-            ;
         }.execute();
     }
 }
