@@ -1006,7 +1006,7 @@ public class BleQrCodeSender {
             HashMap<String, String> requestBody = new HashMap<>();
             requestBody.put("metroUid", this.metroUid);
             requestBody.put("merchantCode", this.merchantCode);
-            RequestSender.getInstance().sendPost(this.activity, Config.qrCodeUrl, requestBody, new Handler(this.activity.getMainLooper()) {
+            RequestSender.getInstance().sendPost(this.activity, Config.qrCodeOperation, requestBody, new Handler(this.activity.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);

@@ -2,6 +2,6 @@ package com.zenvono.library.util;
 
 /** Operation types (the operation-type header) of the gateway calls. */
 public class Config {
-    public static final String qrCodeUrl = "metro.ride.qrcode.get";
-    public static final String stationUrl = "metro.ride.station.list";
+    public static final String qrCodeOperation = "metro.ride.qrcode.get";
+    public static final String stationOperation = "metro.ride.station.list";
 }

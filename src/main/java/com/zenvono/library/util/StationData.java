@@ -104,7 +104,7 @@ public class StationData {
                     }
                 }
 
-                RequestSender.getInstance().sendGet(context,Config.stationUrl,handler);
+                RequestSender.getInstance().sendGet(context,Config.stationOperation,handler);
 
             }
         };

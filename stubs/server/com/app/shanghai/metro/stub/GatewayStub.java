@@ -31,13 +31,13 @@ public final class GatewayStub {
         s.setting("gateway", "/mgw.htm");
         s.json("/mgw.htm", req -> {
             String op = String.valueOf(req.header("operation-type"));
-            if (op.equals(Config.stationUrl)) {
+            if (op.equals(Config.stationOperation)) {
                 JsonObject res = BackendStub.ok();
                 res.addProperty("version", data.get("stationVersion").getAsString());
                 res.add("stationList", data.get("stationList"));
                 return res;
             }
-            if (!op.equals(Config.qrCodeUrl)) return BackendStub.error("1000", "未知操作");
+            if (!op.equals(Config.qrCodeOperation)) return BackendStub.error("1000", "未知操作");
             JsonObject body = JsonParser.parseString(req.body).getAsJsonArray().get(0).getAsJsonObject();
             String uid = body.get("metroUid").getAsString();
             JsonObject rider = data.getAsJsonObject("riders").getAsJsonObject(uid);
