@@ -239,13 +239,13 @@ public class BleQrCodeSender {
                         if (processKeyBytes != null) {
 
                             MetroQrCodeOperator.loadFromData(bytes, processKeyBytes);
-                            boolean b = this.saveQrCodeFiles(
+                            boolean saved = this.saveQrCodeFiles(
                                     MetroQrCodeOperator.getDataHex(),
                                     null,
                                     null,
                                     null
                             );
-                            if (!b) {
+                            if (!saved) {
                                 LogUtil.i("SHBle128", "升级后的二维码保存到本地失败");
                             }
                         } else {
@@ -297,7 +297,7 @@ public class BleQrCodeSender {
      */
     final void checkBluetoothSupport() {
         // Reports the first failing check to OnCheckDevice as a code: 1 below Lollipop, 2 no
-        // adapter, 3 Bluetooth not on (12 is STATE_ON), 4 no BLE feature, 5 no advertiser, 6 NFC
+        // adapter, 3 Bluetooth not on, 4 no BLE feature, 5 no advertiser, 6 NFC
         // enabled, 0 supported. Only 0 goes on to load the code, and the default image is shown
         // first in every case. This method is also re-entered on Bluetooth-on broadcasts,
         // advertise-failure retries and duplicate-service recovery.
@@ -318,7 +318,7 @@ public class BleQrCodeSender {
             return;
         }
 
-        if (bluetoothAdapter.getState() != 12) {
+        if (bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
             LogUtil.i("SHBle128", "NOT_SUPPORT_BLUETOOTH_NOT_OPEN");
             this.checkDeviceListener.OnCheckDevice(3);
             return;
@@ -346,13 +346,12 @@ public class BleQrCodeSender {
             LogUtil.i("SHBle128", "DEVICE_SUPPORT");
             this.checkDeviceListener.OnCheckDevice(0);
 
-            Date date = new Date();
-            long currentTime = date.getTime();
-            long lastSyncTIme = PrefUtil.getLong(activity, "getStationDate", 0L);
+            long currentTime = new Date().getTime();
+            long lastSyncTime = PrefUtil.getLong(activity, "getStationDate", 0L);
             // Station data is synced at most once an hour: 1*60*60*1000 = 3,600,000 ms since the
             // time stored under "getStationDate". That value is 0 when absent, so the first run
             // always syncs.
-            if (currentTime - lastSyncTIme >= 1 * 60 * 60 * 1000) {
+            if (currentTime - lastSyncTime >= 1 * 60 * 60 * 1000) {
                 StationData.syncStationData(activity);
             }
 
@@ -370,7 +369,7 @@ public class BleQrCodeSender {
         this.activity = SHQRLib.getActivity();
         this.vibrator = (Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE);
 
-        this.showLogo = SHQRLib.isIsShowQrCodeIcon();
+        this.showLogo = SHQRLib.isShowQrCodeIcon();
         this.cityName = SHQRLib.getCityName();
         this.userMobile = SHQRLib.getUserMobile();
         this.payType = SHQRLib.getPayType();
@@ -407,30 +406,28 @@ public class BleQrCodeSender {
                 public void onStartFailure(int errorCode) {
                     super.onStartFailure(errorCode);
                     MpassMonitorUtil.reportErrorWithDetail(MpassMonitorUtil.ErrorCode.Error20007.getErrorCode(), "" + errorCode);
-                    // Codes 1 to 5 are AdvertiseCallback's failure constants (data too large, too
-                    // many advertisers, already started, internal error, feature unsupported).
-                    // Each maps to listener state 2 to 6.
-                    if (errorCode == 1) {
+                    // The five failures map to listener states 2 to 6, in this order.
+                    if (errorCode == ADVERTISE_FAILED_DATA_TOO_LARGE) {
                         LogUtil.e("SHBle128", "广播开启错误,数据大于31个字节");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(2);
-                    } else if (errorCode == 2) {
+                    } else if (errorCode == ADVERTISE_FAILED_TOO_MANY_ADVERTISERS) {
                         LogUtil.e("SHBle128", "广播开启错误,没有广播实例");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(3);
-                    } else if (errorCode == 3) {
+                    } else if (errorCode == ADVERTISE_FAILED_ALREADY_STARTED) {
                         LogUtil.e("SHBle128", "广播开启错误,启动一个正在广播的广播");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(4);
-                    } else if (errorCode == 4) {
+                    } else if (errorCode == ADVERTISE_FAILED_INTERNAL_ERROR) {
                         LogUtil.e("SHBle128", "广播开启错误,由于内部错误失败");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(5);
-                    } else if (errorCode == 5) {
+                    } else if (errorCode == ADVERTISE_FAILED_FEATURE_UNSUPPORTED) {
                         LogUtil.e("SHBle128", "广播开启错误,在这个平台上不支持此功能");
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothAdvertiseStateChange(6);
                     }
                     LogUtil.e("SHBle128", "启动广播失败 错误码:" + errorCode);
-                    // Only codes 2 and 3 are retried, after 3000 ms, by rerunning the whole
-                    // support check. Too-large, internal and unsupported failures are left as
-                    // final.
-                    if (errorCode != 1 && errorCode != 4 && errorCode != 5) {
+                    // Only too many advertisers and already started are retried, after 3000 ms,
+                    // by rerunning the whole support check. Too-large, internal and unsupported
+                    // failures are left as final.
+                    if (errorCode != ADVERTISE_FAILED_DATA_TOO_LARGE && errorCode != ADVERTISE_FAILED_INTERNAL_ERROR && errorCode != ADVERTISE_FAILED_FEATURE_UNSUPPORTED) {
                         LogUtil.e("SHBle128", "延迟3000ms重启");
                         new Handler(BleQrCodeSender.this.activity.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -520,7 +517,7 @@ public class BleQrCodeSender {
     /**
      * 停止发送广播任务及广播
      */
-    private void stopAdvertising2() {
+    private void stopAdvertising() {
         // receivingData and the re-advertise timer are cleared even when Bluetooth is off. The
         // advertiser itself is only stopped while the adapter is on.
         if (this.activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -536,7 +533,7 @@ public class BleQrCodeSender {
             BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             if (bluetoothAdapter != null && bluetoothAdapter.getBluetoothLeAdvertiser() != null) {
-                ((BluetoothAdapter) bluetoothAdapter).getBluetoothLeAdvertiser().stopAdvertising(this.advertiseCallback);
+                bluetoothAdapter.getBluetoothLeAdvertiser().stopAdvertising(this.advertiseCallback);
             }
         }
     }
@@ -599,13 +596,11 @@ public class BleQrCodeSender {
                 // stored code. Offline, the stored code is shown now.
                 if (refreshFromServer) {
                     //判断是否需要强制联网刷新,是直接抛刷新异常.
-                    MetroQrCodeException e = new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH, "二维码需要强制联网刷新");
-                    throw e;
+                    throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH, "二维码需要强制联网刷新");
                 } else if (NetworkUtils.isNetworkAvailable(activity)) {
                     //有网络 走精细化发码逻辑
                     LogUtil.i("SHBle128", "有网络 精细化发码逻辑");
-                    MetroQrCodeException e = new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH_SHOW_QRCODE, "二维码需要联网刷新,精细化发码逻辑");
-                    throw e;
+                    throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_REFERSH_SHOW_QRCODE, "二维码需要联网刷新,精细化发码逻辑");
                 }
                 LogUtil.i("SHBle128", "无网络 显示二维码");
                 this.showQrCode();
@@ -656,7 +651,7 @@ public class BleQrCodeSender {
             // is cancelled first so only one runs.
             this.refreshTimer = new Timer();
             this.refreshTask = new QrRefreshTask();
-            this.refreshTimer.schedule(this.refreshTask, (long) (MetroQrCodeOperator.qrInterval * 1000), (long) (MetroQrCodeOperator.qrInterval * 1000));
+            this.refreshTimer.schedule(this.refreshTask, MetroQrCodeOperator.qrInterval * 1000, MetroQrCodeOperator.qrInterval * 1000);
             MpassMonitorUtil.reportQrCodeShow("success", "", MetroQrCodeOperator.getDataHex());
         } else {
             qrCodeListener.createQrCodeError();
@@ -704,7 +699,7 @@ public class BleQrCodeSender {
             //定时刷新二维码（定时检测当前二维码数据）
             this.cancelRefreshTask();
             //定时重启广播任务
-            this.stopAdvertising2();
+            this.stopAdvertising();
             //2.清空gatt服务
 
             if(this.gattService != null){
@@ -745,7 +740,7 @@ public class BleQrCodeSender {
             if (BleQrCodeSender.this.connected) {
                 LogUtil.i("SHBle128", "设备已建立连接，不重启广播");
             } else {
-                BleQrCodeSender.this.startAdvertising2();
+                BleQrCodeSender.this.startAdvertising();
 
             }
         }
@@ -795,16 +790,15 @@ public class BleQrCodeSender {
             if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                 int blueState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
                 switch (blueState) {
-                    // -2147483648 is Integer.MIN_VALUE, the value of BluetoothAdapter.ERROR.
-                    case -2147483648:
+                    case BluetoothAdapter.ERROR:
                         LogUtil.i("SHBle128", "蓝牙打开失败");
                         MpassMonitorUtil.reportError(MpassMonitorUtil.ErrorCode.Error20006.getErrorCode());
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(2);
                         BleQrCodeSender.this.qrCodeListener.OnBlueToothQrCodeShowDefault();
                         break;
-                    // 10 is STATE_OFF. The server is closed here so that the next STATE_ON (12)
+                    // The server is closed here so that the next STATE_ON
                     // rebuilds everything through checkBluetoothSupport.
-                    case 10:
+                    case BluetoothAdapter.STATE_OFF:
                         LogUtil.i("SHBle128", "蓝牙关闭成功");
                         BleQrCodeSender.this.qrCodeListener.OnBlueToothQrCodeShowDefault();
                         if (BleQrCodeSender.this.gattService != null) {
@@ -819,10 +813,10 @@ public class BleQrCodeSender {
 
 
                         BleQrCodeSender.this.cancelRefreshTask();
-                        BleQrCodeSender.this.stopAdvertising2();
+                        BleQrCodeSender.this.stopAdvertising();
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(3);
                         break;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         LogUtil.i("SHBle128", "蓝牙打开成功");
 
                         BleQrCodeSender.this.bluetoothListener.OnBlueToothStateChange(1);
@@ -863,7 +857,7 @@ public class BleQrCodeSender {
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
             return false;
-        } else if (((BluetoothAdapter) bluetoothAdapter).getState() != BluetoothAdapter.STATE_ON) {
+        } else if (bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
             LogUtil.i("SHBle128", "蓝牙未打开");
             return false;
         } else {
@@ -928,11 +922,11 @@ public class BleQrCodeSender {
                         null,
                         metroQrCodeInfo.getQrInterval() + ""
                 );
-            } catch (MetroQrCodeException in) {
-                if (in.getType().getCode() == MetroQrCodeExcetpionType.QRCODE_PHONE_TIME_ERROR.getCode()) {
+            } catch (MetroQrCodeException e) {
+                if (e.getType().getCode() == MetroQrCodeExcetpionType.QRCODE_PHONE_TIME_ERROR.getCode()) {
                     qrCodeListener.phoneTimeValidateError();
                 } else {
-                    LogUtil.e("SHBle128", "二维码数据有误:" + in.getMessage());
+                    LogUtil.e("SHBle128", "二维码数据有误:" + e.getMessage());
                 }
             } catch (Exception e2) {
                 LogUtil.e("SHBle128", "二维码组装其他错误:" + e2.getMessage());
@@ -940,7 +934,7 @@ public class BleQrCodeSender {
         } else {
             qrCodeListener.OnBlueToothQrCodeShowDefault();
             LogUtil.i("SHBle128", "联网返回数据metroQrCodeInfo为null 无生码能力");
-            this.stopAdvertising2();
+            this.stopAdvertising();
         }
 
     }
@@ -1012,7 +1006,7 @@ public class BleQrCodeSender {
             HashMap<String, String> requestBody = new HashMap<>();
             requestBody.put("metroUid", this.metroUid);
             requestBody.put("merchantCode", this.merchantCode);
-            RequestSender.getInstance().sendPost(this.activity, Config.qrCodeUrl, requestBody, new Handler(this.activity.getMainLooper()) {
+            RequestSender.getInstance().sendPost(this.activity, Config.qrCodeOperation, requestBody, new Handler(this.activity.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -1059,7 +1053,7 @@ public class BleQrCodeSender {
     /**
      * 开启BLE广播
      */
-    private void startAdvertising2() {
+    private void startAdvertising() {
         // Settings and payloads are built on first use and then reused. advertiseData keeps the
         // Bluetooth MAC read at that time, since none of these fields is cleared in this class.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !this.isBluetoothOn()){
@@ -1158,13 +1152,13 @@ public class BleQrCodeSender {
                                 // Four bytes are read as a big-endian hex count of seconds, then
                                 // 28,800,000 ms (8 h) is subtracted. Example: 00 00 70 80 = 28800
                                 // s = 28,800,000 ms, giving 0 ms, the epoch.
-                                this.outTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
+                                this.outTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
                             } else {
                                 this.inStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 60, 62));
                                 this.inGateNo = "";
                                 this.outStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 48, 50));
                                 this.outGateNo = "";
-                                this.inTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
+                                this.inTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 62, 66)), 16) * 1000L - 28800000L));
                                 this.outTime = this.dateFormat.format(Calendar.getInstance(Locale.CHINA).getTime());
                             }
                         } else {
@@ -1181,13 +1175,13 @@ public class BleQrCodeSender {
                                 this.outStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 25, 27));
                                 this.outGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 27, 29));
                                 this.inTime = this.dateFormat.format(Calendar.getInstance(Locale.CHINA).getTime());
-                                this.outTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 29, 33)), 16) * 1000L - 28800000L));
+                                this.outTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 29, 33)), 16) * 1000L - 28800000L));
                             } else {
                                 this.inStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 17, 19));
                                 this.inGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 19, 21));
                                 this.outStationNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 4, 6));
                                 this.outGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 6, 8));
-                                this.inTime = this.dateFormat.format(new Date((long) Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 21, 25)), 16) * 1000L - 28800000L));
+                                this.inTime = this.dateFormat.format(new Date(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(requestBytes, 21, 25)), 16) * 1000L - 28800000L));
                                 this.outTime = this.dateFormat.format(Calendar.getInstance(Locale.CHINA).getTime());
                             }
                         }
@@ -1199,7 +1193,7 @@ public class BleQrCodeSender {
                             String doc = StationData.readStationData(this.activity);
                             JSONObject json;
                             if (doc == null) {
-                                json = new JSONObject(DefaultData.defaultStationData);
+                                json = new JSONObject(DefaultData.STATION_DATA);
                             } else {
                                 json = new JSONObject(doc);
                             }
@@ -1282,7 +1276,7 @@ public class BleQrCodeSender {
 
                             // From API 26 VibrationEffect is used. A repeat index of -1 plays the
                             // pattern once.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 VibrationEffect effect = VibrationEffect.createWaveform(pattern, -1);
                                 vibrator.vibrate(effect);
                             } else {

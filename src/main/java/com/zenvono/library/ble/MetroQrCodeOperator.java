@@ -39,12 +39,12 @@ public class MetroQrCodeOperator {
     public static int qrInterval = 30;
     public static int radix = 16;
 
-    public static void initLocalData(String defaultData, String key, int qrinterval) {
+    public static void initLocalData(String dataHex, String key, int qrinterval) {
         // 过程密钥属于敏感信息 不输出到日志
         LogUtil.i("MetroQrCodeOperator128", "本地组装 过程密钥:***");
         // data takes the length of the decoded hex. Offsets up to 127 are read later, so a shorter
         // string fails there.
-        data = HexUtils.hexToBytes(defaultData);
+        data = HexUtils.hexToBytes(dataHex);
         processKey = HexUtils.hexToBytes(key);
         qrInterval = qrinterval;
         // Validation and MAC run before initialized is set. If either throws, the flag keeps its
@@ -93,8 +93,7 @@ public class MetroQrCodeOperator {
 
     public static int getFrameLength(byte[] byteArray) {
         //前两字节为16进制长度字段 再加上长度字段自身的2字节
-        int i = Integer.parseInt(HexUtils.bytesToHex(new byte[]{byteArray[0], byteArray[1]}), 16) + 2;
-        return i;
+        return Integer.parseInt(HexUtils.bytesToHex(new byte[]{byteArray[0], byteArray[1]}), 16) + 2;
     }
 
     public static void applyRefreshRecord(byte[] serviceData) {
@@ -130,10 +129,10 @@ public class MetroQrCodeOperator {
 
     public static boolean hasCardIdMismatch(byte[] message) {
         //报文中的卡号字段
-        String consistencyJudgmentOfFullPathCardNumber = HexUtils.bytesToHex(Arrays.copyOfRange(message, 47, 54));
+        String messageCardNumber = HexUtils.bytesToHex(Arrays.copyOfRange(message, 47, 54));
         //本地二维码中的卡号字段
         String currentCardNumberField = HexUtils.bytesToHex(Arrays.copyOfRange(data, 59, 66));
-        return !consistencyJudgmentOfFullPathCardNumber.equals(currentCardNumberField);
+        return !messageCardNumber.equals(currentCardNumberField);
     }
 
     public static String buildInfoReport() {
@@ -194,12 +193,12 @@ public class MetroQrCodeOperator {
         // eight-hour subtraction as above.
         long requestTime = (Long.valueOf(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 116, 120)), 16)) * 1000) - 8 * 3600 * 1000;
         sb.append("本地请求时间：" + simpleDateFormat.format(new Date(requestTime)) + "\n");
-        byte[] qrLktyt = new byte[]{MetroQrCodeOperator.data[122], MetroQrCodeOperator.data[123]};
-        int lkSeconds = Integer.parseInt(HexUtils.encodeHex(qrLktyt), 16);
-        sb.append("分散因子时间(单位:分)：" + lkSeconds + "\n");
+        byte[] validMinutesBytes = new byte[]{MetroQrCodeOperator.data[122], MetroQrCodeOperator.data[123]};
+        int validMinutes = Integer.parseInt(HexUtils.bytesToHex(validMinutesBytes), 16);
+        sb.append("分散因子时间(单位:分)：" + validMinutes + "\n");
         // Request time plus the minutes from bytes 122-123, minus the refresh interval. This is
         // the same limit validateTimeWindow enforces outside write-back mode.
-        sb.append("二维码过期时间(减去了刷新时间)：" + simpleDateFormat.format(new Date(requestTime + (lkSeconds) * 60 * 1000 - qrInterval * 1000)) + "\n");
+        sb.append("二维码过期时间(减去了刷新时间)：" + simpleDateFormat.format(new Date(requestTime + (validMinutes) * 60 * 1000 - qrInterval * 1000)) + "\n");
         sb.append("-------------------------------------------------------");
         LogUtil.i("MetroQrCodeOperator128", sb.toString());
         return sb.toString();
@@ -353,8 +352,7 @@ public class MetroQrCodeOperator {
 
     public static String getCardType() {
         //卡类型 第27字节
-        String cardType = HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 27, 28));
-        return cardType;
+        return HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 27, 28));
     }
 
     /**
@@ -367,7 +365,7 @@ public class MetroQrCodeOperator {
         //手机当前秒级时间戳
         int phoneTime = HexUtils.currentSeconds();
         int generateQrCodeRequestTime = Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(data, 116, 120)), radix);
-        int partTime = Integer.parseInt(HexUtils.encodeHex(new byte[]{data[122],data[123]}),radix) * 60;
+        int partTime = Integer.parseInt(HexUtils.bytesToHex(new byte[]{data[122],data[123]}),radix) * 60;
         int qrCodeExpireTime = generateQrCodeRequestTime + partTime - qrInterval;
         int qrCodeExpireTimeNoReduceExpire=generateQrCodeRequestTime+partTime;
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -449,12 +447,12 @@ public class MetroQrCodeOperator {
         return index;
     }
 
-    public static byte[] buildFrame(byte[] carData, byte commandByte) {
+    public static byte[] buildFrame(byte[] payload, byte commandByte) {
         // Layout is two length bytes, one command byte, then the payload. The length counts the
         // command byte and payload, not itself. Example: 8 payload bytes give 00 09 and an 11-byte
         // frame.
-        byte[] frame = new byte[carData.length + 1 + 2];
-        byte[] dataLengthArray = HexUtils.hexToBytes(HexUtils.intToHex(carData.length + 1));
+        byte[] frame = new byte[payload.length + 1 + 2];
+        byte[] dataLengthArray = HexUtils.hexToBytes(HexUtils.intToHex(payload.length + 1));
         if (dataLengthArray.length == 1) {
             frame[0] = 0x00;
             frame[1] = dataLengthArray[0];
@@ -463,7 +461,7 @@ public class MetroQrCodeOperator {
             frame[1] = dataLengthArray[1];
         }
         frame[2] = commandByte;
-        System.arraycopy(carData, 0, frame, 3, carData.length);
+        System.arraycopy(payload, 0, frame, 3, payload.length);
         return frame;
     }
 
@@ -482,7 +480,7 @@ public class MetroQrCodeOperator {
             LogUtil.e("MetroQrCodeOperator128", "33蓝牙连接认证失败  命令字不匹配:" + responseBytes[2]);
             throw new MetroQrCodeException(MetroQrCodeExcetpionType.QRCODE_DATA_ERROR, "33蓝牙连接认证失败 命令字不匹配");
         }
-        byte[] bleServerAuthCode;//Data
+        byte[] bleServerAuthCode;
         if (hasSepTag) {
             // With the separator flag set, the last byte is dropped so that only the auth code is
             // compared.
@@ -503,8 +501,7 @@ public class MetroQrCodeOperator {
         byte[] bytes = new byte[issuerMacPlain.length + issuerMacSelf.length];
         System.arraycopy(issuerMacPlain, 0, bytes, 0, issuerMacPlain.length);
         System.arraycopy(issuerMacSelf, 0, bytes, issuerMacPlain.length, issuerMacSelf.length);
-        byte[] response = buildFrame(bytes, (byte) 0x34);
-        return response;
+        return buildFrame(bytes, (byte) 0x34);
     }
 
     public static byte[] verifyAndBuild31Response(byte[] cmd) {
@@ -605,9 +602,9 @@ public class MetroQrCodeOperator {
     public static boolean willExpireWithin(int hours) {
         int phoneTime = HexUtils.currentSeconds();
         int generateQrCodeRequestTime = Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(data, 116, 120)), radix);
-        int qrCodeExpireTime = Integer.parseInt(HexUtils.encodeHex(new byte[]{data[122], data[123]}), radix) * 60 + generateQrCodeRequestTime - qrInterval;
+        int qrCodeExpireTime = Integer.parseInt(HexUtils.bytesToHex(new byte[]{data[122], data[123]}), radix) * 60 + generateQrCodeRequestTime - qrInterval;
         //指定小时内将过期 且当前仍在有效期内
-        return hours * 60 * 60 + phoneTime > generateQrCodeRequestTime + Integer.parseInt(HexUtils.encodeHex(new byte[]{data[122], data[123]}), radix) * 60
+        return hours * 60 * 60 + phoneTime > generateQrCodeRequestTime + Integer.parseInt(HexUtils.bytesToHex(new byte[]{data[122], data[123]}), radix) * 60
                 && phoneTime < qrCodeExpireTime;
     }
 

@@ -47,8 +47,7 @@ public class TicketDataUtils {
             // 1,600,000,000 s becomes 1,600,000,000,000 ms without overflow.
             long time = Long.valueOf(Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(bytes, 69, 73)), 16)) * 1000;  //启用时间
             long time2 = time - 1000 * 60 * 60 * 8;  //出行8小时时区修正
-            long time3 = time2 + Long.valueOf(60 * 60 * 1000L * Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(bytes, 82, 84)), 16)); //有效使用时间
-            return time3;
+            return time2 + 60 * 60 * 1000L * Integer.parseInt(HexUtils.bytesToHex(Arrays.copyOfRange(bytes, 82, 84)), 16); //有效使用时间
         }
         return -1;
     }
@@ -69,7 +68,7 @@ public class TicketDataUtils {
      * trip fields. Returns null when no data is held, or when anything fails before the map is
      * built.
      */
-    public static HashMap buildTicketInfo(Context mContext, byte[] bytes, int type, String userMobile, int payChannel, String cityName) {
+    public static HashMap buildTicketInfo(Context context, byte[] bytes, int type, String userMobile, int payChannel, String cityName) {
         //如果数据或长度为0，返回空
         if (null == MetroQrCodeOperator.data || MetroQrCodeOperator.data.length == 0) {
             return null;
@@ -92,7 +91,7 @@ public class TicketDataUtils {
                 break;
         }
         //加密后用户手机号
-        String encryPhientId = HashUtils.hash(userMobile);
+        String mobileHash = HashUtils.hash(userMobile);
 
         HashMap map = null;
 
@@ -115,20 +114,20 @@ public class TicketDataUtils {
             outGateNo = HexUtils.bytesToHex(Arrays.copyOfRange(MetroQrCodeOperator.data, 39, 41));
 
             //更新二维码到本地
-            if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, MetroQrCodeOperator.getDataHex()), cityName, encryPhientId + payString + "metro_qr.metro")) {
+            if (!FileUtil.saveFile(QrCodeUtils.encrypt(userMobile, MetroQrCodeOperator.getDataHex()), cityName, mobileHash + payString + "metro_qr.metro")) {
                 LogUtil.e("CloudBomUtils128", "保存文件 FILE_NAME_METRO_QRCODE  失败");
             }
 
             //存入出站 或者 入站状态
             String statusData = type == 1 ? "in" : "out";
             //保存出入站状态
-            if (!FileUtil.saveFile(statusData, cityName, encryPhientId + "status.metro")) {
+            if (!FileUtil.saveFile(statusData, cityName, mobileHash + "status.metro")) {
                 LogUtil.e("CloudBomUtils128", "保存文件 FILE_NAME_METRO_STATUS  失败");
             }
 
             try {
                 //本地获取 最新资源地铁站点数据信息数据
-                String station_data = StationData.readStationData(mContext);
+                String station_data = StationData.readStationData(context);
 
                 //获取地铁站点信息列表
                 JSONObject stationDatajsonObj = null;

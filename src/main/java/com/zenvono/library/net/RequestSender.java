@@ -141,13 +141,11 @@ public class RequestSender {
                             e.printStackTrace();
                         }
                     }
-                    Message message2 = new Message();
-                    message2.obj = json;
-                    handler.sendMessage(message2);
+                    Message message = new Message();
+                    message.obj = json;
+                    handler.sendMessage(message);
                 }
             }
-
-            ;
         }.execute();
     }
 
@@ -265,8 +263,6 @@ public class RequestSender {
                     handler.sendMessage(message);
                 }
             }
-
-            ;
         }.execute();
     }
 }

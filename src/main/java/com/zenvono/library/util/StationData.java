@@ -34,7 +34,7 @@ public class StationData {
                 if(jsonObject!=null){
                     try {
                         int version = Integer.parseInt(jsonObject.getString("version"));
-                        byte[] data = FileUtil.readBytes(path);
+                        byte[] data = FileUtil.readFile(path);
                         if (data!=null) {
                             JSONObject localObject = new JSONObject(new String(data));
                             int localVersion = Integer.parseInt(localObject.getString("version"));
@@ -46,14 +46,14 @@ public class StationData {
 
                                 OutputStream outputStream = null;
                                 try {
-                                    outputStream = context.openFileOutput("line", context.MODE_PRIVATE);
+                                    outputStream = context.openFileOutput("line", Context.MODE_PRIVATE);
                                     outputStream.write(jsonObject.toString().getBytes());
                                     outputStream.flush();
 
                                     LogUtil.i("StationDataUtils","站点更新成功");
                                 } catch (Exception e) {
                                     LogUtil.e("StationDataUtils", "服务器站点数据写入私有目录失败" + (e.getMessage()==null?"":e.getMessage()));
-                                    MpassMonitorUtil.b(e.getMessage());
+                                    MpassMonitorUtil.reportException(e.getMessage());
                                 }finally {
                                     try {
                                         if(outputStream!=null){
@@ -61,7 +61,7 @@ public class StationData {
                                         }
                                     } catch (IOException e) {
                                         LogUtil.e("StationDataUtils", "服务器数据写入私有目录 释放资源失败" + (e.getMessage()==null?"":e.getMessage()));
-                                        MpassMonitorUtil.b(e.getMessage());
+                                        MpassMonitorUtil.reportException(e.getMessage());
                                     }
                                 }
                             }
@@ -85,13 +85,13 @@ public class StationData {
                     OutputStream outputStream = null;
                     try {
                         file.createNewFile();
-                        outputStream = context.openFileOutput("line", context.MODE_PRIVATE);
-                        outputStream.write(DefaultData.stationData.getBytes());
+                        outputStream = context.openFileOutput("line", Context.MODE_PRIVATE);
+                        outputStream.write(DefaultData.STATION_DATA.getBytes());
                         outputStream.flush();
 
                     } catch (Exception e) {
                         LogUtil.e("StationDataUtils", "本地站点写入私有目录失败" + (e.getMessage()==null?"":e.getMessage()));
-                        MpassMonitorUtil.b(e.getMessage());
+                        MpassMonitorUtil.reportException(e.getMessage());
                     } finally {
                         try {
                             if(outputStream!=null){
@@ -99,12 +99,12 @@ public class StationData {
                             }
                         } catch (IOException e) {
                             LogUtil.e("StationDataUtils", "本地站点写入私有目录 释放资源失败" + (e.getMessage()==null?"":e.getMessage()));
-                            MpassMonitorUtil.b(e.getMessage());
+                            MpassMonitorUtil.reportException(e.getMessage());
                         }
                     }
                 }
 
-                RequestSender.getInstance().sendGet(context,Config.stationUrl,handler);
+                RequestSender.getInstance().sendGet(context,Config.stationOperation,handler);
 
             }
         };
@@ -122,7 +122,7 @@ public class StationData {
         String path = context.getFilesDir().getPath() + File.separator + "line";
         if(new File(path).exists()){
             try {
-                byte[] data = FileUtil.readBytes(path);
+                byte[] data = FileUtil.readFile(path);
                 if (data!=null) {
                     String s = new String(data);
                     JSONObject jsonObject = new JSONObject(s);
