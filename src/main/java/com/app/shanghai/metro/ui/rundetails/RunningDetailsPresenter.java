@@ -30,7 +30,7 @@ public class RunningDetailsPresenter extends RunningDetailsContract.Presenter {
                 // The view may have detached while the request ran, and a result that arrives then
                 // is dropped.
                 if (RunningDetailsPresenter.this.view != null) {
-                    ((RunningDetailsContract.View) RunningDetailsPresenter.this.view).showNotices(GetNoticesRes.metroLineState);
+                    RunningDetailsPresenter.this.view.showNotices(GetNoticesRes.metroLineState);
                 }
             }
 

@@ -28,7 +28,7 @@ public class RunInfoPresenter extends RunInfoContract.Presenter {
                 // A result that arrives after the view detached is dropped, and the same holds for
                 // an error below.
                 if (RunInfoPresenter.this.view != null) {
-                    ((RunInfoContract.View) RunInfoPresenter.this.view).showNotices(GetNoticesRes.noticeList);
+                    RunInfoPresenter.this.view.showNotices(GetNoticesRes.noticeList);
                 }
             }
             @Override

@@ -27,7 +27,7 @@ public class LineListRunPresenter extends LineListRunContract.BaseWalletPresente
                 // Rows are shown only when errCode is "9999". Any other code leaves the list
                 // unchanged and still hides loading, with no message.
                 if ("9999".equals(TlineFirstLastStationRsp.errCode)){
-                    ((LineListRunContract.WalletView) LineListRunPresenter.this.view).showLines(TlineFirstLastStationRsp.tlineFirstLastStation);
+                    LineListRunPresenter.this.view.showLines(TlineFirstLastStationRsp.tlineFirstLastStation);
                 }
                 LineListRunPresenter.this.view.hideLoading();
             }

@@ -40,7 +40,7 @@ public class LostFindMainPresenter extends LostFindMainContract.Presenter{
                     // delivered.
                     if(resp.pageCount == null||resp.pageCount.isEmpty()){
                         view.showMsg("pageCount 为空");
-                        ((LostFindMainContract.View2) view).showItems(resp.recordList);
+                        view.showItems(resp.recordList);
                         view.finishLoading();
                         return;
                     }
@@ -49,7 +49,7 @@ public class LostFindMainPresenter extends LostFindMainContract.Presenter{
                     if (Integer.parseInt(page)>Integer.parseInt(resp.pageCount)) {
                         view.finishLoading();
                     } else {
-                        ((LostFindMainContract.View2) view).showItems(resp.recordList);
+                        view.showItems(resp.recordList);
 
                     }
                 }else {

@@ -1,6 +1,5 @@
 package com.app.shanghai.metro.ui.mine.wallet.othercity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -146,7 +145,7 @@ public class MyWalletOtherCityAct extends BaseActivity implements OtherCityPayCo
         // The image spans the screen width minus 24dp, with height = width / 2.3. For example, a
         // 1080 px screen at density 3 gives 1080 - 72 = 1008 px wide and (int)(1008 / 2.3) = 438
         // px high.
-        int width = ScreenUtil.getScreenWidth((Context) this) - DensityUtil.dip2px(this, 24.0F);
+        int width = ScreenUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 24.0F);
         layoutParams.width = width;
         layoutParams.height = (int) (width / 2.3);
         ivPayBgc.setLayoutParams(layoutParams);

@@ -67,7 +67,7 @@ public class ChangZhouBillFragment extends BaseFragment implements RefreshListen
 
     @Override
     public void injectDependencies() {
-        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     /**

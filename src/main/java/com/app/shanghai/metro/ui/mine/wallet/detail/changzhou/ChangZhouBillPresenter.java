@@ -36,9 +36,9 @@ public class ChangZhouBillPresenter extends BillContract.BillPresenter {
                 // Any errCode other than "9999" still delivers an empty list, so the view stops
                 // its refresh or load-more indicator.
                 if (StringUtils.equals(res.errCode, "9999")) {
-                    ((BillContract.BillView) ChangZhouBillPresenter.this.mView).showBills(res.data);
+                    ChangZhouBillPresenter.this.mView.showBills(res.data);
                 } else {
-                    ((BillContract.BillView) ChangZhouBillPresenter.this.mView).showBills(new ArrayList<>());
+                    ChangZhouBillPresenter.this.mView.showBills(new ArrayList<>());
                 }
                 ChangZhouBillPresenter.this.mView.hideLoading();
             }
@@ -47,7 +47,7 @@ public class ChangZhouBillPresenter extends BillContract.BillPresenter {
             protected void onFailure(String code, String msg) {
                 // A failure also delivers an empty list, for the same reason.
                 ChangZhouBillPresenter.this.mView.hideLoading();
-                ((BillContract.BillView) ChangZhouBillPresenter.this.mView).showBills(new ArrayList<>());
+                ChangZhouBillPresenter.this.mView.showBills(new ArrayList<>());
             }
         });
     }

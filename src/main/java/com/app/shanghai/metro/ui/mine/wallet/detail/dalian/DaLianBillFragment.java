@@ -67,7 +67,7 @@ public class DaLianBillFragment extends BaseFragment implements RefreshListener,
 
     @Override
     public void injectDependencies() {
-        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     /**

@@ -36,9 +36,9 @@ public class DaLianBillPresenter extends BillContract.BillPresenter {
                 // Any errCode other than "9999" still delivers an empty list, so the view stops
                 // its refresh or load-more indicator.
                 if (StringUtils.equals(res.errCode, "9999")) {
-                    ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(res.data);
+                    DaLianBillPresenter.this.mView.showBills(res.data);
                 } else {
-                    ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(new ArrayList<>());
+                    DaLianBillPresenter.this.mView.showBills(new ArrayList<>());
                 }
                 DaLianBillPresenter.this.mView.hideLoading();
             }
@@ -47,7 +47,7 @@ public class DaLianBillPresenter extends BillContract.BillPresenter {
             protected void onFailure(String code, String msg) {
                 // A failure also delivers an empty list, for the same reason.
                 DaLianBillPresenter.this.mView.hideLoading();
-                ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(new ArrayList<>());
+                DaLianBillPresenter.this.mView.showBills(new ArrayList<>());
             }
         });
     }

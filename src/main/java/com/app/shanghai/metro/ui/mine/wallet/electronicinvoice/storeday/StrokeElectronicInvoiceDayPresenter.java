@@ -32,7 +32,7 @@ public class StrokeElectronicInvoiceDayPresenter extends StrokeElectronicInvoice
             }
 
             protected void onOrdersLoaded(AppOrderModelResp resp) {
-                ((StrokeElectronicInvoiceDayContract.View2) StrokeElectronicInvoiceDayPresenter.this.view).showOrders(resp.orderList);
+                StrokeElectronicInvoiceDayPresenter.this.view.showOrders(resp.orderList);
             }
         });
     }

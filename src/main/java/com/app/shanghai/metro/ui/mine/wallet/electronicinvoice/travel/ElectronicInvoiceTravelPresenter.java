@@ -30,7 +30,7 @@ public class ElectronicInvoiceTravelPresenter extends ElectronicInvoiceTravelCon
                     }
 
                     protected void handleOrders(AppOrderModelResp result) {
-                        ((ElectronicInvoiceTravelContract.WalletView) ElectronicInvoiceTravelPresenter.this.view).showOrders(result.orderList);
+                        ElectronicInvoiceTravelPresenter.this.view.showOrders(result.orderList);
                     }
                 });
     }
@@ -48,7 +48,7 @@ public class ElectronicInvoiceTravelPresenter extends ElectronicInvoiceTravelCon
                     }
 
                     protected void handleOrders(AppOrderModelResp result) {
-                        ((ElectronicInvoiceTravelContract.WalletView) ElectronicInvoiceTravelPresenter.this.view).showOrders(result.orderList);
+                        ElectronicInvoiceTravelPresenter.this.view.showOrders(result.orderList);
                     }
                 });
     }
