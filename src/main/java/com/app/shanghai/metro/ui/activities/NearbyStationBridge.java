@@ -55,10 +55,10 @@ public class NearbyStationBridge extends H5Contract.Presenter {
         mPoiSearch.setBound(new PoiSearch.SearchBound(point, 2000));
         mPoiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int resultCode) {
                 // A result code other than 1000, or a null result, sends nothing back to the
                 // bridge.
-                if (i != 1000 || poiResult == null) {
+                if (resultCode != 1000 || poiResult == null) {
                     return;
                 }
                 if (poiResult.getQuery() != null) {

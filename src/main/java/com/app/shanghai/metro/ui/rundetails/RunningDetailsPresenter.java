@@ -26,11 +26,11 @@ public class RunningDetailsPresenter extends RunningDetailsContract.Presenter {
                 handleNotices((GetNoticesRes) response);
             }
 
-            protected void handleNotices(GetNoticesRes GetNoticesRes) {
+            protected void handleNotices(GetNoticesRes res) {
                 // The view may have detached while the request ran, and a result that arrives then
                 // is dropped.
                 if (RunningDetailsPresenter.this.view != null) {
-                    RunningDetailsPresenter.this.view.showNotices(GetNoticesRes.metroLineState);
+                    RunningDetailsPresenter.this.view.showNotices(res.metroLineState);
                 }
             }
 

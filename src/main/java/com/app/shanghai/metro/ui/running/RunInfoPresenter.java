@@ -24,11 +24,11 @@ public class RunInfoPresenter extends RunInfoContract.Presenter {
             protected void onSuccess(BaseResponse response) {
                 handleNotices((GetNoticesRes) response);
             }
-            protected void handleNotices(GetNoticesRes GetNoticesRes) {
+            protected void handleNotices(GetNoticesRes res) {
                 // A result that arrives after the view detached is dropped, and the same holds for
                 // an error below.
                 if (RunInfoPresenter.this.view != null) {
-                    RunInfoPresenter.this.view.showNotices(GetNoticesRes.noticeList);
+                    RunInfoPresenter.this.view.showNotices(res.noticeList);
                 }
             }
             @Override

@@ -23,11 +23,11 @@ public class LineListRunPresenter extends LineListRunContract.BaseWalletPresente
             protected void onSuccess(BaseResponse response) {
                 handleLines((TlineFirstLastStationRsp) response);
             }
-            protected void handleLines(TlineFirstLastStationRsp TlineFirstLastStationRsp) {
+            protected void handleLines(TlineFirstLastStationRsp res) {
                 // Rows are shown only when errCode is "9999". Any other code leaves the list
                 // unchanged and still hides loading, with no message.
-                if ("9999".equals(TlineFirstLastStationRsp.errCode)){
-                    LineListRunPresenter.this.view.showLines(TlineFirstLastStationRsp.tlineFirstLastStation);
+                if ("9999".equals(res.errCode)){
+                    LineListRunPresenter.this.view.showLines(res.tlineFirstLastStation);
                 }
                 LineListRunPresenter.this.view.hideLoading();
             }

@@ -57,9 +57,9 @@ public class ShareDialog extends Dialog {
         // dialog is shown. With no listener, the result is dropped.
         shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
             @Override
-            public void onResult(boolean b, String msg) {
+            public void onResult(boolean success, String msg) {
                 if (listener != null)
-                    listener.shareListener(b, msg);
+                    listener.shareListener(success, msg);
             }
         });
         // Every type the adapter offers needs a case here. Any other type throws
@@ -178,6 +178,6 @@ public class ShareDialog extends Dialog {
 
     public interface ShareListener {
         // 是否成功，错误信息
-        void shareListener(boolean s, String msg);
+        void shareListener(boolean success, String msg);
     }
 }

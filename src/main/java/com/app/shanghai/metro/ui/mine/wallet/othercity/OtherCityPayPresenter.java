@@ -67,8 +67,8 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
             view.showLoading();
             dataService.s(payChannel, new BaseSubscriber(view) {
                 @Override
-                protected void onSuccess(BaseResponse q) {
-                    handleChannelPay((ChannelPayRsp) q);
+                protected void onSuccess(BaseResponse response) {
+                    handleChannelPay((ChannelPayRsp) response);
                 }
 
                 protected void handleChannelPay(ChannelPayRsp rsp) {
@@ -117,16 +117,16 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     public void loadPaymentMethods() {
         dataService.f(new RepaymentSubscriber(view) {
             @Override
-            protected void onSuccess(BaseResponse q) {
-                handleRepayment((SystemConfigRepaymentRsp) q);
+            protected void onSuccess(BaseResponse response) {
+                handleRepayment((SystemConfigRepaymentRsp) response);
             }
 
             protected void handleRepayment(SystemConfigRepaymentRsp rsp) {
                 // Reads the "payment" and "bank_card" entries and passes both to the view as they
                 // come.
-                FinancialSupermarketModel Repayment = rsp.data.get("payment");
+                FinancialSupermarketModel repayment = rsp.data.get("payment");
                 FinancialSupermarketModel bankCard = rsp.data.get("bank_card");
-                OtherCityPayPresenter.this.view.showFinancialEntries(Repayment, bankCard);
+                OtherCityPayPresenter.this.view.showFinancialEntries(repayment, bankCard);
             }
         });
     }
@@ -141,8 +141,8 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
             view.showLoading();
             dataService.j(new ResultCallback(view) {
                 @Override
-                protected void onSuccess(BaseResponse q) {
-                    handleAuth((BeiJIngAuthRsp) q);
+                protected void onSuccess(BaseResponse response) {
+                    handleAuth((BeiJIngAuthRsp) response);
                 }
 
                 protected void handleAuth(BeiJIngAuthRsp rsp) {
@@ -163,16 +163,16 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     void loadAllPayChannels() {
         RPSDK.getInstance().getService().getAllPayChannelList(new GetAllPayChannelListCallBack() {
             @Override
-            public void onSuccess(ArrayList<RPPayChannelBean> arrayList, ArrayList<RPPayChannelBean> arrayList1) {
+            public void onSuccess(ArrayList<RPPayChannelBean> withholding, ArrayList<RPPayChannelBean> others) {
                 if (OtherCityPayPresenter.this.view != null) {
                     OtherCityPayPresenter.this.view.hideLoading();
                     // The second list is merged into the first only when both are not null. If
                     // the first is null, both are ignored.
-                    if (arrayList != null && arrayList1 != null) {
-                        arrayList.addAll(arrayList1);
+                    if (withholding != null && others != null) {
+                        withholding.addAll(others);
                     }
-                    if (arrayList != null) {
-                        for (RPPayChannelBean mode : arrayList) {
+                    if (withholding != null) {
+                        for (RPPayChannelBean mode : withholding) {
                             // Only entries with status "1" count. Types "31", "41" and "61" map to
                             // the CityPayCodeAlipay, CityPayCodeWechat and CityPayCodeUnion codes,
                             // and other types are skipped. Every match calls showPayBackground.
@@ -294,8 +294,8 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     void loadPayChannelStatus() {
         dataService.getCqPayChannelList(new ResultCallback(view) {
             @Override
-            protected void onSuccess(BaseResponse q) {
-                handleChannelList((CQ_GetPayChannelList) q);
+            protected void onSuccess(BaseResponse response) {
+                handleChannelList((CQ_GetPayChannelList) response);
             }
 
             protected void handleChannelList(CQ_GetPayChannelList rsp) {
@@ -330,8 +330,8 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
         }
         dataService.getChannelUserId("CQMETRO", new ResultCallback(view) {
             @Override
-            protected void onSuccess(BaseResponse q) {
-                handleCqMetro((CommonDataRsp) q);
+            protected void onSuccess(BaseResponse response) {
+                handleCqMetro((CommonDataRsp) response);
             }
 
             protected void handleCqMetro(CommonDataRsp rsp) {

@@ -14,7 +14,7 @@ public interface BillContract {
 
     abstract class BillPresenter extends BasePresenter<BillView> {
 
-        abstract void loadBills(String fLowId);
+        abstract void loadBills(String flowId);
     }
 
     interface BillView extends BaseView {

@@ -22,11 +22,11 @@ public class DaLianBillPresenter extends BillContract.BillPresenter {
     }
 
     @Override
-    void loadBills(String fLowId) {
+    void loadBills(String flowId) {
         mView.showLoading();
-        // fLowId is the paging cursor. The fragment passes "" on refresh and the last row's
+        // flowId is the paging cursor. The fragment passes "" on refresh and the last row's
         // assetsFlowId on load-more.
-        dataService.getCityBillList(fLowId, cityCode, new BaseSubscriber(mView) {
+        dataService.getCityBillList(flowId, cityCode, new BaseSubscriber(mView) {
             @Override
             protected void onSuccess(BaseResponse result) {
                 handleBills((SzBillRsp) result);

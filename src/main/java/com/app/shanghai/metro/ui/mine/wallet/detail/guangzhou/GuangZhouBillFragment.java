@@ -169,8 +169,8 @@ public class GuangZhouBillFragment extends BaseFragment implements RefreshListen
         if (StringUtils.isEmpty(data)) {
             return "";
         }
-        long miles = DateUtils.parseDate(data, "yyyy-MM-dd HH:mm:ss").getTime();
-        return DateUtils.formatDate(miles, format);
+        long millis = DateUtils.parseDate(data, "yyyy-MM-dd HH:mm:ss").getTime();
+        return DateUtils.formatDate(millis, format);
     }
 
     @Override

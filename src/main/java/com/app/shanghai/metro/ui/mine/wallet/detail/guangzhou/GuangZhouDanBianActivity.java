@@ -116,8 +116,8 @@ public class GuangZhouDanBianActivity extends BaseActivity implements RefreshLis
         if (StringUtils.isEmpty(data)) {
             return "";
         }
-        long miles = DateUtils.parseDate(data, "yyyy-MM-dd HH:mm:ss").getTime();
-        return DateUtils.formatDate(miles, format);
+        long millis = DateUtils.parseDate(data, "yyyy-MM-dd HH:mm:ss").getTime();
+        return DateUtils.formatDate(millis, format);
     }
 
     @Override

@@ -56,14 +56,14 @@ public class StrokeElectronicInvoiceDayPresenter extends StrokeElectronicInvoice
 
     @Override
     boolean hasSelection(List<AppOrderModel> data) {
-        int s = 0;
+        int selected = 0;
         if(data != null){
             for (AppOrderModel model : data){
                 if (model.isSelected){
-                    s++;
+                    selected++;
                 }
                 // Returns at the first selected order. An empty or null list gives false.
-                if(s > 0){
+                if(selected > 0){
                     return true;
                 }
             }
