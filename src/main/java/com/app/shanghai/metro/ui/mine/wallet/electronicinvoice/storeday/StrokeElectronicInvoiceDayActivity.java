@@ -61,7 +61,7 @@ public class StrokeElectronicInvoiceDayActivity extends BaseActivity implements 
      */
     private String lastFlowId = "";
     /**
-     * showOrders compares against a literal 20, so change both together.
+     * The rows asked for a page. showOrders takes a shorter page as the last one.
      */
     private int pageSize = 20;
     private BaseQuickAdapter<AppOrderModel, BaseViewHolder> adapter;
@@ -164,7 +164,7 @@ public class StrokeElectronicInvoiceDayActivity extends BaseActivity implements 
         }
         // A short page is taken as the last one. For example, 20 rows keep load-more on, while 7
         // rows turn it off. A null page keeps it on.
-        if (orders != null && orders.size() < 20) {
+        if (orders != null && orders.size() < pageSize) {
             mPullToRefresh.setCanLoadMore(false);
         } else {
             mPullToRefresh.setCanLoadMore(true);
