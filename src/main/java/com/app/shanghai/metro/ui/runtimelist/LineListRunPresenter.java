@@ -26,7 +26,7 @@ public class LineListRunPresenter extends LineListRunContract.BaseWalletPresente
             protected void handleLines(TlineFirstLastStationRsp res) {
                 // Rows are shown only when errCode is "9999". Any other code leaves the list
                 // unchanged and still hides loading, with no message.
-                if ("9999".equals(res.errCode)){
+                if (BaseSubscriber.SUCCESS.equals(res.errCode)){
                     LineListRunPresenter.this.view.showLines(res.tlineFirstLastStation);
                 }
                 LineListRunPresenter.this.view.hideLoading();

@@ -35,7 +35,7 @@ public class LostFindMainPresenter extends LostFindMainContract.Presenter{
             }
             protected void handleResult(categoryResp resp){
                 // Only errCode "9999" is treated as success. Any other code is an error: errMsg.
-                if (StringUtils.equals(resp.errCode, "9999")){
+                if (StringUtils.equals(resp.errCode, BaseSubscriber.SUCCESS)){
                     // If pageCount is missing, a message is shown but the records are still
                     // delivered.
                     if(resp.pageCount == null||resp.pageCount.isEmpty()){

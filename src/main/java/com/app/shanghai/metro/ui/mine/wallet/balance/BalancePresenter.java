@@ -3,6 +3,7 @@ package com.app.shanghai.metro.ui.mine.wallet.balance;
 import android.text.TextUtils;
 
 import com.app.shanghai.metro.base.BaseResponse;
+import com.app.shanghai.metro.base.BaseSubscriber;
 import com.app.shanghai.metro.base.ResponseCallback;
 import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.data.ErrorCodeHandler;
@@ -43,7 +44,7 @@ public class BalancePresenter extends BalanceContract.BaseWalletPresenter {
 				if (BalancePresenter.this.mView != null) {
 					BalancePresenter.this.mView.hideLoading();
 					// "9999" is the success code
-					if (TextUtils.equals("9999", res.errCode)) {
+					if (TextUtils.equals(BaseSubscriber.SUCCESS, res.errCode)) {
 						// A success response with no account info keeps the current display, and
 						// only the loading indicator is hidden.
 						if (res.metroPayAccountInfo != null) {
@@ -80,7 +81,7 @@ public class BalancePresenter extends BalanceContract.BaseWalletPresenter {
 			protected void handleAccessUrl(UnionMetropayAccessUrlRes res) {
 				if (BalancePresenter.this.mView != null) {
 					BalancePresenter.this.mView.hideLoading();
-					if (TextUtils.equals("9999", res.errCode)) {
+					if (TextUtils.equals(BaseSubscriber.SUCCESS, res.errCode)) {
 						BalancePresenter.this.mView.openPageUrl(res.unionPageUrl);
 					} else {
 						// Unlike loadAccountInfo, a failed URL request shows the server's errMsg

@@ -74,7 +74,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
                 protected void handleChannelPay(ChannelPayRsp rsp) {
                     // Only errCode "9999" leads to showChannelPay. Any other code hides loading
                     // and shows errMsg.
-                    if (StringUtils.equals(rsp.errCode, "9999")) {
+                    if (StringUtils.equals(rsp.errCode, BaseSubscriber.SUCCESS)) {
                         OtherCityPayPresenter.this.view.hideLoading();
                         showChannelPay(rsp.list);
                     } else {

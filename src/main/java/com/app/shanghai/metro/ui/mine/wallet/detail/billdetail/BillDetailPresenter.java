@@ -3,6 +3,7 @@ package com.app.shanghai.metro.ui.mine.wallet.detail.billdetail;
 import android.text.TextUtils;
 
 import com.app.shanghai.metro.base.BaseResponse;
+import com.app.shanghai.metro.base.BaseSubscriber;
 import com.app.shanghai.metro.base.ResponseCallback;
 import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.output.UserFlowDetailResq;
@@ -42,7 +43,7 @@ public class BillDetailPresenter extends BillDetailContract.BillDetailPresenterB
             protected void showDetail(UserFlowDetailResq res) {
                 // The detail is shown only when errCode equals "9999". Any other code shows
                 // errMsg. Loading is hidden either way.
-                if (BillDetailPresenter.this.mView != null && TextUtils.equals(res.errCode, "9999")) {
+                if (BillDetailPresenter.this.mView != null && TextUtils.equals(res.errCode, BaseSubscriber.SUCCESS)) {
                     BillDetailPresenter.this.mView.showUserFlowDetail(res);
                     BillDetailPresenter.this.mView.hideLoading();
                 } else if (BillDetailPresenter.this.mView != null) {
@@ -74,7 +75,7 @@ public class BillDetailPresenter extends BillDetailContract.BillDetailPresenterB
 
             protected void handleUrl(getUrlRes res) {
                 if (BillDetailPresenter.this.mView != null) {
-                    if (TextUtils.equals("9999", res.errCode)) {
+                    if (TextUtils.equals(BaseSubscriber.SUCCESS, res.errCode)) {
                         BillDetailPresenter.this.mView.showUrl(res.url);
                     } else {
                         BillDetailPresenter.this.mView.showMsg(res.errMsg);

@@ -35,7 +35,7 @@ public class ChangZhouBillPresenter extends BillContract.BillPresenter {
             protected void handleBills(SzBillRsp res) {
                 // Any errCode other than "9999" still delivers an empty list, so the view stops
                 // its refresh or load-more indicator.
-                if (StringUtils.equals(res.errCode, "9999")) {
+                if (StringUtils.equals(res.errCode, BaseSubscriber.SUCCESS)) {
                     ChangZhouBillPresenter.this.mView.showBills(res.data);
                 } else {
                     ChangZhouBillPresenter.this.mView.showBills(new ArrayList<>());

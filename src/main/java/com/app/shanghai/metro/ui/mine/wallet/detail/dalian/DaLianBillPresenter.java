@@ -35,7 +35,7 @@ public class DaLianBillPresenter extends BillContract.BillPresenter {
             protected void handleBills(SzBillRsp res) {
                 // Any errCode other than "9999" still delivers an empty list, so the view stops
                 // its refresh or load-more indicator.
-                if (StringUtils.equals(res.errCode, "9999")) {
+                if (StringUtils.equals(res.errCode, BaseSubscriber.SUCCESS)) {
                     DaLianBillPresenter.this.mView.showBills(res.data);
                 } else {
                     DaLianBillPresenter.this.mView.showBills(new ArrayList<>());
