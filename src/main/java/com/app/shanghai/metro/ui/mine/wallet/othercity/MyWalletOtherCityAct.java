@@ -153,29 +153,28 @@ public class MyWalletOtherCityAct extends BaseActivity implements OtherCityPayCo
 
     @Override
     public void initData() {
-        // merchantId is text, so each city code is appended to "" before comparing. The listed
-        // cities are tested before isInterconnection, so a listed city never takes the
+        // The listed cities are tested before isInterconnection, so a listed city never takes the
         // interconnection branch. A city matching nothing asks the presenter for its pay channel.
-        if(StringUtils.equals(merchantId, "" + CityCode.CityCodeSz.getCityCode())){
+        if(StringUtils.equals(merchantId, CityCode.CityCodeSz.getCityCode())){
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeWx.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeWx.getCityCode())){
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
             presenter.loadPaymentMethods();
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeNj.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeNj.getCityCode())){
             showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeCz.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeCz.getCityCode())){
             presenter.loadPaymentMethods();
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeDl.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeDl.getCityCode())){
             presenter.loadPaymentMethods();
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeBj.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeBj.getCityCode())){
             // Some cities set no background here and rely on the presenter to call
             // showPayBackground if it needs one.
             presenter.initPaySdk();
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeGz.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeGz.getCityCode())){
             presenter.initGzQrLib();
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeCq.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeCq.getCityCode())){
             presenter.loadPayChannelStatus();
         }else if(currentCity != null && currentCity.isInterconnection){
             showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class ChangZhouBillPresenter extends BillContract.BillPresenter {
     private DataService dataService;
     //常州的代码
-    private String cityCode = CityCode.CityCodeCz.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeCz.getCityCode();
 
     public ChangZhouBillPresenter(DataService dataService) {
         this.dataService = dataService;

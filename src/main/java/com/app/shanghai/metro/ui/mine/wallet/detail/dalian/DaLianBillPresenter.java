@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class DaLianBillPresenter extends BillContract.BillPresenter {
     private DataService dataService;
     //大连的代码
-    private String cityCode = CityCode.CityCodeDl.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeDl.getCityCode();
 
     public DaLianBillPresenter(DataService dataService) {
         this.dataService = dataService;

@@ -26,7 +26,7 @@ import java.util.Map;
 public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter {
 
     private String appUserId;
-    private String cityCode = "" + CityCode.CityCodeGz.getCityCode();
+    private String cityCode = CityCode.CityCodeGz.getCityCode();
     private DataService dataService;
     private String appId = "";
     private String appKey = "";

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianPresenter {
     private String appUserId;
-    private String cityCode = "" + CityCode.CityCodeGz.getCityCode();
+    private String cityCode = CityCode.CityCodeGz.getCityCode();
     private DataService dataService;
     private String appId = "";
     private String appKey = "";
