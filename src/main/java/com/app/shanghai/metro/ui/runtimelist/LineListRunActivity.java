@@ -24,7 +24,7 @@ import java.util.List;
  * Lists every line with its first and last stations. Only lines flagged breakDown open the details
  * screen.
  */
-public class LineListRunActivity extends BaseActivity implements LineListRunContract.WalletView {
+public class LineListRunActivity extends BaseActivity implements LineListRunContract.View {
 
     @BindView(604963275)
     RecyclerView recyLineList;

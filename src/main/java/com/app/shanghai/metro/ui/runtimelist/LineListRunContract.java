@@ -11,12 +11,12 @@ import java.util.List;
  */
 public interface LineListRunContract {
 
-    abstract class BaseWalletPresenter extends BasePresenter<WalletView> {
+    abstract class Presenter extends BasePresenter<View> {
 
         abstract void loadLines();
     }
 
-    interface WalletView extends BaseView {
+    interface View extends BaseView {
         void showLines(List<TlineFirstLastStation> lineFirstLastStations);
     }
 }

@@ -5,7 +5,7 @@ import com.app.shanghai.metro.base.BaseSubscriber;
 import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.output.TlineFirstLastStationRsp;
 
-public class LineListRunPresenter extends LineListRunContract.BaseWalletPresenter {
+public class LineListRunPresenter extends LineListRunContract.Presenter {
 
     private DataService dataService;
 
