@@ -91,13 +91,13 @@ public class BalanceActivity extends BaseActivity implements BalanceContract.Wal
 	TextView tvBalance;
 
 	@BindView(R.id.tv_money)
-	TextView tvmMrkertingAmount;
+	TextView tvMarketingAmount;
 
 	@BindView(R.id.tv_refund_status)
 	TextView tvRefundStatus;
 
 	@BindView(R.id.tv_enjoy_offers_price)
-	LinearLayout layMrkertingAmount;
+	LinearLayout layMarketingAmount;
 
 	@OnClick(
 		{R.id.tv_enjoy_offers_price, R.id.tv_recharge, R.id.tv_refund})
@@ -153,10 +153,10 @@ public class BalanceActivity extends BaseActivity implements BalanceContract.Wal
 			// A marketing amount of "0.00" hides the row, and INVISIBLE keeps its space in the
 			// layout.
 			if (Double.valueOf(info.markertingAmount).doubleValue() > 0.0D) {
-				this.layMrkertingAmount.setVisibility(View.VISIBLE);
-				this.tvmMrkertingAmount.setText(String.format(getString(R.string.my_offers_money), new Object[]{Double.valueOf(info.markertingAmount)}));
+				this.layMarketingAmount.setVisibility(View.VISIBLE);
+				this.tvMarketingAmount.setText(String.format(getString(R.string.my_offers_money), new Object[]{Double.valueOf(info.markertingAmount)}));
 			} else {
-				this.layMrkertingAmount.setVisibility(View.INVISIBLE);
+				this.layMarketingAmount.setVisibility(View.INVISIBLE);
 			}
 			// The state text is cleared for any other state, so a reload does not leave an older
 			// value showing.

@@ -25,12 +25,12 @@ public class BalanceActivity_ViewBinding<T extends BalanceActivity> implements U
 	public BalanceActivity_ViewBinding(final T target, View source) {
 		this.target = target;
 		target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-		target.tvmMrkertingAmount = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvmMrkertingAmount'", TextView.class);
+		target.tvMarketingAmount = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMarketingAmount'", TextView.class);
 		target.tvRefundStatus = Utils.findRequiredViewAsType(source, R.id.tv_refund_status, "field 'tvRefundStatus'", TextView.class);
-		// tv_enjoy_offers_price is both the layMrkertingAmount field and a click target, so the
+		// tv_enjoy_offers_price is both the layMarketingAmount field and a click target, so the
 		// view is looked up once and then cast to LinearLayout.
-		View view = Utils.findRequiredView(source, R.id.tv_enjoy_offers_price, "field 'layMrkertingAmount' and method 'onClick'");
-		target.layMrkertingAmount = Utils.castView(view, R.id.tv_enjoy_offers_price, "field 'layMrkertingAmount'", LinearLayout.class);
+		View view = Utils.findRequiredView(source, R.id.tv_enjoy_offers_price, "field 'layMarketingAmount' and method 'onClick'");
+		target.layMarketingAmount = Utils.castView(view, R.id.tv_enjoy_offers_price, "field 'layMarketingAmount'", LinearLayout.class);
 		this.viewEnjoyOffersPrice = view;
 		// All three listeners are debounced, so a quick double tap does not call onClick twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,9 +66,9 @@ public class BalanceActivity_ViewBinding<T extends BalanceActivity> implements U
 			throw new IllegalStateException("Bindings already cleared.");
 		}
 		target.tvBalance = null;
-		target.tvmMrkertingAmount = null;
+		target.tvMarketingAmount = null;
 		target.tvRefundStatus = null;
-		target.layMrkertingAmount = null;
+		target.layMarketingAmount = null;
 		// The listeners are removed before the references are dropped, so the views stop pointing
 		// back to the target.
 		this.viewEnjoyOffersPrice.setOnClickListener(null);
