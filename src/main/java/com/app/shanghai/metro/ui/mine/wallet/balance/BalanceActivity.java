@@ -124,7 +124,7 @@ public class BalanceActivity extends BaseActivity implements BalanceContract.Wal
 								new MessageDialog(this, getString(R.string.p_hint), getString(R.string.read_fail_text2), false, null)
 									.showDialog().setSureValue(getString(R.string.p_sure));
 								return;
-							} else if ((TextUtils.isEmpty(this.tvBalance.getText().toString().trim())) || (Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue() < 1000.0D)) {
+							} else if ((TextUtils.isEmpty(this.tvBalance.getText().toString().trim())) || (Double.parseDouble(this.tvBalance.getText().toString().trim()) < 1000.0D)) {
 								IntentExtras.startRechargeActivity(this, this.tvBalance.getText().toString().trim());
 							} else {
 								// recharging is refused once the balance reaches 1000
@@ -152,9 +152,9 @@ public class BalanceActivity extends BaseActivity implements BalanceContract.Wal
 			this.tvBalance.setText(info.accountBalance);
 			// A marketing amount of "0.00" hides the row, and INVISIBLE keeps its space in the
 			// layout.
-			if (Double.valueOf(info.markertingAmount).doubleValue() > 0.0D) {
+			if (Double.parseDouble(info.markertingAmount) > 0.0D) {
 				this.layMarketingAmount.setVisibility(View.VISIBLE);
-				this.tvMarketingAmount.setText(String.format(getString(R.string.my_offers_money), new Object[]{Double.valueOf(info.markertingAmount)}));
+				this.tvMarketingAmount.setText(String.format(getString(R.string.my_offers_money), Double.valueOf(info.markertingAmount)));
 			} else {
 				this.layMarketingAmount.setVisibility(View.INVISIBLE);
 			}
