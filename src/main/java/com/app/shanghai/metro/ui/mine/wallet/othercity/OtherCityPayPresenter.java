@@ -247,8 +247,7 @@ public class OtherCityPayPresenter extends OtherCityPayContract.BaseWalletPresen
     public void loadGzPaymentStatus() {
         Map<String, Object> params = new HashMap<>();
         params.put("appUserId", appUserId);
-        String method = GzApi.GET_PAYMENT_STATUS_LIST;
-        GzPresenter.with(view.context()).call(method, params, new GzCallBack() {
+        GzPresenter.with(view.context()).call(GzApi.GET_PAYMENT_STATUS_LIST, params, new GzCallBack() {
             @Override
             public void onStart() {
                 // The loading indicator follows the request: shown in onStart, hidden in onFinish.

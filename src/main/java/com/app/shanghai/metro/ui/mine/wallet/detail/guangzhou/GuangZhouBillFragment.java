@@ -77,8 +77,7 @@ public class GuangZhouBillFragment extends BaseFragment implements RefreshListen
 
     @Override
     public void initInjector() {
-        AppComponent2 appComponent = getComponent(AppComponent2.class);
-        appComponent.inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     @Override

@@ -82,12 +82,11 @@ public class GuangZhouBillPresenter extends GuangZhouBillContract.BillPresenter 
         param.put("appUserId", appUserId);
         param.put("page", page);
 
-        String url = GzApi.GET_TRIP_LIST;
         if (mView != null) {
             // onStart and onFinish drive the loading indicator. A refusal or a failed request
             // goes to onError. mView is checked in each callback because it can arrive after the
             // view has detached.
-            GzPresenter.with(mView.context()).call(url, param, new GzCallBack() {
+            GzPresenter.with(mView.context()).call(GzApi.GET_TRIP_LIST, param, new GzCallBack() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -80,12 +80,11 @@ public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianP
         // Asks only for entries with status "NEEDSUP". No paging parameter is sent.
         param.put("status", "NEEDSUP");
 
-        String url = GzApi.GET_SUP_LIST;
         if (mView != null) {
             // onStart and onFinish drive the loading indicator. A refusal or a failed request
             // goes to onError. mView is checked in each callback because it can arrive after the
             // view has detached.
-            GzPresenter.with(mView.context()).call(url, param, new GzCallBack() {
+            GzPresenter.with(mView.context()).call(GzApi.GET_SUP_LIST, param, new GzCallBack() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -132,7 +131,6 @@ public class GuangZhouDanBianPresenter extends GuangZhouDanBianContract.DanBianP
         param.put("waterNo", bean.getWaterNo());
         param.put("trade_no", bean.getTrade_no());
 
-        String url = GzApi.MAKEUP_TRIP;
-        GzPresenter.with(mView.context()).call(url, param, null);
+        GzPresenter.with(mView.context()).call(GzApi.MAKEUP_TRIP, param, null);
     }
 }
