@@ -64,11 +64,11 @@ public class NearbyStationBridge extends H5Contract.Presenter {
                 if (poiResult.getQuery() != null) {
                     if (poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                         String stationName = poiResult.getPois().get(0).getTitle();
-                        showStation(stationName, poiResult.getPois().get(0).getLatLonPoint());
+                        replyWithStation(stationName, poiResult.getPois().get(0).getLatLonPoint());
                     } else {
                         // With no hit, the lookup uses an empty name, and the reply carries the
                         // device's own coordinates.
-                        showStation("", point);
+                        replyWithStation("", point);
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class NearbyStationBridge extends H5Contract.Presenter {
         mPoiSearch.searchPOIAsyn();
     }
 
-    private void showStation(String stationName, final LatLonPoint point) {
+    private void replyWithStation(String stationName, final LatLonPoint point) {
         dataService.getStationSimple(stationName)
                 .compose(applySchedulers())
                 .subscribe(new BaseSubscriber(view) {
