@@ -50,11 +50,11 @@ public class ChangZhouBillFragment extends BaseFragment implements RefreshListen
     ChangZhouBillPresenter presenter;
 
     /**
-     * typeId is stored under the "position" argument key.
+     * The tab's position is kept in the arguments under "position".
      */
-    public static ChangZhouBillFragment newInstance(int typeId) {
+    public static ChangZhouBillFragment newInstance(int position) {
         Bundle args = new Bundle();
-        args.putInt("position", typeId);
+        args.putInt("position", position);
         ChangZhouBillFragment fragment = new ChangZhouBillFragment();
         fragment.setArguments(args);
         return fragment;

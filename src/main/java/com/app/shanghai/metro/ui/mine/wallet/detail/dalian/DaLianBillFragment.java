@@ -50,11 +50,11 @@ public class DaLianBillFragment extends BaseFragment implements RefreshListener,
     DaLianBillPresenter presenter;
 
     /**
-     * typeId is stored under the "position" argument key.
+     * The tab's position is kept in the arguments under "position".
      */
-    public static DaLianBillFragment newInstance(int typeId) {
+    public static DaLianBillFragment newInstance(int position) {
         Bundle args = new Bundle();
-        args.putInt("position", typeId);
+        args.putInt("position", position);
         DaLianBillFragment fragment = new DaLianBillFragment();
         fragment.setArguments(args);
         return fragment;
