@@ -212,7 +212,7 @@ public class LostFindMainActivity extends BaseActivity implements RefreshListene
 
                 break;
             case R.id.mTvCall:
-                MessageDialog messageDialog1 = new MessageDialog(this, getString(R.string.title_loss_and_found_hotline), "", true, new MessageDialog.OnSelectListener() {
+                MessageDialog hotlineDialog = new MessageDialog(this, getString(R.string.title_loss_and_found_hotline), "", true, new MessageDialog.OnSelectListener() {
                     @Override
                     public void OnSureClick() {
                         Intent intent = new Intent();
@@ -225,10 +225,10 @@ public class LostFindMainActivity extends BaseActivity implements RefreshListene
 
                     }
                 });
-                messageDialog1.showDialog();
-                messageDialog1.setCancelValue(getResources().getString(R.string.later_on));
-                messageDialog1.setSureValue(getResources().getString(R.string.now_call));
-                messageDialog1.setMsgValueNoHtml(getResources().getString(R.string.loss_found_hotline)+"021-55550123");
+                hotlineDialog.showDialog();
+                hotlineDialog.setCancelValue(getResources().getString(R.string.later_on));
+                hotlineDialog.setSureValue(getResources().getString(R.string.now_call));
+                hotlineDialog.setMsgValueNoHtml(getResources().getString(R.string.loss_found_hotline)+"021-55550123");
 
                 break;
 
