@@ -55,20 +55,20 @@ public class NearbyStationBridge extends H5Contract.Presenter {
         mPoiSearch.setBound(new PoiSearch.SearchBound(point, 2000));
         mPoiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int resultCode) {
                 // A result code other than 1000, or a null result, sends nothing back to the
                 // bridge.
-                if (i != 1000 || poiResult == null) {
+                if (resultCode != 1000 || poiResult == null) {
                     return;
                 }
                 if (poiResult.getQuery() != null) {
                     if (poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                         String stationName = poiResult.getPois().get(0).getTitle();
-                        showStation(stationName, poiResult.getPois().get(0).getLatLonPoint());
+                        replyWithStation(stationName, poiResult.getPois().get(0).getLatLonPoint());
                     } else {
                         // With no hit, the lookup uses an empty name, and the reply carries the
                         // device's own coordinates.
-                        showStation("", point);
+                        replyWithStation("", point);
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class NearbyStationBridge extends H5Contract.Presenter {
         mPoiSearch.searchPOIAsyn();
     }
 
-    private void showStation(String stationName, final LatLonPoint point) {
+    private void replyWithStation(String stationName, final LatLonPoint point) {
         dataService.getStationSimple(stationName)
                 .compose(applySchedulers())
                 .subscribe(new BaseSubscriber(view) {

@@ -5,7 +5,7 @@ import com.app.shanghai.metro.base.BaseSubscriber;
 import com.app.shanghai.metro.data.DataService;
 import com.app.shanghai.metro.output.TlineFirstLastStationRsp;
 
-public class LineListRunPresenter extends LineListRunContract.BaseWalletPresenter {
+public class LineListRunPresenter extends LineListRunContract.Presenter {
 
     private DataService dataService;
 
@@ -23,11 +23,11 @@ public class LineListRunPresenter extends LineListRunContract.BaseWalletPresente
             protected void onSuccess(BaseResponse response) {
                 handleLines((TlineFirstLastStationRsp) response);
             }
-            protected void handleLines(TlineFirstLastStationRsp TlineFirstLastStationRsp) {
+            protected void handleLines(TlineFirstLastStationRsp res) {
                 // Rows are shown only when errCode is "9999". Any other code leaves the list
                 // unchanged and still hides loading, with no message.
-                if ("9999".equals(TlineFirstLastStationRsp.errCode)){
-                    ((LineListRunContract.WalletView) LineListRunPresenter.this.view).showLines(TlineFirstLastStationRsp.tlineFirstLastStation);
+                if (BaseSubscriber.SUCCESS.equals(res.errCode)){
+                    LineListRunPresenter.this.view.showLines(res.tlineFirstLastStation);
                 }
                 LineListRunPresenter.this.view.hideLoading();
             }

@@ -1,6 +1,5 @@
 package com.app.shanghai.metro.ui.mine.wallet.othercity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -146,7 +145,7 @@ public class MyWalletOtherCityAct extends BaseActivity implements OtherCityPayCo
         // The image spans the screen width minus 24dp, with height = width / 2.3. For example, a
         // 1080 px screen at density 3 gives 1080 - 72 = 1008 px wide and (int)(1008 / 2.3) = 438
         // px high.
-        int width = ScreenUtil.getScreenWidth((Context) this) - DensityUtil.dip2px(this, 24.0F);
+        int width = ScreenUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 24.0F);
         layoutParams.width = width;
         layoutParams.height = (int) (width / 2.3);
         ivPayBgc.setLayoutParams(layoutParams);
@@ -154,29 +153,28 @@ public class MyWalletOtherCityAct extends BaseActivity implements OtherCityPayCo
 
     @Override
     public void initData() {
-        // merchantId is text, so each city code is appended to "" before comparing. The listed
-        // cities are tested before isInterconnection, so a listed city never takes the
+        // The listed cities are tested before isInterconnection, so a listed city never takes the
         // interconnection branch. A city matching nothing asks the presenter for its pay channel.
-        if(StringUtils.equals(merchantId, "" + CityCode.CityCodeSz.getCityCode())){
+        if(StringUtils.equals(merchantId, CityCode.CityCodeSz.getCityCode())){
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeWx.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeWx.getCityCode())){
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
             presenter.loadPaymentMethods();
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeNj.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeNj.getCityCode())){
             showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeCz.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeCz.getCityCode())){
             presenter.loadPaymentMethods();
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeDl.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeDl.getCityCode())){
             presenter.loadPaymentMethods();
             showPayBackground(CityPayCode.CityPayCodeUnion.getCityPayCode());
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeBj.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeBj.getCityCode())){
             // Some cities set no background here and rely on the presenter to call
             // showPayBackground if it needs one.
             presenter.initPaySdk();
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeGz.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeGz.getCityCode())){
             presenter.initGzQrLib();
-        }else if(StringUtils.equals(merchantId, "" + CityCode.CityCodeCq.getCityCode())){
+        }else if(StringUtils.equals(merchantId, CityCode.CityCodeCq.getCityCode())){
             presenter.loadPayChannelStatus();
         }else if(currentCity != null && currentCity.isInterconnection){
             showPayBackground(CityPayCode.CityPayCodeAlipay.getCityPayCode());

@@ -15,18 +15,18 @@ import java.util.ArrayList;
 public class DaLianBillPresenter extends BillContract.BillPresenter {
     private DataService dataService;
     //大连的代码
-    private String cityCode = CityCode.CityCodeDl.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeDl.getCityCode();
 
     public DaLianBillPresenter(DataService dataService) {
         this.dataService = dataService;
     }
 
     @Override
-    void loadBills(String fLowId) {
+    void loadBills(String flowId) {
         mView.showLoading();
-        // fLowId is the paging cursor. The fragment passes "" on refresh and the last row's
+        // flowId is the paging cursor. The fragment passes "" on refresh and the last row's
         // assetsFlowId on load-more.
-        dataService.getCityBillList(fLowId, cityCode, new BaseSubscriber(mView) {
+        dataService.getCityBillList(flowId, cityCode, new BaseSubscriber(mView) {
             @Override
             protected void onSuccess(BaseResponse result) {
                 handleBills((SzBillRsp) result);
@@ -35,10 +35,10 @@ public class DaLianBillPresenter extends BillContract.BillPresenter {
             protected void handleBills(SzBillRsp res) {
                 // Any errCode other than "9999" still delivers an empty list, so the view stops
                 // its refresh or load-more indicator.
-                if (StringUtils.equals(res.errCode, "9999")) {
-                    ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(res.data);
+                if (StringUtils.equals(res.errCode, BaseSubscriber.SUCCESS)) {
+                    DaLianBillPresenter.this.mView.showBills(res.data);
                 } else {
-                    ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(new ArrayList<>());
+                    DaLianBillPresenter.this.mView.showBills(new ArrayList<>());
                 }
                 DaLianBillPresenter.this.mView.hideLoading();
             }
@@ -47,7 +47,7 @@ public class DaLianBillPresenter extends BillContract.BillPresenter {
             protected void onFailure(String code, String msg) {
                 // A failure also delivers an empty list, for the same reason.
                 DaLianBillPresenter.this.mView.hideLoading();
-                ((BillContract.BillView) DaLianBillPresenter.this.mView).showBills(new ArrayList<>());
+                DaLianBillPresenter.this.mView.showBills(new ArrayList<>());
             }
         });
     }

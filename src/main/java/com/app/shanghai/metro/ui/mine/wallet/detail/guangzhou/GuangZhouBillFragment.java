@@ -77,8 +77,7 @@ public class GuangZhouBillFragment extends BaseFragment implements RefreshListen
 
     @Override
     public void initInjector() {
-        AppComponent2 appComponent = getComponent(AppComponent2.class);
-        appComponent.inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     @Override
@@ -169,8 +168,8 @@ public class GuangZhouBillFragment extends BaseFragment implements RefreshListen
         if (StringUtils.isEmpty(data)) {
             return "";
         }
-        long miles = DateUtils.parseDate(data, "yyyy-MM-dd HH:mm:ss").getTime();
-        return DateUtils.formatDate(miles, format);
+        long millis = DateUtils.parseDate(data, "yyyy-MM-dd HH:mm:ss").getTime();
+        return DateUtils.formatDate(millis, format);
     }
 
     @Override
