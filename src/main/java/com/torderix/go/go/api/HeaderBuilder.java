@@ -1,5 +1,7 @@
 package com.torderix.go.go.api;
 
+import android.util.Base64;
+
 import com.torderix.go.go.config.go.VersionConfig;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.SdkAuth;
@@ -37,7 +39,7 @@ public class HeaderBuilder {
         SdkAuth session = account.getSession();
         if (session != null) {
             byte[] sign = RsaUtil.sign((message + ts).getBytes(StandardCharsets.UTF_8), session.getPrivateKey());
-            headers.put("sign", Base64Util.encodeToString(sign, 2));
+            headers.put("sign", Base64Util.encodeToString(sign, Base64.NO_WRAP));
         }
         return headers;
     }

@@ -1,6 +1,7 @@
 package com.torderix.go.go.controller;
 
 import android.support.annotation.NonNull;
+import android.util.Base64;
 
 import com.torderix.go.go.SdkManager;
 import com.torderix.go.go.auth.AuthSaver;
@@ -69,7 +70,7 @@ public class QrCodeController {
 
         // The decoded value replaces qrcodeData in place while the format stays "03". A second
         // call on the same result would therefore convert and decode it again.
-        String deCode2 = CodeConverter.convert(qrCodeResult.getQrcodeData(), 2);
+        String deCode2 = CodeConverter.convert(qrCodeResult.getQrcodeData(), Base64.NO_WRAP);
         String decode = DecodeUtil.decode(deCode2);
         qrCodeResult.setQrcodeData(decode);
 

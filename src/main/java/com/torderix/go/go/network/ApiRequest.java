@@ -28,8 +28,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
     private Map<String, String> headers;
 
     private ApiRequest(String url, Class<T> responseType, Map<String, String> headers, String body, Response.Listener<T> listener, Response.ErrorListener errorListener, boolean signed, AccountInfo accountInfo) {
-        // Method 1 is POST in Volley's numbering, so every request built here sends its body.
-        super(1, url, body, listener, errorListener);
+        super(Request.Method.POST, url, body, listener, errorListener);
         this.signed = signed;
         this.requestInfo = accountInfo;
         this.responseType = responseType;

@@ -1,6 +1,7 @@
 package com.torderix.go.go.qrcode;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.torderix.go.go.SdkConfig;
@@ -110,7 +111,7 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
             return null;
         }
         return "RSA".equals(signatureAlgorithm) ?
-                HexUtil.toHex(Base64Util.encode(RsaUtil.sign(HexUtil.toBytes(contentHex), privateKeySegment), 2)) :
+                HexUtil.toHex(Base64Util.encode(RsaUtil.sign(HexUtil.toBytes(contentHex), privateKeySegment), Base64.NO_WRAP)) :
                 signHex(contentHex, key, publicKeySegment, privateKeySegment);
     }
 

@@ -2,6 +2,7 @@ package com.torderix.go.go.ride;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.torderix.go.go.SdkContext;
 import com.torderix.go.go.api.BaseApi;
@@ -111,7 +112,7 @@ public class RideCodeApi extends BaseApi {
             params.put("card_id", accountInfo.getCardId());
             // The same ts is used to encrypt this field and to build the headers, so both must
             // come from the same value.
-            params.put("terminal_info", Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), 2));
+            params.put("terminal_info", Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), Base64.NO_WRAP));
             message = buildRequestBody(params);
         }
         Request<TerminalInfoResponse> request
@@ -167,12 +168,12 @@ public class RideCodeApi extends BaseApi {
         // Built only from device identity, so it stays the same for every account on a device.
         String bid = DigestUtil.digest(DeviceIdentity.getPrefix() + DeviceIdentity.getSuffix());
         // URL-encoded after Base64 because Base64 output can contain '+', '/' and '='.
-        String ak = UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(accountInfo.getApiKey(), ts), 2));
+        String ak = UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(accountInfo.getApiKey(), ts), Base64.NO_WRAP));
 
         // The cdid parameter is left out entirely when the card id is empty.
         String cdid = TextUtils.isEmpty(accountInfo.getCardId()) ? "" : "&cdid=" + accountInfo.getCardId();
         Request<RideCodeResponse> request
-                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.RIDE_CODE) + "?bid=" + bid + "&ak=" + ak + cdid + "&os=android" + "&tif=" + UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), 2)),
+                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.RIDE_CODE) + "?bid=" + bid + "&ak=" + ak + cdid + "&os=android" + "&tif=" + UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), Base64.NO_WRAP)),
                 RideCodeResponse.class,
                 HeaderBuilder.getInstance().buildHeaders(tif, checksum, deviceCode, accountInfo),
                 tif, listener,

@@ -1,5 +1,7 @@
 package com.torderix.go.go.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -28,7 +30,7 @@ public class CryptoUtil {
     /** The text of Base64 data encrypted with key; null when it isn't. */
     public static String decrypt(String base64, String key) {
         try {
-            return new String(run(Cipher.DECRYPT_MODE, Base64Util.decode(base64, 2), key), StandardCharsets.UTF_8);
+            return new String(run(Cipher.DECRYPT_MODE, Base64Util.decode(base64, Base64.NO_WRAP), key), StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             return null;
         }

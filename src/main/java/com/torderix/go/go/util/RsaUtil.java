@@ -1,5 +1,7 @@
 package com.torderix.go.go.util;
 
+import android.util.Base64;
+
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -13,7 +15,7 @@ import java.security.spec.X509EncodedKeySpec;
 public class RsaUtil {
     private static RSAPrivateCrtKey privateKey(String key) throws GeneralSecurityException {
         return (RSAPrivateCrtKey) KeyFactory.getInstance("RSA")
-                .generatePrivate(new PKCS8EncodedKeySpec(Base64Util.decode(key, 2)));
+                .generatePrivate(new PKCS8EncodedKeySpec(Base64Util.decode(key, Base64.NO_WRAP)));
     }
 
     public static byte[] sign(byte[] data, String privateKey) {
@@ -30,7 +32,7 @@ public class RsaUtil {
     public static boolean verify(byte[] data, byte[] sign, String publicKey) {
         try {
             Signature s = Signature.getInstance("SHA256withRSA");
-            s.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64Util.decode(publicKey, 2))));
+            s.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64Util.decode(publicKey, Base64.NO_WRAP))));
             s.update(data);
             return s.verify(sign);
         } catch (GeneralSecurityException | RuntimeException e) {
@@ -44,7 +46,7 @@ public class RsaUtil {
             RSAPrivateCrtKey k = privateKey(privateKey);
             BigInteger e = k.getPublicExponent();
             return Base64Util.encodeToString(KeyFactory.getInstance("RSA")
-                    .generatePublic(new RSAPublicKeySpec(k.getModulus(), e)).getEncoded(), 2);
+                    .generatePublic(new RSAPublicKeySpec(k.getModulus(), e)).getEncoded(), Base64.NO_WRAP);
         } catch (GeneralSecurityException | RuntimeException e) {
             return "";
         }
