@@ -241,7 +241,7 @@ public class RideCodeSdkTest {
     public void offlineRequestsReportNoNetwork() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Object[] error = new Object[1];
-        RideCodeApi.queryTerminalInfo(account("5000", "01", RideCodeStub.PLATFORM_PUBLIC_KEY), "1.0.1",
+        RideCodeApi.requestQrCodeAuth(account("5000", "01", RideCodeStub.PLATFORM_PUBLIC_KEY), "1.0.1",
                 response -> error[0] = response, e -> error[0] = e);
         assertTrue(error[0] instanceof NoConnectionError);
     }

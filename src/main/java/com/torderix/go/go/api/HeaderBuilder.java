@@ -44,9 +44,9 @@ public class HeaderBuilder {
         return headers;
     }
 
-    public Map<String, String> buildHeaders(String authInfo, String checksum, String signType, AccountInfo account) {
+    public Map<String, String> buildHeaders(String authInfo, String signature, String signType, AccountInfo account) {
         Map<String, String> headers = accountHeaders(account, VersionConfig.getVersion());
-        headers.put("sign", checksum);
+        headers.put("sign", signature);
         headers.put("signType", signType);
         return headers;
     }

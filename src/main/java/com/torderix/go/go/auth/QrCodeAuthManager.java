@@ -233,7 +233,7 @@ public class QrCodeAuthManager {
 
         // Both the response path and the error path end in successCallback or failCallback, each
         // tagged with this key.
-        RideCodeApi.queryTerminalInfo(accountInfo, version,
+        RideCodeApi.requestQrCodeAuth(accountInfo, version,
                 response -> handleAuthResult(failCallback, key, accountInfo, startTimeStamp, version, successCallback, response),
                 err -> onAuthThrowable(key, accountInfo, failCallback, err));
 

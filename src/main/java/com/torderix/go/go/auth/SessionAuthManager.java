@@ -12,7 +12,6 @@ import com.android.volley.VolleyError;
 import com.torderix.go.go.ride.RideCodeApi;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.AuthInfo;
-import com.torderix.go.go.model.RideCodeResponse;
 import com.torderix.go.go.model.SessionAuthResponse;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.sdk.go.SdkInfo;
@@ -110,15 +109,15 @@ public class SessionAuthManager {
 
     /**
      * @param authInfo  授权令牌
-     * @param accessAppId : 接入应用标识
-     * @param appKey : 应用秘钥
+     * @param signature : 应用对授权令牌的签名
+     * @param signType : 签名方式
      * @param account   : 账户信息
      * @param randomKey : 随机生成的key
      * @param listener  ：回调信息
      */
-    public synchronized static void requestSessionAuth(String authInfo, String accessAppId, String appKey, final AccountInfo account, String randomKey,
+    public synchronized static void requestSessionAuth(String authInfo, String signature, String signType, final AccountInfo account, String randomKey,
                                                        @NonNull final AuthListener listener) {
-        if (TextUtils.isEmpty(authInfo) || TextUtils.isEmpty(accessAppId)|| TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(authInfo) || TextUtils.isEmpty(signature)|| TextUtils.isEmpty(signType)) {
             SdkError sdkError =SdkError.of("SESSION_AUTH_PARAMETER_IS_EMPTY");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
@@ -149,7 +148,7 @@ public class SessionAuthManager {
         // time.
         final long currentTimeMillis = System.currentTimeMillis();
 
-        RideCodeApi.fetchRideCode(authInfo, accessAppId, appKey, account, randomKey, (RideCodeResponse response) -> {
+        RideCodeApi.requestSessionAuth(authInfo, signature, signType, account, randomKey, (SessionAuthResponse response) -> {
 
             handleSessionAuthResult(listener, account,  randomKey, currentTimeMillis, response);
 

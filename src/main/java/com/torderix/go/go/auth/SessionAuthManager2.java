@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 
 import com.torderix.go.go.SdkManager;
 import com.torderix.go.go.callback.AppSignCallback;
@@ -128,21 +127,19 @@ public class SessionAuthManager2 {
                     accountInfo.getCityCode(),
                     new AppSignCallback() {
                         @Override
-                        public void onAppSign(String userId, String cityCode, String appSignForUserInfoAuth) {
+                        public void onAppSign(String authStr, String signature, String signType) {
 
                             logSession("---APP->SDK--- from app,  needAuthCallBack call in....");
-                            if(!TextUtils.isEmpty(appSignForUserInfoAuth)) {
-                            }
-                            // Both userId and cityCode from the app must be non-empty. Otherwise
-                            // session authorization is not attempted.
-                            if(!ObjectUtils.allNotEmpty(new String[]{userId, cityCode})) {
+                            // Both the auth string and its signature from the app must be
+                            // non-empty. Otherwise session authorization is not attempted.
+                            if(!ObjectUtils.allNotEmpty(new String[]{authStr, signature})) {
                                 failCallback.accept(ErrorCode.APPSIGNFORSESSIONAUTH_FAIL.getCode(), "会话授权失败了");
                             } else {
                                 /*会话授权调用*/
                                 SessionAuthManager.requestSessionAuth(
-                                        userId,
-                                        cityCode,
-                                        appSignForUserInfoAuth,
+                                        authStr,
+                                        signature,
+                                        signType,
                                         accountInfo,
                                         version,
                                         new AuthResultCallback() {

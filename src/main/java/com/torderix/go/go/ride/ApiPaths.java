@@ -7,7 +7,7 @@ public class ApiPaths {
     }
 
     public static final String USER_INFO = "sdk/user/info";
-    public static final String TERMINAL_INFO = "sdk/qrcode/auth";
-    public static final String RIDE_CODE = "sdk/session/auth";
+    public static final String QR_CODE_AUTH = "sdk/qrcode/auth";
+    public static final String SESSION_AUTH = "sdk/session/auth";
     public static final String QR_CODE = "sdk/qrcode/data";
 }

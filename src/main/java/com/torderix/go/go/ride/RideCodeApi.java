@@ -15,8 +15,8 @@ import com.torderix.go.go.datastore.DeviceIdentity;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.BaseResponse;
 import com.torderix.go.go.model.QrCodeResponse;
-import com.torderix.go.go.model.RideCodeResponse;
-import com.torderix.go.go.model.TerminalInfoResponse;
+import com.torderix.go.go.model.QrCodeAuthResponse;
+import com.torderix.go.go.model.SessionAuthResponse;
 import com.torderix.go.go.model.UserInfoResponse;
 import com.torderix.go.go.network.ApiRequest;
 import com.torderix.go.go.network.RequestManager;
@@ -89,9 +89,9 @@ public class RideCodeApi extends BaseApi {
                 .getApplicationContext()).add(request);
     }
 
-    public static void queryTerminalInfo(AccountInfo accountInfo,
+    public static void requestQrCodeAuth(AccountInfo accountInfo,
                                          String ts,
-                                         Response.Listener<TerminalInfoResponse> listener,
+                                         Response.Listener<QrCodeAuthResponse> listener,
                                          Response.ErrorListener errorListener) {
         if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
             if (errorListener != null) {
@@ -102,7 +102,7 @@ public class RideCodeApi extends BaseApi {
         // An expired session arrives through the success listener as code "0003", not through
         // errorListener.
         if (!sessionValid.apply(accountInfo)) {
-            deliverSessionExpired(listener, new TerminalInfoResponse());
+            deliverSessionExpired(listener, new QrCodeAuthResponse());
             return;
         }
         String message;
@@ -115,9 +115,9 @@ public class RideCodeApi extends BaseApi {
             params.put("terminal_info", Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), Base64.NO_WRAP));
             message = buildRequestBody(params);
         }
-        Request<TerminalInfoResponse> request
-                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.TERMINAL_INFO),
-                TerminalInfoResponse.class,
+        Request<QrCodeAuthResponse> request
+                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.QR_CODE_AUTH),
+                QrCodeAuthResponse.class,
                 HeaderBuilder.getInstance().buildHeaders(message, ts, accountInfo),
                 message, listener,
                 errorListener, true, accountInfo);
@@ -148,16 +148,16 @@ public class RideCodeApi extends BaseApi {
 
 
     /**
-     * This call does no session check. Account data goes in the query string; the body is tif, and
-     * the headers are built from tif, checksum and deviceCode.
+     * This call does no session check. Account data goes in the query string; the body is authInfo,
+     * and the headers are built from authInfo, its signature and signType.
      */
-    public static void fetchRideCode(String tif,
-                                     String checksum,
-                                     String deviceCode,
-                                     AccountInfo accountInfo,
-                                     String ts,
-                                     Response.Listener<RideCodeResponse> listener,
-                                     Response.ErrorListener errorListener) {
+    public static void requestSessionAuth(String authInfo,
+                                          String signature,
+                                          String signType,
+                                          AccountInfo accountInfo,
+                                          String ts,
+                                          Response.Listener<SessionAuthResponse> listener,
+                                          Response.ErrorListener errorListener) {
         if (!NetworkUtil.isNetworkAvailable(SdkContext.getInstance().getContext())) {
             if (errorListener != null) {
                 errorListener.onErrorResponse(new NoConnectionError());
@@ -172,11 +172,11 @@ public class RideCodeApi extends BaseApi {
 
         // The cdid parameter is left out entirely when the card id is empty.
         String cdid = TextUtils.isEmpty(accountInfo.getCardId()) ? "" : "&cdid=" + accountInfo.getCardId();
-        Request<RideCodeResponse> request
-                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.RIDE_CODE) + "?bid=" + bid + "&ak=" + ak + cdid + "&os=android" + "&tif=" + UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), Base64.NO_WRAP)),
-                RideCodeResponse.class,
-                HeaderBuilder.getInstance().buildHeaders(tif, checksum, deviceCode, accountInfo),
-                tif, listener,
+        Request<SessionAuthResponse> request
+                = ApiRequest.create(accountInfo.buildUrl(ApiPaths.SESSION_AUTH) + "?bid=" + bid + "&ak=" + ak + cdid + "&os=android" + "&tif=" + UrlCoder.urlEncode(Base64Util.encodeToString(CryptoUtil.encrypt(JsonUtil.toJson(DataHelper.getTerminalInfo()), ts), Base64.NO_WRAP)),
+                SessionAuthResponse.class,
+                HeaderBuilder.getInstance().buildHeaders(authInfo, signature, signType, accountInfo),
+                authInfo, listener,
                 errorListener, true, accountInfo);
         RequestManager.getInstance().getRequestQueue(SdkContext.getInstance().getContext()
                 .getApplicationContext()).add(request);

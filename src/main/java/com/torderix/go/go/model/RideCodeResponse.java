@@ -1,4 +1,0 @@
-package com.torderix.go.go.model;
-
-public class RideCodeResponse extends SessionAuthResponse {
-}
