@@ -15,8 +15,4 @@ public final class Functions {
     public interface TriConsumer<A, B, C> {
         void accept(A a, B b, C c);
     }
-
-    public interface StringSupplier {
-        String getAsString();
-    }
 }

@@ -24,12 +24,11 @@ import com.torderix.go.go.util.CodeConverter;
 import com.torderix.go.go.util.DebugLog;
 import com.torderix.go.go.util.DecodeUtil;
 import com.torderix.go.go.util.ErrorReporter;
-import com.torderix.go.go.util.JsonUtil;
 import com.torderix.go.go.util.RetryCounter;
 import com.torderix.go.go.util.RetryTask;
 import com.torderix.go.go.util.SdkUtils;
 import com.torderix.go.go.util.UiThread;
-import com.torderix.go.go.util.tuple.Tuple4;
+import com.torderix.go.go.util.result.StatusResult;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -70,9 +69,9 @@ public class QrCodeController {
 
         // The decoded value replaces qrcodeData in place while the format stays "03". A second
         // call on the same result would therefore convert and decode it again.
-        String deCode2 = CodeConverter.convert(qrCodeResult.getQrcodeData(), Base64.NO_WRAP);
-        String decode = DecodeUtil.decode(deCode2);
-        qrCodeResult.setQrcodeData(decode);
+        String bytes = CodeConverter.convert(qrCodeResult.getQrcodeData(), Base64.NO_WRAP);
+        String hex = DecodeUtil.decode(bytes);
+        qrCodeResult.setQrcodeData(hex);
 
     }
 
@@ -80,7 +79,7 @@ public class QrCodeController {
      * Requests the code through RideCodeApi. A successful response passes only result.getData() to
      * callback. Every failure reaches errorCb as a code and message pair.
      */
-    private void createOfflineQrCode(AccountInfo accountInfo, @NonNull CertInfo certInfo,
+    private void requestOnlineQrCode(AccountInfo accountInfo, @NonNull CertInfo certInfo,
                                      @NonNull Functions.Consumer<QrCodeResult> callback, @NonNull Functions.BiConsumer<String, String> errorCb, String tag) {
         if (!CheckUtil.isNull(accountInfo) && !CheckUtil.isNull(certInfo)) {
             RideCodeApi.getRideQrCode(accountInfo, result -> {
@@ -107,15 +106,11 @@ public class QrCodeController {
                 // errorCb as NET_ERROR.
                 if (error instanceof ApiException) {
                     ApiException apiException = (ApiException) error;
-                    Runnable notify = () -> {
-                        if (errorCb != null) {
-                            SessionAuthManager.handleErrorCode(apiException.getCode());
-                            errorCb.accept(apiException.getCode(), apiException.getMsg());
-                        }
-                    };
-                    notify.run();
+                    if (errorCb != null) {
+                        SessionAuthManager.handleErrorCode(apiException.getCode());
+                        errorCb.accept(apiException.getCode(), apiException.getMsg());
+                    }
                 } else {
-                    Throwable throwable = error.getCause();
                     ErrorCode failCode = ErrorCode.NET_ERROR;
                     if (errorCb != null) {
                         errorCb.accept(failCode.getCode(), failCode.getMsg());
@@ -145,7 +140,7 @@ public class QrCodeController {
             return;
         }
 
-        String certInfoEncode = ((Functions.StringSupplier) () -> encodeCertInfo(certInfo)).getAsString();
+        String certInfoEncode = encodeCertInfo(certInfo);
         if (CheckUtil.isNotEmpty(certInfoEncode)) {
             SdkUtils.generateQrCodeByJs(certInfoEncode, accountInfo, certInfo,
                     result -> handleOfflineResult(accountInfo, certInfo, tag, callback, result),
@@ -153,7 +148,6 @@ public class QrCodeController {
         } else {
             QrCodeResult qrCodeResult = SdkUtils.generateQrCode(accountInfo, certInfo);
             if (qrCodeResult == null || qrCodeResult.getQrcodeData() == null) {
-                String desc = String.format("getQrcode error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![info:%s, certInfo:%s]", JsonUtil.toJson(accountInfo), JsonUtil.toJson(certInfo));
                 ErrorCode failCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
                 logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", tag, failCode.getCode(), "生成二维码失败"));
                 callback.onFail(failCode.getCode(), "生成二维码失败");
@@ -176,7 +170,6 @@ public class QrCodeController {
      */
     private static void reportQrCodeFailure(AccountInfo accountInfo, CertInfo certInfo,
                                             QrCodeCallback callback, String errorCode, String errorMsg) {
-        String desc = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null{tag:%s,msg:%s}!  [[info:%s, certInfo:%s]", errorCode, errorMsg, JsonUtil.toJson(accountInfo), JsonUtil.toJson(certInfo));
         ErrorCode failCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
         callback.onFail(failCode.getCode(), "生成二维码失败");
     }
@@ -184,7 +177,6 @@ public class QrCodeController {
     private static void handleOfflineResult(AccountInfo accountInfo, CertInfo certInfo,
                                             String tag, QrCodeCallback callback, QrCodeResult result) {
         if (result == null || result.getQrcodeData() == null) {
-            String desc = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![info:%s, certInfo:%s]", JsonUtil.toJson(accountInfo), JsonUtil.toJson(certInfo));
             ErrorCode failCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", tag, failCode.getCode(), "生成二维码失败"));
             callback.onFail(failCode.getCode(), "生成二维码失败");
@@ -195,8 +187,7 @@ public class QrCodeController {
         logQrCode(accountInfo, String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", tag));
         // Success is posted to UiThread, while the failure branch above calls onFail on whatever
         // thread delivered the result.
-        Runnable notify = () -> callback.onSuccess(result);
-        UiThread.post(notify);
+        UiThread.post(() -> callback.onSuccess(result));
     }
 
 
@@ -250,24 +241,24 @@ public class QrCodeController {
      */
     private void dispatchByResult(AccountInfo accountInfo, QrCodeCallback callback, String tag, TaskChain chain) {
         // first: ready to generate; third: stored failure with its code in second; fourth: qrcode auth required
-        Tuple4 result = AuthSaver.getQrAuthStatus(accountInfo);
-        if ((Boolean) result.first) {
+        StatusResult<Boolean, String, Boolean, Boolean> result = AuthSaver.getQrAuthStatus(accountInfo);
+        if (result.first) {
             getQrCodeByRule(accountInfo, callback, tag);
-        } else if ((Boolean) result.third) {
-            ErrorCode failCode = ErrorCode.fromCode((String) result.second);
+        } else if (result.third) {
+            ErrorCode failCode = ErrorCode.fromCode(result.second);
             // A stored SDK_ERROR is reported under CREATE_OFFLINECODE_FAIL. The message is still
             // the stored value.
             if (failCode == ErrorCode.SDK_ERROR) {
                 failCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             }
             logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, failCode.getCode(), result.second));
-            callback.onFail(failCode.getCode(), (String) result.second);
+            callback.onFail(failCode.getCode(), result.second);
         } else {
             boolean isAuth = AuthSaver.checkSdkAuthStatus(accountInfo);
             if (!isAuth) {
                 runSessionAuthFlow(accountInfo, callback, tag);
             } else {
-                if ((Boolean) result.fourth) {
+                if (result.fourth) {
                     runQrCodeAuthFlow(accountInfo, callback, tag);
                 } else {
                     // Session is authorised, no qrcode auth is required and generation is not
@@ -286,10 +277,9 @@ public class QrCodeController {
 
         // The failure callback is wrapped by the same RetryTask that runs the auth task, so
         // failures pass through it before reaching onQrCodeAuthFailed.
-        RetryTask encCb = new RetryTask(0);
-        Functions.TriConsumer<Boolean, String, String> auth = encCb.wrapTriCallback(failed);
-        RetryTask qrCodeAuthTask = encCb.setTask(() -> runQrCodeAuth(accountInfo, tag, success, auth));
-        qrCodeAuthTask.start();
+        RetryTask retryTask = new RetryTask(0);
+        Functions.TriConsumer<Boolean, String, String> wrappedFailed = retryTask.wrapTriCallback(failed);
+        retryTask.setTask(() -> runQrCodeAuth(accountInfo, tag, success, wrappedFailed)).start();
     }
 
     private static void logQrCode(AccountInfo accountInfo, String log) {
@@ -322,10 +312,9 @@ public class QrCodeController {
         Runnable success = () -> onSessionAuthSuccess(accountInfo, tag, callback);
         Functions.BiConsumer<String, String> failed = (errorCode, errorMsg) -> onSessionAuthFailed(accountInfo, tag, callback, errorCode, errorMsg);
 
-        RetryTask encCb = new RetryTask(0);
-        Functions.BiConsumer<String, String> auth = encCb.wrapBiCallback(failed);
-        RetryTask qrCodeAuthTask = encCb.setTask(() -> runSessionAuth(accountInfo, tag, success, auth));
-        qrCodeAuthTask.start();
+        RetryTask retryTask = new RetryTask(0);
+        Functions.BiConsumer<String, String> wrappedFailed = retryTask.wrapBiCallback(failed);
+        retryTask.setTask(() -> runSessionAuth(accountInfo, tag, success, wrappedFailed)).start();
     }
 
     private static void runSessionAuth(AccountInfo accountInfo, String tag, Runnable success
@@ -382,15 +371,13 @@ public class QrCodeController {
         // The counter is consulted only when an online failure decides whether to retry session
         // auth. A retry re-enters getQrCodeInternal with the same callback, so the next rule "02"
         // pass finds the counter that this request already used.
-        RetryCounter flowState = retryCounters.containsKey(callback) ? retryCounters.get(callback) : new RetryCounter(1);
-        retryCounters.put(callback, flowState);
+        RetryCounter retryCounter = retryCounters.containsKey(callback) ? retryCounters.get(callback) : new RetryCounter(1);
+        retryCounters.put(callback, retryCounter);
         Functions.Consumer<QrCodeResult> onlineSuccess = qrCode -> notifyQrCodeSuccess(accountInfo, tag, callback, qrCode);
         Functions.BiConsumer<String, String> onlineFailed = (errorCode, errorMsg) ->
-                handleOnlineFailure(flowState, accountInfo, callback, tag, errorCode, errorMsg);
+                handleOnlineFailure(retryCounter, accountInfo, callback, tag, errorCode, errorMsg);
 
-        Runnable offline = () -> dispatchOfflineCreate(accountInfo, certInfo, onlineSuccess, onlineFailed, tag);
-
-        offline.run();
+        dispatchOnlineRequest(accountInfo, certInfo, onlineSuccess, onlineFailed, tag);
     }
 
     private static void notifyQrCodeSuccess(AccountInfo accountInfo, String tag,
@@ -401,12 +388,12 @@ public class QrCodeController {
         callback.onSuccess(qrCodeResponse);
     }
 
-    private void handleOnlineFailure(RetryCounter flowState, AccountInfo accountInfo,
+    private void handleOnlineFailure(RetryCounter retryCounter, AccountInfo accountInfo,
                                       @NonNull QrCodeCallback callback, String tag,
                                       String errorCode, String errorMsg) {
         // Session auth is re-run only when handleErrorCode returns true for this code and the
         // counter is not out. Otherwise the error is passed to the caller unchanged.
-        if (SessionAuthManager.handleErrorCode(errorCode) && !flowState.isOut()) {
+        if (SessionAuthManager.handleErrorCode(errorCode) && !retryCounter.isOut()) {
             runSessionAuthFlow(accountInfo, callback, tag);
         } else {
             logQrCode(accountInfo, String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed (online -- isOut), value:[errorCode:%s ,errorMsg:%s]", tag, errorCode, errorMsg));
@@ -414,10 +401,10 @@ public class QrCodeController {
         }
     }
 
-    private void dispatchOfflineCreate(AccountInfo accountInfo, CertInfo certInfo,
+    private void dispatchOnlineRequest(AccountInfo accountInfo, CertInfo certInfo,
                                         Functions.Consumer<QrCodeResult> onlineSuccess, Functions.BiConsumer<String, String> onlineFailed,
                                         String tag) {
-        createOfflineQrCode(accountInfo, certInfo, onlineSuccess, onlineFailed, tag);
+        requestOnlineQrCode(accountInfo, certInfo, onlineSuccess, onlineFailed, tag);
     }
 
 }
