@@ -123,9 +123,7 @@ public class AuthSaver {
      */
     public static StatusResult<Boolean, String, String, String> getSdkAuthStatus(AccountInfo account) {
 
-        StatusResult<Boolean, String, String, String> authCheckerResult = AppUtils.getAuthChecker(account).check(account);
-
-        return authCheckerResult;
+        return AppUtils.getAuthChecker(account).check(account);
     }
 
     synchronized

@@ -18,6 +18,7 @@ import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.util.Logger;
 import com.torderix.go.go.util.ObjectUtils;
 import com.torderix.go.go.util.SafeExecutor;
+import com.torderix.go.go.util.result.StatusResult;
 import com.torderix.go.go.util.tuple.Triple;
 import com.torderix.go.go.util.tuple.Tuple4;
 
@@ -119,12 +120,12 @@ public class QrCodeAuthManager {
         // 同一个key, 累计回调。
         if (mExecutingKeys.contains(key)) {
             // This caller joins the running request and gets no request of its own.
-            Queue<QrCodeAuthCallback> _callbackQueue = mQueuesByKey.get(key);
-            if (!ObjectUtils.isNull((Object) _callbackQueue) && !ObjectUtils.isNull(callback)){
-                _callbackQueue.add(callback);
+            Queue<QrCodeAuthCallback> callbackQueue = mQueuesByKey.get(key);
+            if (!ObjectUtils.isNull(callbackQueue) && !ObjectUtils.isNull(callback)){
+                callbackQueue.add(callback);
             }
 
-            log(String.format("QrCodeAuth... <TAG:%s> _queue[size:%s], param:[key:%s, userId:%s, cityCode:%s ]  just wait", tag, _callbackQueue.size(), key, accountInfo.getUserId(), accountInfo.getCityId()));
+            log(String.format("QrCodeAuth... <TAG:%s> _queue[size:%s], param:[key:%s, userId:%s, cityCode:%s ]  just wait", tag, callbackQueue.size(), key, accountInfo.getUserId(), accountInfo.getCityId()));
 
             return;
         }
@@ -159,8 +160,6 @@ public class QrCodeAuthManager {
             return;
         }
 
-        Runnable authSuccessCallbackAction = () -> onAuthSuccessCallback(key, resultObj);
-
         Queue<QrCodeAuthCallback> callbacks = mQueuesByKey.get(key);
         // Each queued callback is settled from the stored status. If first is true, it succeeds.
         // If third is false, authorization runs again for the whole remaining queue. Otherwise it
@@ -170,22 +169,22 @@ public class QrCodeAuthManager {
 
             // The status is read again on every pass, so each callback sees what is saved at that
             // moment.
-            Triple pair = AuthSaver.getQrAuthStatus(resultObj.first);
-            if ((Boolean) pair.first) {
+            StatusResult<Boolean, String, Boolean, Boolean> status = AuthSaver.getQrAuthStatus(resultObj.first);
+            if (status.first) {
                 QrCodeAuthCallback pop = callbacks.poll();
                 log(String.format("~~~~~ QrCodeAuth Success, before callback onsuccess... dequeue  key: %s,  queue[size:%s]  ", key, callbacks.size()));
 
                 if (!ObjectUtils.isNull(pop)) pop.onSuccess();
-            } else if (!(Boolean) pair.third) {
+            } else if (!status.third) {
 
                 log(String.format("~~~~~ QrCodeAuth Success,-----need qrAuth----...  key: %s,  queue[size:%s]  ", key, callbacks.size()));
                 // The key stays in mExecutingKeys and the remaining callbacks stay queued, so they
                 // are answered by the next round's result.
-                authSuccessCallbackAction.run();
+                onAuthSuccessCallback(key, resultObj);
 
                 return;
             } else {
-                callbacks.poll().onFail(false, (String) pair.second, ErrorCode.fromCode((String) pair.second).getMsg());
+                callbacks.poll().onFail(false, status.second, ErrorCode.fromCode(status.second).getMsg());
             }
         }
 
@@ -251,14 +250,10 @@ public class QrCodeAuthManager {
             return;
         }
 
-        Runnable checkAndRunAuth = () -> checkAndRunAuth(accountInfo, startTimeStamp, version, response, successCallback, failCallback, key);
-
-        Runnable authFailCallbackAction = () -> notifyFailure(failCallback, response, key);
-
         if (response.isSuccess()) {
-            checkAndRunAuth.run();
+            checkAndRunAuth(accountInfo, startTimeStamp, version, response, successCallback, failCallback, key);
         } else {
-            authFailCallbackAction.run();
+            notifyFailure(failCallback, response, key);
         }
     }
 
@@ -327,21 +322,19 @@ public class QrCodeAuthManager {
         if (volleyError instanceof ApiException) {
             ApiException error = (ApiException) volleyError;
 
-            Runnable failCallbackAction = () -> notifyVolleyFailure(failCallback, error, key);
-            failCallbackAction.run();
+            notifyVolleyFailure(failCallback, error, key);
         } else {
-            volleyError.getCause();
             ErrorCode desc = ErrorCode.fromName("QR_AUTH_THROWABLE_ERROR");
             if (failCallback != null) failCallback.accept(false, desc.getCode(), desc.getMsg(), key);
         }
     }
 
-    private void onAuthSuccessCallback(String key, Triple<AccountInfo, String/*tag*/, String/*key*/> resultObj1) {
+    private void onAuthSuccessCallback(String key, Triple<AccountInfo, String/*tag*/, String/*key*/> resultObj) {
         log(String.format("QrCodeAuth Success,--> doQrCodeAuth for backs...  key: %s", key));
 
         // Resubmits without touching mExecutingKeys, so new callers keep queuing behind this
         // round.
-        submitQrCodeAuth(resultObj1.first, resultObj1.second, resultObj1.third);
+        submitQrCodeAuth(resultObj.first, resultObj.second, resultObj.third);
     }
 
     private void postFailure(Boolean needSessionAuth, String errorCode, String errorMsg, String key) {

@@ -64,14 +64,14 @@ public class SessionAuthManager {
         }
 
         if(response.isSuccess()){
-            Result<Boolean, String> autSaveResult = AuthSaver.saveSdkAuth(account, randomKey, currentTimeMillis, response.getData());
+            Result<Boolean, String> saveResult = AuthSaver.saveSdkAuth(account, randomKey, currentTimeMillis, response.getData());
 
-            if(autSaveResult.success) {
+            if(saveResult.success) {
                 listener.onSuccess();
                 return;
             }else {
                 // 通知用户数据保存异常
-                AppUtils.debug("saveSessionAuth result: "+ autSaveResult.message);
+                AppUtils.debug("saveSessionAuth result: "+ saveResult.message);
                 // A save failure is reported under this code, not the server's.
                 SdkError sdkError =SdkError.of("SESSION_AUTH_RESULT_VERIFY_FAILED");
                 listener.onFail(sdkError.getCode(), sdkError.getMessage());
@@ -91,10 +91,8 @@ public class SessionAuthManager {
         // maps to SESSION_AUTH_THROWABLE_ERROR.
         if (throwable instanceof ApiException) {
             final ApiException apiException = ((ApiException) throwable);
-            Runnable task = () -> handleSessionFailure(listener, apiException);
-            task.run();
+            handleSessionFailure(listener, apiException);
         } else {
-            throwable.getCause();
             SdkError sdkError =SdkError.of("SESSION_AUTH_THROWABLE_ERROR");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
@@ -122,16 +120,16 @@ public class SessionAuthManager {
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
         }
-        final AuthInfo authInfoobj =AppUtils.parseAuthInfo(authInfo);
+        final AuthInfo parsedAuthInfo =AppUtils.parseAuthInfo(authInfo);
 
-        if (authInfoobj == null) {
+        if (parsedAuthInfo == null) {
             SdkError sdkError =SdkError.of("SESSION_AUTH_AUTHSTRIFO_IS_NULL");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
         }
-        final String autoAuthUserId=authInfoobj.getUserId();
+        final String authUserId=parsedAuthInfo.getUserId();
 
-        if (TextUtils.isEmpty(randomKey) || TextUtils.isEmpty(autoAuthUserId)) {
+        if (TextUtils.isEmpty(randomKey) || TextUtils.isEmpty(authUserId)) {
 
             SdkError sdkError =SdkError.of("SESSION_AUTH_RANDOM_IS_NULL");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
@@ -139,7 +137,7 @@ public class SessionAuthManager {
         }
 
         // 校验authInfo中的userId与账户的userId是否一致
-        if(!Strings.isSame(account.getUserId(),autoAuthUserId)){
+        if(!Strings.isSame(account.getUserId(),authUserId)){
             listener.onFail(SdkError.USERID_INCONFORMITY.getCode(), SdkError.USERID_INCONFORMITY.getMessage());
             return;
         }

@@ -165,22 +165,22 @@ public class SessionAuthManager2 {
     }
 
 
-    private void runSessionAuthAsync(String tag,AccountInfo accountInfo2) {
+    private void runSessionAuthAsync(String tag,AccountInfo accountInfo) {
         Runnable successCallback = this::postSessionSuccess;
-        Consumer2<String, String> baseFailCallback = this::postSessionResult;
+        Consumer2<String, String> baseFailCallback = this::postSessionFailure;
 
         SafeExecutor runner = new SafeExecutor(1);
         Consumer2<String, String> failCallback = runner.wrap(baseFailCallback, SdkManager::onError);
 
-        runner.prepare(() -> runSessionAuth(tag, accountInfo2, successCallback, failCallback)).execute();
+        runner.prepare(() -> runSessionAuth(tag, accountInfo, successCallback, failCallback)).execute();
     }
 
 
-    private void runSessionAuth(String tag, AccountInfo accountInfo2, Runnable successCallback, Consumer2 callback) {
+    private void runSessionAuth(String tag, AccountInfo accountInfo, Runnable successCallback, Consumer2<String, String> failCallback) {
         logMessage(String.format("==========sessionAuth do...========>>>>> <TAG:%s>", tag));
 
         //会话授权
-        requestAppAuth(accountInfo2, successCallback, callback);
+        requestAppAuth(accountInfo, successCallback, failCallback);
     }
 
 
@@ -216,7 +216,7 @@ public class SessionAuthManager2 {
     }
 
 
-    private void postSessionResult(String errorCode, String errorMsg){
+    private void postSessionFailure(String errorCode, String errorMsg){
         Message message = handler.obtainMessage();
         message.what = AUTH_SESSION_FAIL;
         message.obj = new Pair<>(errorCode, errorMsg);
@@ -272,7 +272,7 @@ public class SessionAuthManager2 {
     /**
      * 请求会话授权；已授权时直接回调，否则登记回调并在没有进行中的请求时发起授权。
      */
-    public synchronized void requestSessionAuth(@NonNull  AccountInfo accountInfo2,
+    public synchronized void requestSessionAuth(@NonNull  AccountInfo accountInfo,
                                                 SessionAuthCallback callback,
                                                 String tag
     ){
@@ -282,7 +282,7 @@ public class SessionAuthManager2 {
 
         // If already authorized, the caller succeeds at once. Nothing is registered and no request
         // is made.
-        if(AuthSaver.checkSdkAuthStatus(accountInfo2)) {
+        if(AuthSaver.checkSdkAuthStatus(accountInfo)) {
             logMessage("sessionAuth [[callback]] Success....single exit");
             if(!ObjectUtils.isNull(callback)) {
                 callback.onSuccess();
@@ -307,7 +307,7 @@ public class SessionAuthManager2 {
 
 
             // Runs the app signing and the session request off the caller's thread.
-            executor.submit(() -> runSessionAuthAsync(tag, accountInfo2));
+            executor.submit(() -> runSessionAuthAsync(tag, accountInfo));
 
             logMessage("******** requestSessionAuth out....");
 
