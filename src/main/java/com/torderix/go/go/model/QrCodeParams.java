@@ -3,22 +3,22 @@ package com.torderix.go.go.model;
 /** What a generator builds one code from: the city's certificate, the city and the signing keys. */
 public class QrCodeParams {
     private final String cityCode;
-    private final String signatureAlgorithm;
+    private final String keyInfoJson;
     private final CertInfo cert;
 
-    /** signatureAlgorithm is the KeyInfo (JSON) to sign with. */
-    public QrCodeParams(CertInfo cert, String cityCode, String signatureAlgorithm) {
+    /** keyInfoJson is the KeyInfo (JSON) to sign with. */
+    public QrCodeParams(CertInfo cert, String cityCode, String keyInfoJson) {
         this.cert = cert;
         this.cityCode = cityCode;
-        this.signatureAlgorithm = signatureAlgorithm;
+        this.keyInfoJson = keyInfoJson;
     }
 
     public String getCityCode() {
         return cityCode;
     }
 
-    public String getSignatureAlgorithm() {
-        return signatureAlgorithm;
+    public String getKeyInfoJson() {
+        return keyInfoJson;
     }
 
     public String getServiceProviderId() {

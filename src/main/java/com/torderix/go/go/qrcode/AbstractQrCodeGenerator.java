@@ -216,24 +216,24 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
         TaskExecutor.execute(() -> requestQrCode(appId, accountInfo, params, onError, onSuccess));
     }
 
-    public String generateQrCodeContent(String cipherData,
-                                        String signatureAlgorithm,
-                                        String pubKeySegment,
-                                        Mapper<KeyInfo, String> pubKeySegmentExtractor) {
-        if (!CheckUtil.allNotEmpty(new String[]{cipherData, signatureAlgorithm, pubKeySegment})) {
+    public String generateQrCodeContent(String signatureAlgorithm,
+                                        String keyInfoJson,
+                                        String contentHex,
+                                        Mapper<KeyInfo, String> keyExtractor) {
+        if (!CheckUtil.allNotEmpty(new String[]{signatureAlgorithm, keyInfoJson, contentHex})) {
             return null;
         }
-        KeyInfoResult keyInfo = KeyInfoResult.parse(signatureAlgorithm);
+        KeyInfoResult keyInfo = KeyInfoResult.parse(keyInfoJson);
         if (!keyInfo.isValid()) {
             return null;
         }
         String appId = keyInfo.getData().getAppId();
         String priKeySegment = keyInfo.getData().getPrivateKeySegment();
-        String segmentValue = (pubKeySegmentExtractor != null) ?
-                pubKeySegmentExtractor.apply(keyInfo.getData()) : "";
+        String key = (keyExtractor != null) ?
+                keyExtractor.apply(keyInfo.getData()) : "";
         Tuple result = CodecHelper
-                .KEY_RESOLVER.apply(cipherData, priKeySegment, appId);
-        return buildSignedQrCode(cipherData, segmentValue, pubKeySegment,
+                .KEY_RESOLVER.apply(signatureAlgorithm, priKeySegment, appId);
+        return buildSignedQrCode(signatureAlgorithm, key, contentHex,
                 (String) result.fourth, (String) result.third);
     }
 }

@@ -56,7 +56,7 @@ public class ConditionalQrCodeGenerator extends AbstractQrCodeGenerator {
 
         if (!"".equals(cipherData)) {
             card.signature =
-                    generateQrCodeContent(cipherData, params.getSignatureAlgorithm(), contentHex, ConditionalQrCodeGenerator::extractValue);
+                    generateQrCodeContent(cipherData, params.getKeyInfoJson(), contentHex, ConditionalQrCodeGenerator::extractValue);
             if (TextUtils.isEmpty(card.signature)) {
                 return null;
             }

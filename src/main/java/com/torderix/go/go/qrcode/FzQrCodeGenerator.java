@@ -26,29 +26,17 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
 
         QrCodeTimer creator = new QrCodeTimer(params);
 
-        params.getCityCode();
+        String certInfo = params.getQrcodePub();
 
-        String certInfo = "";
-        certInfo = params.getQrcodePub();
+        String cipherData = params.getCipherData();
 
-        params.getFzOrderInfo();
+        String keyInfoJson = params.getKeyInfoJson();
 
-        String cipherData = "";
-        cipherData = params.getCipherData();
+        String certType = params.getCertType();
 
-        String signatureAlgorithm = "";
-        signatureAlgorithm = params.getSignatureAlgorithm();
+        String qrcodeFormat = params.getQrcodeFormat();
 
-        String certType = "";
-        certType = params.getCertType();
-
-        String qrcodeFormat = "";
-        qrcodeFormat = params.getQrcodeFormat();
-
-        String serviceProviderId = "";
-        serviceProviderId = params.getServiceProviderId();
-
-        params.getExpiresIn();
+        String serviceProviderId = params.getServiceProviderId();
 
         int baseFare = params.getBaseFare();
 
@@ -88,7 +76,7 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         // 二维码超时时间
         card.expireTime = creator.getExpireTime(createTime);
 
-        KeyInfoResult keyInfo = KeyInfoResult.parse(signatureAlgorithm);
+        KeyInfoResult keyInfo = KeyInfoResult.parse(keyInfoJson);
         if (!keyInfo.isValid()) {
             return null;
         }
@@ -97,7 +85,7 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         }
         String contentHex = card.buildContentHex(certInfo);
         card.signature =
-                generateQrCodeContent(cipherData, signatureAlgorithm, contentHex, null);
+                generateQrCodeContent(cipherData, keyInfoJson, contentHex, null);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

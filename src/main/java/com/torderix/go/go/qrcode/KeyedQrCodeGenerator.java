@@ -29,12 +29,9 @@ public class KeyedQrCodeGenerator extends AbstractQrCodeGenerator {
 
         QrCodeTimer generator = new QrCodeTimer(params);
 
-        params.getCityCode();
-        params.getServiceProviderId();
         String qrcodePubKey = params.getQrcodePub();
         String cipherData = params.getCipherData();
-        String signatureAlgorithm = params.getSignatureAlgorithm();
-        params.getCertType();
+        String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
         Date createTime = generator.getCreateTime();
@@ -58,7 +55,7 @@ public class KeyedQrCodeGenerator extends AbstractQrCodeGenerator {
 
         String contentHex = card.buildContentHex();
         card.signature = generateQrCodeContent(cipherData,
-                signatureAlgorithm, contentHex, KeyedQrCodeGenerator::extractValue);
+                keyInfoJson, contentHex, KeyedQrCodeGenerator::extractValue);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

@@ -28,12 +28,10 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
         }
 
         QrCodeTimer generator = new QrCodeTimer(params);
-        params.getCityCode();
 
         String certInfo = params.getQrcodePub();
         String cipherData = params.getCipherData();
-        String signatureAlgorithm = params.getSignatureAlgorithm();
-        params.getCertType();
+        String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
         Date createTime = generator.getCreateTime();
@@ -41,9 +39,6 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;
-        }
-
-        if (CheckUtil.isNotEmpty(params.getQrcodeVersion())) {
         }
 
         NjMetroPayload card = new NjMetroPayload();
@@ -61,7 +56,7 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
         String contentHex = card.buildContentHex(accountInfo.getUserId());
         card.signature =
                 generateQrCodeContent(cipherData,
-                        signatureAlgorithm, contentHex, NjMetroQrCodeGenerator::extractValue);
+                        keyInfoJson, contentHex, NjMetroQrCodeGenerator::extractValue);
         card.content = card.prefix + card.buildBody() + card.signature;
         card.payloadHex = card.buildPayloadHex();
         card.crc = toPaddedHex(CrcUtil.crc32(HexUtil.toBytes(card.payloadHex)), 4);

@@ -23,24 +23,15 @@ public class PlainQrCodeGenerator extends AbstractQrCodeGenerator {
         }
         QrCodeTimer tokens = new QrCodeTimer(params);
 
-        params.getCityCode();
+        String serviceProviderId = params.getServiceProviderId();
 
-        String serviceProviderId = "";
-        serviceProviderId = params.getServiceProviderId();
+        String qrcodePub = params.getQrcodePub();
 
-        String qrcodePub = "";
-        qrcodePub = params.getQrcodePub();
+        String cipherData = params.getCipherData();
 
-        String cipherData = "";
-        cipherData = params.getCipherData();
+        String keyInfoJson = params.getKeyInfoJson();
 
-        String signatureAlgorithm = "";
-        signatureAlgorithm = params.getSignatureAlgorithm();
-
-        params.getCertType();
-
-        String qrcodeFormat = "";
-        qrcodeFormat = params.getQrcodeFormat();
+        String qrcodeFormat = params.getQrcodeFormat();
 
         Date createTime = tokens.getCreateTime();
         CodecHelper.checkTime(createTime, "");
@@ -56,7 +47,7 @@ public class PlainQrCodeGenerator extends AbstractQrCodeGenerator {
         String contentHex = card.buildContentHex();
 
         card.signature = generateQrCodeContent(cipherData,
-                signatureAlgorithm, contentHex, PlainQrCodeGenerator::extractValue);
+                keyInfoJson, contentHex, PlainQrCodeGenerator::extractValue);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

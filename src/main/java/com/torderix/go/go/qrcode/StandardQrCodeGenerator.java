@@ -26,24 +26,15 @@ public class StandardQrCodeGenerator extends AbstractQrCodeGenerator {
 
         QrCodeTimer creator = new QrCodeTimer(params);
 
-        params.getCityCode();
+        String serviceProviderId = params.getServiceProviderId();
 
-        String serviceProviderId = "";
-        serviceProviderId = params.getServiceProviderId();
+        String qrcodePub = params.getQrcodePub();
 
-        String qrcodePub = "";
-        qrcodePub = params.getQrcodePub();
+        String cipherData = params.getCipherData();
 
-        String cipherData = "";
-        cipherData = params.getCipherData();
+        String keyInfoJson = params.getKeyInfoJson();
 
-        String signatureAlgorithm = "";
-        signatureAlgorithm = params.getSignatureAlgorithm();
-
-        params.getCertType();
-
-        String qrcodeFormat = "";
-        qrcodeFormat = params.getQrcodeFormat();
+        String qrcodeFormat = params.getQrcodeFormat();
 
         Date createTime = creator.getCreateTime();
         CodecHelper.checkTime(createTime, "");
@@ -70,7 +61,7 @@ public class StandardQrCodeGenerator extends AbstractQrCodeGenerator {
 
         String contentHex = card.buildContentHex(qrcodePub);
         card.signature = generateQrCodeContent(cipherData,
-                signatureAlgorithm, contentHex, StandardQrCodeGenerator::extractValue);
+                keyInfoJson, contentHex, StandardQrCodeGenerator::extractValue);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

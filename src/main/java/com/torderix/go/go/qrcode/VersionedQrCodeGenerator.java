@@ -20,12 +20,9 @@ public class VersionedQrCodeGenerator extends AbstractQrCodeGenerator {
 
         QrCodeTimer generator = new QrCodeTimer(params);
 
-        params.getCityCode();
-
         String qrcodePub = params.getQrcodePub();
         String cipherData = params.getCipherData();
-        String signatureAlgorithm = params.getSignatureAlgorithm();
-        params.getCertType();
+        String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
         Date createTime = generator.getCreateTime();
@@ -55,7 +52,7 @@ public class VersionedQrCodeGenerator extends AbstractQrCodeGenerator {
         String contentHex = card.buildContentHex();
         card.header = card.buildHeader();
         card.signature =
-                generateQrCodeContent(cipherData, signatureAlgorithm, contentHex, null);
+                generateQrCodeContent(cipherData, keyInfoJson, contentHex, null);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }
