@@ -9,7 +9,7 @@ import com.torderix.go.go.model.QrCodeAuth;
 import com.torderix.go.go.model.QrCodeItem;
 import com.torderix.go.go.model.SdkAuth;
 import com.torderix.go.go.model.go.AuthStore;
-import com.torderix.go.go.queue.RequestQueues;
+import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.AppUtils;
 import com.torderix.go.go.util.Crypto;
 import com.torderix.go.go.util.SdkLogger;
@@ -30,7 +30,7 @@ public class AuthSaver {
         String sdkAuthPrivateKey = Crypto.decrypt(sdkAuth.getPrivateKey(), randomKey);
 
         if (! Strings.allNotEmpty(new String[]{sdkAuthPublicKey,sdkAuthPrivateKey,sdkAuth.getAccessAppId()})){
-            RequestQueues.getQueue(account).log("w","Util","saveSdkAuth","sdk授权存储失败：凭证为空");
+            AccountLoggers.getLogger(account).log("w","Util","saveSdkAuth","sdk授权存储失败：凭证为空");
             SdkLogger.log("-->sdk授权存储失败：凭证为空");
             return  new Result<>(false,"one of publicKey,privateKey,accessAppId is null!");
         }
@@ -97,7 +97,7 @@ public class AuthSaver {
         }
         AuthStore.getInstance().put(account.getQrKey(),qrCodeAuth);
         AuthStore.getInstance().commit();
-        RequestQueues.getQueue(account).log("w","BwtRideCodeSdk","saveQrCodeAuth","saveQrCodeAuth-->储存发码授权 储存完毕 ");
+        AccountLoggers.getLogger(account).log("w","BwtRideCodeSdk","saveQrCodeAuth","saveQrCodeAuth-->储存发码授权 储存完毕 ");
         // 返回true
         return true;
     }

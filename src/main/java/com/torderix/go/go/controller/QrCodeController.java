@@ -18,7 +18,7 @@ import com.torderix.go.go.model.QrCodeResult;
 import com.torderix.go.go.model.go.CertInfoEncoder;
 import com.torderix.go.go.model.go.RuleConfig;
 import com.torderix.go.go.network.ApiException;
-import com.torderix.go.go.queue.RequestQueues;
+import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodeConverter;
 import com.torderix.go.go.util.DebugLog;
@@ -352,7 +352,7 @@ public class QrCodeController {
         } else if ("02".equals(ruleType)) {
             generateQrCodeByRule02(accountInfo, certInfo, callback, tag);
         } else {
-            RequestQueues.getQueue(accountInfo).report("w", "BwtRideCodeSdk", "getQrcode", "生成二维码失败:发码类型不支持! ruleType:" + ruleType);
+            AccountLoggers.getLogger(accountInfo).report("w", "BwtRideCodeSdk", "getQrcode", "生成二维码失败:发码类型不支持! ruleType:" + ruleType);
             callback.onFail(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败,发码类型不支持!");
             DebugLog.log("-->发码类型不支持");
         }

@@ -7,7 +7,7 @@ import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.QrCodeParams;
 import com.torderix.go.go.model.go.KeyInfoResult;
 import com.torderix.go.go.model.go.QrCodeTimer;
-import com.torderix.go.go.queue.RequestQueues;
+import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.Base64Util;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodecHelper;
@@ -49,14 +49,14 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         FzPayload card = new FzPayload();
 
         if (TextUtils.isEmpty(serviceProviderId)) {
-            RequestQueues.getQueue(accountInfo).
+            AccountLoggers.getLogger(accountInfo).
                     logError("", "QrCodeGenerator", "generateOfflineQrCodeFZ", "criterionVersion为空");
             return null;
         }
         card.criterionVersion = serviceProviderId;
 
         if (TextUtils.isEmpty(certInfo)) {
-            RequestQueues.getQueue(accountInfo).
+            AccountLoggers.getLogger(accountInfo).
                     logError("", "QrCodeGenerator", "generateOfflineQrCodeFZ", "certInfo为空");
             return null;
         }

@@ -6,7 +6,7 @@ import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.KeyInfo;
 import com.torderix.go.go.model.QrCodeParams;
 import com.torderix.go.go.model.go.QrCodeTimer;
-import com.torderix.go.go.queue.RequestQueues;
+import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodecHelper;
 import com.torderix.go.go.util.CrcUtil;
@@ -44,7 +44,7 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
         NjMetroPayload card = new NjMetroPayload();
 
         if (TextUtils.isEmpty(certInfo)) {
-            RequestQueues.getQueue(accountInfo)
+            AccountLoggers.getLogger(accountInfo)
                     .logError("", "QrCodeGenerator", "generateOfflineQrCodeNJMetro", "certInfo为空");
             return null;
         }

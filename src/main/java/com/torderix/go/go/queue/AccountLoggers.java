@@ -14,47 +14,47 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Despite the names, this keeps Logger instances: one file logger per AccountInfo, plus a
- * console-only default for a null account.
+ * Keeps Logger instances: one file logger per AccountInfo, plus a console-only default for a null
+ * account.
  */
-public class RequestQueues {
+public class AccountLoggers {
 
     /**
      * Built on class load, so SdkContext and SdkConfig must be set up before this class is first
      * touched.
      */
-    private static Logger defaultQueue = Logger.create(new LogConfig.Builder(SdkContext.getInstance().getContext())
+    private static Logger defaultLogger = Logger.create(new LogConfig.Builder(SdkContext.getInstance().getContext())
             .addPrinter(new ConsolePrinter())
             .setFormatter(new LogFormatter())
             .setLogLevel(SdkConfig.getInstance().isDebug() ? 5 : 2)
             .setDebug(SdkConfig.getInstance().isDebug())
             .build());
 
-    private static Map<AccountInfo, Logger> queueCache = new ConcurrentHashMap<>();
+    private static Map<AccountInfo, Logger> loggerCache = new ConcurrentHashMap<>();
 
-    public static Logger getDefaultQueue() {
-        return defaultQueue;
+    public static Logger getDefaultLogger() {
+        return defaultLogger;
     }
 
-    public static Logger getQueue(AccountInfo requestInfo) {
-        Logger queue;
+    public static Logger getLogger(AccountInfo requestInfo) {
+        Logger logger;
         if (requestInfo == null) {
-            queue = getDefaultQueue();
+            logger = getDefaultLogger();
         } else {
             // The lock is taken only on a miss, and the map is read again inside it so that two
             // threads cannot both create a file logger for the same account.
-            queue = queueCache.get(requestInfo);
-            if (queue == null) {
-                synchronized (RequestQueues.class) {
-                    queue = queueCache.get(requestInfo);
-                    if (queue == null) {
-                        queue = createQueue(requestInfo);
-                        queueCache.put(requestInfo, queue);
+            logger = loggerCache.get(requestInfo);
+            if (logger == null) {
+                synchronized (AccountLoggers.class) {
+                    logger = loggerCache.get(requestInfo);
+                    if (logger == null) {
+                        logger = createLogger(requestInfo);
+                        loggerCache.put(requestInfo, logger);
                     }
                 }
             }
         }
-        return queue;
+        return logger;
     }
 
     /**
@@ -68,7 +68,7 @@ public class RequestQueues {
         return folderPath + logName;
     }
 
-    private static Logger createQueue(AccountInfo requestInfo) {
+    private static Logger createLogger(AccountInfo requestInfo) {
         LogConfig.Builder builder = new LogConfig.Builder(SdkContext.getInstance().getContext());
         // The console printer is added only in debug builds; the log file is written in every
         // build.
