@@ -32,7 +32,7 @@ public class DataHelper {
     private static final String KEY_INIT = "UNINIT";
 
     private static final String KEY_ACCESSAPPID = "UNACCESSAPPID";
-    private static final String KEY_REQEUSTINFO = "UNREQEUSTINFO";
+    private static final String KEY_REQUESTINFO = "UNREQEUSTINFO";
     private static final String KEY_CLOCKTIME = "UNCLOCKTIME";
     private static final String KEY_QRCODEGENCOUNT = "UNQRCODEGENCOUNT";
     private static final String KEY_QRCODEAUTH = "UNQRCODEAUTH";
@@ -53,8 +53,8 @@ public class DataHelper {
      */
     public static synchronized void initMode() {
         // 安全存储写入返回0时使用安全存储，否则使用普通存储
-        boolean isSupport = SecureStore.putValue(getContext(), KEY_INIT, KEY_INIT) != 0;
-        if (!isSupport) {
+        boolean secureWriteFailed = SecureStore.putValue(getContext(), KEY_INIT, KEY_INIT) != 0;
+        if (!secureWriteFailed) {
             mode = 0;
         } else {
             mode = 1;
@@ -84,7 +84,7 @@ public class DataHelper {
             }
         } catch (Exception e) {
         }
-        commonSave(KEY_REQEUSTINFO, requestInfoJson);
+        commonSave(KEY_REQUESTINFO, requestInfoJson);
     }
 
     public static void savePrevalidateDuration(String key, long prevalidateDuration) {
@@ -144,7 +144,7 @@ public class DataHelper {
 
 
     /**
-     * @param key 随机生产的秘钥
+     * @param key 账户的存储key
      */
     public static QrCodeAuth getQrCodeAuth(String key) {
         // An empty or missing value gives null. Only non-empty strings reach the JSON parser.
@@ -160,7 +160,7 @@ public class DataHelper {
     }
 
     /**
-     * @param key 随机生产的秘钥
+     * @param key 账户的存储key
      */
     public static SdkAuth getSdkAuth(String key) {
         String sdkAuthStr = getValue(KEY_SDKAUTH+key);

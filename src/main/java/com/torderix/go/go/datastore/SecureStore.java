@@ -18,8 +18,8 @@ public class SecureStore {
      *
      * @return -1: security storage unavailable
      */
-    public static int removeValue(Context context, String Key) {
-        return null != getStore(context) ? getStore(context).removeString(Key) : -1;
+    public static int removeValue(Context context, String key) {
+        return null != getStore(context) ? getStore(context).removeString(key) : -1;
     }
 
     /**
@@ -27,21 +27,21 @@ public class SecureStore {
      *
      * @return -2：参数无效或类型不支持
      */
-    public static int putValue(Context context, String Key, Object object) {
+    public static int putValue(Context context, String key, Object object) {
         int result = -2;
-        if (context != null && null != getStore(context) && !TextUtils.isEmpty(Key) && object != null) {
+        if (context != null && null != getStore(context) && !TextUtils.isEmpty(key) && object != null) {
             // Only String and byte[] are written. Any other object type returns -2.
             if (object instanceof String) {
-                result = getStore(context).putString(Key, object.toString());
+                result = getStore(context).putString(key, object.toString());
                 // 写入返回1时再执行更新
                 if (result == 1) {
                     // When the put returns 1, the caller gets the update's result, not 1.
-                    result = updateValue(context, Key, object);
+                    result = updateValue(context, key, object);
                 }
             } else if (object instanceof byte[]) {
-                result = getStore(context).putByteArray(Key, (byte[]) object);
+                result = getStore(context).putByteArray(key, (byte[]) object);
                 if (result == 1) {
-                    result = updateValue(context, Key, object);
+                    result = updateValue(context, key, object);
                 }
             }
         }
@@ -62,15 +62,15 @@ public class SecureStore {
      *
      * @return -2：参数无效或类型不支持
      */
-    public static int updateValue(Context context, String Key, Object object) {
+    public static int updateValue(Context context, String key, Object object) {
         if (context == null) {
             return -2;
         }
         // A null store, empty key or null object gives -2. So does a type other than String or
         // byte[].
-        return (null != getStore(context)) && !TextUtils.isEmpty(Key) && object != null
-                ? object instanceof String ? getStore(context).updateString(Key, object.toString())
-                : object instanceof byte[] ? getStore(context).updateByteArray(Key, (byte[]) object) : -2 : -2;
+        return (null != getStore(context)) && !TextUtils.isEmpty(key) && object != null
+                ? object instanceof String ? getStore(context).updateString(key, object.toString())
+                : object instanceof byte[] ? getStore(context).updateByteArray(key, (byte[]) object) : -2 : -2;
     }
 
     /**
@@ -78,9 +78,9 @@ public class SecureStore {
      *
      * @return null:get fail! others：String
      */
-    public static String getStringValue(Context context, String Key) {
-        return (null != context) && !TextUtils.isEmpty(Key) && null != getStore(context)
-                ? getStore(context).getString(Key) : null;
+    public static String getStringValue(Context context, String key) {
+        return (null != context) && !TextUtils.isEmpty(key) && null != getStore(context)
+                ? getStore(context).getString(key) : null;
     }
 
 }

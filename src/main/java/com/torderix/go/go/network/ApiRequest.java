@@ -84,8 +84,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = this.headers;
         // A null header map falls back to the default request headers.
-        return map == null ? super.getHeaders() : map;
+        return headers == null ? super.getHeaders() : headers;
     }
 }

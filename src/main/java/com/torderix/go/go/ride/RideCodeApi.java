@@ -130,16 +130,16 @@ public class RideCodeApi extends BaseApi {
      * nothing is logged either.
      */
     private static <T extends BaseResponse> void deliverSessionExpired(Response.Listener<T> listener,
-                                                                       @NonNull T clazz) {
+                                                                       @NonNull T response) {
         if (CheckUtil.isNull(listener)) {
             return;
         }
 
-        clazz.setCode("0003");
-        clazz.setMessage("会话授权过期");
+        response.setCode("0003");
+        response.setMessage("会话授权过期");
 
-        logRide(clazz.getClass().getSimpleName() + "会话授权失败!");
-        listener.onResponse(clazz);
+        logRide(response.getClass().getSimpleName() + "会话授权失败!");
+        listener.onResponse(response);
     }
 
     private static final void logRide(String content) {
