@@ -11,8 +11,8 @@ import com.torderix.go.go.model.SdkAuth;
 import com.torderix.go.go.model.go.AuthStore;
 import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.AppUtils;
-import com.torderix.go.go.util.Crypto;
-import com.torderix.go.go.util.SdkLogger;
+import com.torderix.go.go.util.CryptoUtil;
+import com.torderix.go.go.util.Logger;
 import com.torderix.go.go.util.Strings;
 import com.torderix.go.go.util.result.Result;
 import com.torderix.go.go.util.result.StatusResult;
@@ -26,12 +26,12 @@ public class AuthSaver {
         if (sdkAuth == null){
             return new Result<>(false,"SessionAuth Result is null!");
         }
-        String sdkAuthPublicKey = Crypto.decrypt(sdkAuth.getPublicKey(), randomKey);
-        String sdkAuthPrivateKey = Crypto.decrypt(sdkAuth.getPrivateKey(), randomKey);
+        String sdkAuthPublicKey = CryptoUtil.decrypt(sdkAuth.getPublicKey(), randomKey);
+        String sdkAuthPrivateKey = CryptoUtil.decrypt(sdkAuth.getPrivateKey(), randomKey);
 
         if (! Strings.allNotEmpty(new String[]{sdkAuthPublicKey,sdkAuthPrivateKey,sdkAuth.getAccessAppId()})){
             AccountLoggers.getLogger(account).log("w","Util","saveSdkAuth","sdk授权存储失败：凭证为空");
-            SdkLogger.log("-->sdk授权存储失败：凭证为空");
+            Logger.log("-->sdk授权存储失败：凭证为空");
             return  new Result<>(false,"one of publicKey,privateKey,accessAppId is null!");
         }
 
@@ -54,7 +54,7 @@ public class AuthSaver {
             // 保存发码授权信息
             saveQrCodeAuth(account, currentTimeMillis, randomKey, sdkAuth.getQrCodeAuth());
         }
-        SdkLogger.log("-->sdk授权存储成功");
+        Logger.log("-->sdk授权存储成功");
         return new Result<>(true,"");
     }
 
@@ -112,7 +112,7 @@ public class AuthSaver {
 
         // The reason is logged only for invalid status.
         if(!statusResult.valid){
-            SdkLogger.log(String.format("userId:%s checkSdkAuthStatus--> reason:%s", account.getUserId(),statusResult.reason));
+            Logger.log(String.format("userId:%s checkSdkAuthStatus--> reason:%s", account.getUserId(),statusResult.reason));
         }
         return statusResult.valid;
     }

@@ -21,9 +21,9 @@ import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodeConverter;
-import com.torderix.go.go.util.DebugLog;
 import com.torderix.go.go.util.DecodeUtil;
 import com.torderix.go.go.util.ErrorReporter;
+import com.torderix.go.go.util.Logger;
 import com.torderix.go.go.util.RetryCounter;
 import com.torderix.go.go.util.RetryTask;
 import com.torderix.go.go.util.SdkUtils;
@@ -354,7 +354,7 @@ public class QrCodeController {
         } else {
             AccountLoggers.getLogger(accountInfo).report("w", "BwtRideCodeSdk", "getQrcode", "生成二维码失败:发码类型不支持! ruleType:" + ruleType);
             callback.onFail(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败,发码类型不支持!");
-            DebugLog.log("-->发码类型不支持");
+            Logger.log("-->发码类型不支持");
         }
     }
 

@@ -9,7 +9,7 @@ import com.torderix.go.go.model.QrCodeAuth;
 import com.torderix.go.go.model.SdkAuth;
 import com.torderix.go.go.model.TerminalInfo;
 import com.torderix.go.go.util.DeviceInfo;
-import com.torderix.go.go.util.JsonUtils;
+import com.torderix.go.go.util.JsonUtil;
 import com.torderix.go.go.util.Strings;
 import com.google.gson.Gson;
 
@@ -68,7 +68,7 @@ public class DataHelper {
     public static void saveTerminalInfo(TerminalInfo terminalInfo) {
         // Stored directly in the ride-code preferences, not through commonSave. The key is never
         // recorded, so clearAll() leaves it in place.
-        saveRideCode(KEY_TERMINAL_INFO, JsonUtils.toJson(terminalInfo));
+        saveRideCode(KEY_TERMINAL_INFO, JsonUtil.toJson(terminalInfo));
     }
 
     /**
@@ -80,7 +80,7 @@ public class DataHelper {
         String requestInfoJson = "";
         try {
             if (null != requestInfo) {
-                requestInfoJson = JsonUtils.toJson(requestInfo);
+                requestInfoJson = JsonUtil.toJson(requestInfo);
             }
         } catch (Exception e) {
         }
@@ -95,11 +95,11 @@ public class DataHelper {
 
     public static void saveQrCodeAuth(String key, QrCodeAuth value) {
         // A null value stores "". getQrCodeAuth() then returns null for it.
-        commonSave(KEY_QRCODEAUTH + key, (null != value) ? JsonUtils.toJson(value) : "");
+        commonSave(KEY_QRCODEAUTH + key, (null != value) ? JsonUtil.toJson(value) : "");
     }
 
     public static void saveSdkAuth(String key, SdkAuth value) {
-        commonSave(KEY_SDKAUTH + key, (null != value) ? JsonUtils.toJson(value) : "");
+        commonSave(KEY_SDKAUTH + key, (null != value) ? JsonUtil.toJson(value) : "");
     }
 
     public static void saveClockTime(String key, String value) {
@@ -149,7 +149,7 @@ public class DataHelper {
     public static QrCodeAuth getQrCodeAuth(String key) {
         // An empty or missing value gives null. Only non-empty strings reach the JSON parser.
         String qrAuthStr = getValue(KEY_QRCODEAUTH+key);
-        return TextUtils.isEmpty(qrAuthStr) ? null : JsonUtils.fromJson(qrAuthStr, QrCodeAuth.class);
+        return TextUtils.isEmpty(qrAuthStr) ? null : JsonUtil.fromJson(qrAuthStr, QrCodeAuth.class);
     }
 
     private static void saveRideCode(String key, String content) {
@@ -164,7 +164,7 @@ public class DataHelper {
      */
     public static SdkAuth getSdkAuth(String key) {
         String sdkAuthStr = getValue(KEY_SDKAUTH+key);
-        return TextUtils.isEmpty(sdkAuthStr) ? null : JsonUtils.fromJson(sdkAuthStr, SdkAuth.class);
+        return TextUtils.isEmpty(sdkAuthStr) ? null : JsonUtil.fromJson(sdkAuthStr, SdkAuth.class);
     }
 
     private static void saveRideCodeH5(String key, String content) {

@@ -20,7 +20,7 @@ public class AppUtils {
     }
 
     public static String decryptKey(String encryptedKey, String key) {
-        return Crypto.decrypt(encryptedKey, key);
+        return CryptoUtil.decrypt(encryptedKey, key);
     }
 
     /** When a validity of `duration` seconds, asked for at `requestTime`, ends (ms); 0 if unreadable. */
