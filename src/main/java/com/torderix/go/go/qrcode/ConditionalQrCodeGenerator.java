@@ -27,13 +27,13 @@ public class ConditionalQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer generator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String qrcodePubKey = params.getQrcodePub();
         String cipherData = params.getCipherData();
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = generator.getCreateTime();
+        Date createTime = timer.getCreateTime();
 
         if (CheckUtil.isEmpty(createTime)) {
             return null;

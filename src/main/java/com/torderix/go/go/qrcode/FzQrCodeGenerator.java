@@ -24,7 +24,7 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer creator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String certInfo = params.getQrcodePub();
 
@@ -40,7 +40,7 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
 
         int baseFare = params.getBaseFare();
 
-        Date createTime = creator.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;
@@ -74,7 +74,7 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         card.createTime = createTime;
 
         // 二维码超时时间
-        card.expireTime = creator.getExpireTime(createTime);
+        card.expireTime = timer.getExpireTime(createTime);
 
         KeyInfoResult keyInfo = KeyInfoResult.parse(keyInfoJson);
         if (!keyInfo.isValid()) {

@@ -27,14 +27,14 @@ public class KeyedQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer generator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String qrcodePubKey = params.getQrcodePub();
         String cipherData = params.getCipherData();
         String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = generator.getCreateTime();
+        Date createTime = timer.getCreateTime();
 
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {

@@ -21,7 +21,7 @@ public class PlainQrCodeGenerator extends AbstractQrCodeGenerator {
         if (CheckUtil.isEmpty(accountInfo) || CheckUtil.isEmpty(params)) {
             return null;
         }
-        QrCodeTimer tokens = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String serviceProviderId = params.getServiceProviderId();
 
@@ -33,7 +33,7 @@ public class PlainQrCodeGenerator extends AbstractQrCodeGenerator {
 
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = tokens.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;

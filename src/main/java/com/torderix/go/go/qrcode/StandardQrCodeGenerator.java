@@ -24,7 +24,7 @@ public class StandardQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer creator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String serviceProviderId = params.getServiceProviderId();
 
@@ -36,7 +36,7 @@ public class StandardQrCodeGenerator extends AbstractQrCodeGenerator {
 
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = creator.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;

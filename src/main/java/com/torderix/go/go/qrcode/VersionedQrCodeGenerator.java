@@ -18,14 +18,14 @@ public class VersionedQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer generator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String qrcodePub = params.getQrcodePub();
         String cipherData = params.getCipherData();
         String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = generator.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;

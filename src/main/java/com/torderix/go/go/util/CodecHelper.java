@@ -8,13 +8,13 @@ public class CodecHelper {
     /** Seconds from 2000-01-01 UTC, as the gates count them. */
     private static final long EPOCH_2000 = 946684800L;
 
-    /** Resolves the signing keys: (cipher, appId, public key, private key). */
+    /** Resolves the signing keys: (signature algorithm, appId, public key, private key). */
     public interface KeyResolver {
-        Tuple apply(String cipher, String privateKey, String appId);
+        Tuple apply(String signatureAlgorithm, String privateKey, String appId);
     }
 
-    public static final KeyResolver KEY_RESOLVER = (cipher, privateKey, appId) ->
-            new Tuple(cipher, appId, RsaUtil.publicOf(privateKey), privateKey);
+    public static final KeyResolver KEY_RESOLVER = (signatureAlgorithm, privateKey, appId) ->
+            new Tuple(signatureAlgorithm, appId, RsaUtil.publicOf(privateKey), privateKey);
 
     /** Logs a clock that is before 2000, where codes can't be dated. */
     public static void checkTime(Date time, String tag) {
