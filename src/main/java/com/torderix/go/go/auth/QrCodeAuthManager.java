@@ -180,7 +180,7 @@ public class QrCodeAuthManager {
                 log(String.format("~~~~~ QrCodeAuth Success,-----need qrAuth----...  key: %s,  queue[size:%s]  ", key, callbacks.size()));
                 // The key stays in mExecutingKeys and the remaining callbacks stay queued, so they
                 // are answered by the next round's result.
-                onAuthSuccessCallback(key, resultObj);
+                resubmitQrCodeAuth(key, resultObj);
 
                 return;
             } else {
@@ -223,7 +223,7 @@ public class QrCodeAuthManager {
     /**
      * 请求二维码授权
      */
-    private void fetchAuthState(AccountInfo accountInfo, Runnable successCallback, Consumer4<Boolean/*needSessionAuth*/, String/*errorCode*/,String/*reason*/, String/*key*/> failCallback){
+    private void fetchQrCodeAuth(AccountInfo accountInfo, Runnable successCallback, Consumer4<Boolean/*needSessionAuth*/, String/*errorCode*/,String/*reason*/, String/*key*/> failCallback){
         // Taken before the network call and later passed to AuthSaver.saveQrCodeAuth together with
         // the version.
         long startTimeStamp = System.currentTimeMillis();
@@ -251,13 +251,13 @@ public class QrCodeAuthManager {
         }
 
         if (response.isSuccess()) {
-            checkAndRunAuth(accountInfo, startTimeStamp, version, response, successCallback, failCallback, key);
+            saveAuthResult(accountInfo, startTimeStamp, version, response, successCallback, failCallback, key);
         } else {
             notifyFailure(failCallback, response, key);
         }
     }
 
-    private static void checkAndRunAuth(AccountInfo accountInfo, long startTimeStamp, String version, AuthResp response, Runnable successCallback, Consumer4<Boolean, String, String, String> failCallback, String key) {
+    private static void saveAuthResult(AccountInfo accountInfo, long startTimeStamp, String version, AuthResp response, Runnable successCallback, Consumer4<Boolean, String, String, String> failCallback, String key) {
         // Success is reported only when the auth data is checked and saved. A rejected save fails
         // with QR_AUTH_CHECK_OR_SAVE_RESULT_FAIL.
         boolean check = AuthSaver.saveQrCodeAuth(accountInfo, startTimeStamp, version, response.getAuthData());
@@ -290,7 +290,7 @@ public class QrCodeAuthManager {
     }
 
     private void startQrAuth(String tag, String key, AccountInfo accountInfo) {
-        // The success result carries tag, key and accountInfo so that onAuthSuccessCallback can
+        // The success result carries tag, key and accountInfo so that resubmitQrCodeAuth can
         // resubmit with the same arguments.
         Runnable successCallback = () -> postSuccess(tag, key, accountInfo);
         Consumer4<Boolean, String, String, String> baseFailCallback = this::postFailure;
@@ -304,7 +304,7 @@ public class QrCodeAuthManager {
         log(String.format("==========qrCodeAuth do...========>>>>> <TAG:%s>", tag));
 
         //二维码授权
-        fetchAuthState(accountInfo, successCallback, failCallback);
+        fetchQrCodeAuth(accountInfo, successCallback, failCallback);
     }
 
 
@@ -329,7 +329,7 @@ public class QrCodeAuthManager {
         }
     }
 
-    private void onAuthSuccessCallback(String key, Triple<AccountInfo, String/*tag*/, String/*key*/> resultObj) {
+    private void resubmitQrCodeAuth(String key, Triple<AccountInfo, String/*tag*/, String/*key*/> resultObj) {
         log(String.format("QrCodeAuth Success,--> doQrCodeAuth for backs...  key: %s", key));
 
         // Resubmits without touching mExecutingKeys, so new callers keep queuing behind this

@@ -30,7 +30,7 @@ public class SessionAuthManager {
      * @param randomKey : 随机生成的key
      * @param callback : 返回回调，返回授权结果
      */
-    synchronized public static void authorizeSession(final AccountInfo account, String randomKey,  @NonNull final AuthCallback callback) {
+    synchronized public static void authorizeQrCode(final AccountInfo account, String randomKey,  @NonNull final AuthCallback callback) {
 
         // notifyCallback tolerates a null callback despite @NonNull.
         Notifier<Boolean,String,String> notifier = (state, code, message) -> notifyCallback(callback, state, code, message);
