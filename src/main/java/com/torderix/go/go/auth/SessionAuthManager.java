@@ -12,7 +12,6 @@ import com.android.volley.VolleyError;
 import com.torderix.go.go.ride.RideCodeApi;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.AuthInfo;
-import com.torderix.go.go.model.RideCodeResponse;
 import com.torderix.go.go.model.SessionAuthResponse;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.sdk.go.SdkInfo;
@@ -31,7 +30,7 @@ public class SessionAuthManager {
      * @param randomKey : 随机生成的key
      * @param callback : 返回回调，返回授权结果
      */
-    synchronized public static void authorizeSession(final AccountInfo account, String randomKey,  @NonNull final AuthCallback callback) {
+    synchronized public static void authorizeQrCode(final AccountInfo account, String randomKey,  @NonNull final AuthCallback callback) {
 
         // notifyCallback tolerates a null callback despite @NonNull.
         Notifier<Boolean,String,String> notifier = (state, code, message) -> notifyCallback(callback, state, code, message);
@@ -65,14 +64,14 @@ public class SessionAuthManager {
         }
 
         if(response.isSuccess()){
-            Result<Boolean, String> autSaveResult = AuthSaver.saveSdkAuth(account, randomKey, currentTimeMillis, response.getData());
+            Result<Boolean, String> saveResult = AuthSaver.saveSdkAuth(account, randomKey, currentTimeMillis, response.getData());
 
-            if(autSaveResult.success) {
+            if(saveResult.success) {
                 listener.onSuccess();
                 return;
             }else {
                 // 通知用户数据保存异常
-                AppUtils.debug("saveSessionAuth result: "+ autSaveResult.message);
+                AppUtils.debug("saveSessionAuth result: "+ saveResult.message);
                 // A save failure is reported under this code, not the server's.
                 SdkError sdkError =SdkError.of("SESSION_AUTH_RESULT_VERIFY_FAILED");
                 listener.onFail(sdkError.getCode(), sdkError.getMessage());
@@ -92,10 +91,8 @@ public class SessionAuthManager {
         // maps to SESSION_AUTH_THROWABLE_ERROR.
         if (throwable instanceof ApiException) {
             final ApiException apiException = ((ApiException) throwable);
-            Runnable task = () -> handleSessionFailure(listener, apiException);
-            task.run();
+            handleSessionFailure(listener, apiException);
         } else {
-            throwable.getCause();
             SdkError sdkError =SdkError.of("SESSION_AUTH_THROWABLE_ERROR");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
@@ -110,29 +107,29 @@ public class SessionAuthManager {
 
     /**
      * @param authInfo  授权令牌
-     * @param accessAppId : 接入应用标识
-     * @param appKey : 应用秘钥
+     * @param signature : 应用对授权令牌的签名
+     * @param signType : 签名方式
      * @param account   : 账户信息
      * @param randomKey : 随机生成的key
      * @param listener  ：回调信息
      */
-    public synchronized static void requestSessionAuth(String authInfo, String accessAppId, String appKey, final AccountInfo account, String randomKey,
+    public synchronized static void requestSessionAuth(String authInfo, String signature, String signType, final AccountInfo account, String randomKey,
                                                        @NonNull final AuthListener listener) {
-        if (TextUtils.isEmpty(authInfo) || TextUtils.isEmpty(accessAppId)|| TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(authInfo) || TextUtils.isEmpty(signature)|| TextUtils.isEmpty(signType)) {
             SdkError sdkError =SdkError.of("SESSION_AUTH_PARAMETER_IS_EMPTY");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
         }
-        final AuthInfo authInfoobj =AppUtils.parseAuthInfo(authInfo);
+        final AuthInfo parsedAuthInfo =AppUtils.parseAuthInfo(authInfo);
 
-        if (authInfoobj == null) {
+        if (parsedAuthInfo == null) {
             SdkError sdkError =SdkError.of("SESSION_AUTH_AUTHSTRIFO_IS_NULL");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
             return;
         }
-        final String autoAuthUserId=authInfoobj.getUserId();
+        final String authUserId=parsedAuthInfo.getUserId();
 
-        if (TextUtils.isEmpty(randomKey) || TextUtils.isEmpty(autoAuthUserId)) {
+        if (TextUtils.isEmpty(randomKey) || TextUtils.isEmpty(authUserId)) {
 
             SdkError sdkError =SdkError.of("SESSION_AUTH_RANDOM_IS_NULL");
             listener.onFail(sdkError.getCode(), sdkError.getMessage());
@@ -140,7 +137,7 @@ public class SessionAuthManager {
         }
 
         // 校验authInfo中的userId与账户的userId是否一致
-        if(!Strings.isSame(account.getUserId(),autoAuthUserId)){
+        if(!Strings.isSame(account.getUserId(),authUserId)){
             listener.onFail(SdkError.USERID_INCONFORMITY.getCode(), SdkError.USERID_INCONFORMITY.getMessage());
             return;
         }
@@ -149,7 +146,7 @@ public class SessionAuthManager {
         // time.
         final long currentTimeMillis = System.currentTimeMillis();
 
-        RideCodeApi.fetchRideCode(authInfo, accessAppId, appKey, account, randomKey, (RideCodeResponse response) -> {
+        RideCodeApi.requestSessionAuth(authInfo, signature, signType, account, randomKey, (SessionAuthResponse response) -> {
 
             handleSessionAuthResult(listener, account,  randomKey, currentTimeMillis, response);
 

@@ -1,6 +1,7 @@
 package com.torderix.go.go.qrcode;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.torderix.go.go.SdkConfig;
@@ -110,7 +111,7 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
             return null;
         }
         return "RSA".equals(signatureAlgorithm) ?
-                HexUtil.toHex(Base64Util.encode(RsaUtil.sign(HexUtil.toBytes(contentHex), privateKeySegment), 2)) :
+                HexUtil.toHex(Base64Util.encode(RsaUtil.sign(HexUtil.toBytes(contentHex), privateKeySegment), Base64.NO_WRAP)) :
                 signHex(contentHex, key, publicKeySegment, privateKeySegment);
     }
 
@@ -215,24 +216,24 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
         TaskExecutor.execute(() -> requestQrCode(appId, accountInfo, params, onError, onSuccess));
     }
 
-    public String generateQrCodeContent(String cipherData,
-                                        String signatureAlgorithm,
-                                        String pubKeySegment,
-                                        Mapper<KeyInfo, String> pubKeySegmentExtractor) {
-        if (!CheckUtil.allNotEmpty(new String[]{cipherData, signatureAlgorithm, pubKeySegment})) {
+    public String generateQrCodeContent(String signatureAlgorithm,
+                                        String keyInfoJson,
+                                        String contentHex,
+                                        Mapper<KeyInfo, String> keyExtractor) {
+        if (!CheckUtil.allNotEmpty(new String[]{signatureAlgorithm, keyInfoJson, contentHex})) {
             return null;
         }
-        KeyInfoResult keyInfo = KeyInfoResult.parse(signatureAlgorithm);
+        KeyInfoResult keyInfo = KeyInfoResult.parse(keyInfoJson);
         if (!keyInfo.isValid()) {
             return null;
         }
         String appId = keyInfo.getData().getAppId();
         String priKeySegment = keyInfo.getData().getPrivateKeySegment();
-        String segmentValue = (pubKeySegmentExtractor != null) ?
-                pubKeySegmentExtractor.apply(keyInfo.getData()) : "";
+        String key = (keyExtractor != null) ?
+                keyExtractor.apply(keyInfo.getData()) : "";
         Tuple result = CodecHelper
-                .KEY_RESOLVER.apply(cipherData, priKeySegment, appId);
-        return buildSignedQrCode(cipherData, segmentValue, pubKeySegment,
+                .KEY_RESOLVER.apply(signatureAlgorithm, priKeySegment, appId);
+        return buildSignedQrCode(signatureAlgorithm, key, contentHex,
                 (String) result.fourth, (String) result.third);
     }
 }

@@ -7,7 +7,7 @@ import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.QrCodeParams;
 import com.torderix.go.go.model.go.KeyInfoResult;
 import com.torderix.go.go.model.go.QrCodeTimer;
-import com.torderix.go.go.queue.RequestQueues;
+import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.Base64Util;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodecHelper;
@@ -24,35 +24,23 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer creator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
-        params.getCityCode();
+        String certInfo = params.getQrcodePub();
 
-        String certInfo = "";
-        certInfo = params.getQrcodePub();
+        String cipherData = params.getCipherData();
 
-        params.getFzOrderInfo();
+        String keyInfoJson = params.getKeyInfoJson();
 
-        String cipherData = "";
-        cipherData = params.getCipherData();
+        String certType = params.getCertType();
 
-        String signatureAlgorithm = "";
-        signatureAlgorithm = params.getSignatureAlgorithm();
+        String qrcodeFormat = params.getQrcodeFormat();
 
-        String certType = "";
-        certType = params.getCertType();
-
-        String qrcodeFormat = "";
-        qrcodeFormat = params.getQrcodeFormat();
-
-        String serviceProviderId = "";
-        serviceProviderId = params.getServiceProviderId();
-
-        params.getExpiresIn();
+        String serviceProviderId = params.getServiceProviderId();
 
         int baseFare = params.getBaseFare();
 
-        Date createTime = creator.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;
@@ -61,14 +49,14 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         FzPayload card = new FzPayload();
 
         if (TextUtils.isEmpty(serviceProviderId)) {
-            RequestQueues.getQueue(accountInfo).
+            AccountLoggers.getLogger(accountInfo).
                     logError("", "QrCodeGenerator", "generateOfflineQrCodeFZ", "criterionVersion为空");
             return null;
         }
         card.criterionVersion = serviceProviderId;
 
         if (TextUtils.isEmpty(certInfo)) {
-            RequestQueues.getQueue(accountInfo).
+            AccountLoggers.getLogger(accountInfo).
                     logError("", "QrCodeGenerator", "generateOfflineQrCodeFZ", "certInfo为空");
             return null;
         }
@@ -86,9 +74,9 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         card.createTime = createTime;
 
         // 二维码超时时间
-        card.expireTime = creator.getExpireTime(createTime);
+        card.expireTime = timer.getExpireTime(createTime);
 
-        KeyInfoResult keyInfo = KeyInfoResult.parse(signatureAlgorithm);
+        KeyInfoResult keyInfo = KeyInfoResult.parse(keyInfoJson);
         if (!keyInfo.isValid()) {
             return null;
         }
@@ -97,7 +85,7 @@ public class FzQrCodeGenerator extends AbstractQrCodeGenerator {
         }
         String contentHex = card.buildContentHex(certInfo);
         card.signature =
-                generateQrCodeContent(cipherData, signatureAlgorithm, contentHex, null);
+                generateQrCodeContent(cipherData, keyInfoJson, contentHex, null);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

@@ -27,17 +27,14 @@ public class KeyedQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer generator = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
-        params.getCityCode();
-        params.getServiceProviderId();
         String qrcodePubKey = params.getQrcodePub();
         String cipherData = params.getCipherData();
-        String signatureAlgorithm = params.getSignatureAlgorithm();
-        params.getCertType();
+        String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = generator.getCreateTime();
+        Date createTime = timer.getCreateTime();
 
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
@@ -58,7 +55,7 @@ public class KeyedQrCodeGenerator extends AbstractQrCodeGenerator {
 
         String contentHex = card.buildContentHex();
         card.signature = generateQrCodeContent(cipherData,
-                signatureAlgorithm, contentHex, KeyedQrCodeGenerator::extractValue);
+                keyInfoJson, contentHex, KeyedQrCodeGenerator::extractValue);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

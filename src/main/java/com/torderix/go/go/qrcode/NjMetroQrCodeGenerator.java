@@ -6,7 +6,7 @@ import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.KeyInfo;
 import com.torderix.go.go.model.QrCodeParams;
 import com.torderix.go.go.model.go.QrCodeTimer;
-import com.torderix.go.go.queue.RequestQueues;
+import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodecHelper;
 import com.torderix.go.go.util.CrcUtil;
@@ -27,29 +27,24 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer generator = new QrCodeTimer(params);
-        params.getCityCode();
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String certInfo = params.getQrcodePub();
         String cipherData = params.getCipherData();
-        String signatureAlgorithm = params.getSignatureAlgorithm();
-        params.getCertType();
+        String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = generator.getCreateTime();
+        Date createTime = timer.getCreateTime();
 
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;
         }
 
-        if (CheckUtil.isNotEmpty(params.getQrcodeVersion())) {
-        }
-
         NjMetroPayload card = new NjMetroPayload();
 
         if (TextUtils.isEmpty(certInfo)) {
-            RequestQueues.getQueue(accountInfo)
+            AccountLoggers.getLogger(accountInfo)
                     .logError("", "QrCodeGenerator", "generateOfflineQrCodeNJMetro", "certInfo为空");
             return null;
         }
@@ -61,7 +56,7 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
         String contentHex = card.buildContentHex(accountInfo.getUserId());
         card.signature =
                 generateQrCodeContent(cipherData,
-                        signatureAlgorithm, contentHex, NjMetroQrCodeGenerator::extractValue);
+                        keyInfoJson, contentHex, NjMetroQrCodeGenerator::extractValue);
         card.content = card.prefix + card.buildBody() + card.signature;
         card.payloadHex = card.buildPayloadHex();
         card.crc = toPaddedHex(CrcUtil.crc32(HexUtil.toBytes(card.payloadHex)), 4);

@@ -21,28 +21,19 @@ public class PlainQrCodeGenerator extends AbstractQrCodeGenerator {
         if (CheckUtil.isEmpty(accountInfo) || CheckUtil.isEmpty(params)) {
             return null;
         }
-        QrCodeTimer tokens = new QrCodeTimer(params);
+        QrCodeTimer timer = new QrCodeTimer(params);
 
-        params.getCityCode();
+        String serviceProviderId = params.getServiceProviderId();
 
-        String serviceProviderId = "";
-        serviceProviderId = params.getServiceProviderId();
+        String qrcodePub = params.getQrcodePub();
 
-        String qrcodePub = "";
-        qrcodePub = params.getQrcodePub();
+        String cipherData = params.getCipherData();
 
-        String cipherData = "";
-        cipherData = params.getCipherData();
+        String keyInfoJson = params.getKeyInfoJson();
 
-        String signatureAlgorithm = "";
-        signatureAlgorithm = params.getSignatureAlgorithm();
+        String qrcodeFormat = params.getQrcodeFormat();
 
-        params.getCertType();
-
-        String qrcodeFormat = "";
-        qrcodeFormat = params.getQrcodeFormat();
-
-        Date createTime = tokens.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;
@@ -56,7 +47,7 @@ public class PlainQrCodeGenerator extends AbstractQrCodeGenerator {
         String contentHex = card.buildContentHex();
 
         card.signature = generateQrCodeContent(cipherData,
-                signatureAlgorithm, contentHex, PlainQrCodeGenerator::extractValue);
+                keyInfoJson, contentHex, PlainQrCodeGenerator::extractValue);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

@@ -18,17 +18,14 @@ public class VersionedQrCodeGenerator extends AbstractQrCodeGenerator {
             return null;
         }
 
-        QrCodeTimer generator = new QrCodeTimer(params);
-
-        params.getCityCode();
+        QrCodeTimer timer = new QrCodeTimer(params);
 
         String qrcodePub = params.getQrcodePub();
         String cipherData = params.getCipherData();
-        String signatureAlgorithm = params.getSignatureAlgorithm();
-        params.getCertType();
+        String keyInfoJson = params.getKeyInfoJson();
         String qrcodeFormat = params.getQrcodeFormat();
 
-        Date createTime = generator.getCreateTime();
+        Date createTime = timer.getCreateTime();
         CodecHelper.checkTime(createTime, "");
         if (CheckUtil.isEmpty(createTime)) {
             return null;
@@ -55,7 +52,7 @@ public class VersionedQrCodeGenerator extends AbstractQrCodeGenerator {
         String contentHex = card.buildContentHex();
         card.header = card.buildHeader();
         card.signature =
-                generateQrCodeContent(cipherData, signatureAlgorithm, contentHex, null);
+                generateQrCodeContent(cipherData, keyInfoJson, contentHex, null);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }
