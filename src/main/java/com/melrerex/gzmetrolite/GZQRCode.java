@@ -33,13 +33,13 @@ import org.json.JSONObject;
  * was last passed to with().
  */
 public class GZQRCode {
-    private static final int ENABLE_MANUAL_CODE = 113;
+    static final int ENABLE_MANUAL_CODE = 113;
     //完成行程成功
     public static final int FINISH_TRIP_SUCCESS = 1001;
-    private static final int GET_QRCODE_STATUS = 112;
+    static final int GET_QRCODE_STATUS = 112;
     //补记行程成功
     public static final int MAKEUP_TRIP_SUCCESS = 1002;
-    private static final int SHOW_CODE = 111;
+    static final int SHOW_CODE = 111;
     /**
      * volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
@@ -208,7 +208,7 @@ public class GZQRCode {
     final void getQrCode(String force, boolean isManual) {
         if (OfflineUtils.isUploaded(this.partnerActivity)) {
             // Drops a pending status poll so it does not overlap the new fetch.
-            this.qrcHandler.removeMessages(112);
+            this.qrcHandler.removeMessages(GET_QRCODE_STATUS);
             // Only one fetch at a time; only a manual refresh reports the rejection to the
             // listener.
             if (this.isGettingCode) {
@@ -244,7 +244,7 @@ public class GZQRCode {
     }
 
     public void showCode() {
-        this.qrcHandler.sendEmptyMessage(111);
+        this.qrcHandler.sendEmptyMessage(SHOW_CODE);
     }
 
     /**
@@ -253,14 +253,14 @@ public class GZQRCode {
      */
     public void stopQRCode() {
         changeAppBrightness(-1);
-        this.qrcHandler.removeMessages(111);
-        this.qrcHandler.removeMessages(112);
+        this.qrcHandler.removeMessages(SHOW_CODE);
+        this.qrcHandler.removeMessages(GET_QRCODE_STATUS);
         this.isGettingCode = false;
     }
 
     public void destroyQRCode() {
-        this.qrcHandler.removeMessages(111);
-        this.qrcHandler.removeMessages(112);
+        this.qrcHandler.removeMessages(SHOW_CODE);
+        this.qrcHandler.removeMessages(GET_QRCODE_STATUS);
         this.isGettingCode = false;
     }
 
@@ -338,15 +338,15 @@ public class GZQRCode {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case SHOW_CODE /*111*/:
+                case SHOW_CODE:
                     String userInfoJson = CacheUtils.with(GZQRCode.this.partnerActivity).get("key_user_qrcode_data");
                     new QrCodeFetchTask(userInfoJson).execute(new String[0]);
                     return;
-                case GET_QRCODE_STATUS /*112*/:
+                case GET_QRCODE_STATUS:
                     GZQRCode.this.getQrCodeStatus();
                     return;
                 // Unlocks getQrCode for the next fetch.
-                case 113:
+                case ENABLE_MANUAL_CODE:
                     GZQRCode.this.isGettingCode = false;
                     return;
                 default:

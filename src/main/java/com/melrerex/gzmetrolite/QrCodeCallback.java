@@ -49,7 +49,7 @@ class QrCodeCallback extends BaseApiCallback {
         } else {
             qrCode.gzQrCodeListener.onQrCodeError(20001, "", msg);
         }
-        qrCode.qrcHandler.sendEmptyMessage(113);
+        qrCode.qrcHandler.sendEmptyMessage(GZQRCode.ENABLE_MANUAL_CODE);
     }
 
     @Override
@@ -71,16 +71,16 @@ class QrCodeCallback extends BaseApiCallback {
                 "USER_SELF_UPDATE_OVER_LIMIT".equals(http.getCode()) ||
                 "USER_NEED_FINISH_SUPRECORD".equals(http.getCode())) {
             // These account-level codes drop the cached code, so neither this fallback nor
-            // FINISH_TRIP can reuse it. Pending 111 messages are cancelled.
+            // FINISH_TRIP can reuse it. Pending SHOW_CODE messages are cancelled.
             CacheUtils.with(qrCode.partnerActivity).remove("key_user_qrcode_data");
             qrCode.gzQrCodeListener.onQrCodeError(30001, http.getCode(), http.getMsg());
-            qrCode.qrcHandler.removeMessages(111);
+            qrCode.qrcHandler.removeMessages(GZQRCode.SHOW_CODE);
         } else {
             qrCode.gzQrCodeListener.onQrCodeError(20003, http.getCode(), http.getMsg());
         }
-        // Runs for every server reply, including the error codes above. Failure instead posts 113
+        // Runs for every server reply, including the error codes above. Failure instead posts ENABLE_MANUAL_CODE
         // at once.
-        qrCode.qrcHandler.sendEmptyMessageDelayed(113, qrCode.getManualRefreshMinSec());
-        qrCode.qrcHandler.sendEmptyMessageDelayed(112, qrCode.getTicketRefreshInterval());
+        qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.ENABLE_MANUAL_CODE, qrCode.getManualRefreshMinSec());
+        qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.GET_QRCODE_STATUS, qrCode.getTicketRefreshInterval());
     }
 }

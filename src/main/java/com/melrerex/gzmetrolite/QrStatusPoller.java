@@ -8,7 +8,7 @@ import com.melrerex.gzmetrolite.utils.CommonUtils;
 import com.melrerex.gzmetrolite.utils.GsonUtils;
 
 /**
- * Polls ticket status. Every outcome reschedules 112 after getTicketRefreshInterval, so polling
+ * Polls ticket status. Every outcome reschedules GET_QRCODE_STATUS after getTicketRefreshInterval, so polling
  * continues after failures.
  */
 class QrStatusPoller extends BaseApiCallback {
@@ -21,7 +21,7 @@ class QrStatusPoller extends BaseApiCallback {
     @Override
     public void onFail(int code, String msg) {
         super.onFail(code, msg);
-        qrCode.qrcHandler.sendEmptyMessageDelayed(112, qrCode.getTicketRefreshInterval());
+        qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.GET_QRCODE_STATUS, qrCode.getTicketRefreshInterval());
     }
 
     @Override
@@ -44,6 +44,6 @@ class QrStatusPoller extends BaseApiCallback {
             result.setCode(20003);
             result.setMessage(http.getMsg());
         }
-        qrCode.qrcHandler.sendEmptyMessageDelayed(112, qrCode.getTicketRefreshInterval());
+        qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.GET_QRCODE_STATUS, qrCode.getTicketRefreshInterval());
     }
 }
