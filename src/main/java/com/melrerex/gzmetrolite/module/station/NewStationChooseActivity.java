@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melrerex.gzmetrolite.GZQRCode;
 import com.melrerex.gzmetrolite.GZQRLib;
 import com.melrerex.gzmetrolite.R;
 import com.melrerex.gzmetrolite.http.HttpClient;
@@ -97,7 +98,7 @@ public class NewStationChooseActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && (resultCode == 1001 || resultCode == 1002)) {
+        if (requestCode == 1000 && (resultCode == GZQRCode.FINISH_TRIP_SUCCESS || resultCode == GZQRCode.MAKEUP_TRIP_SUCCESS)) {
             setResult(resultCode);
             finish();
         }

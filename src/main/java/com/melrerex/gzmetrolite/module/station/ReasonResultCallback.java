@@ -2,6 +2,7 @@ package com.melrerex.gzmetrolite.module.station;
 
 import android.widget.Toast;
 
+import com.melrerex.gzmetrolite.GZQRCode;
 import com.melrerex.gzmetrolite.http.BaseApiCallback;
 import com.melrerex.gzmetrolite.http.HttpResponse;
 
@@ -28,7 +29,7 @@ class ReasonResultCallback extends BaseApiCallback {
         if ("OK".equals(response.getCode())) {
             // 1002 tells the caller a make-up record was submitted, as opposed to 1001 for a
             // finished trip.
-            activity.setResult(1002);
+            activity.setResult(GZQRCode.MAKEUP_TRIP_SUCCESS);
             activity.finish();
         } else {
             Toast.makeText(activity.context, response.getMsg(), Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.melrerex.gzmetrolite.module.station;
 
 import android.widget.Toast;
 
+import com.melrerex.gzmetrolite.GZQRCode;
 import com.melrerex.gzmetrolite.http.BaseApiCallback;
 import com.melrerex.gzmetrolite.http.HttpResponse;
 import com.melrerex.gzmetrolite.utils.OfflineUtils;
@@ -32,7 +33,7 @@ class ReportCallback extends BaseApiCallback {
             OfflineUtils.recordSelfUpdateCount(activity.context);
 
             // Offline saving and success both return 1001, so the caller treats both as reported.
-            activity.setResult(1001);
+            activity.setResult(GZQRCode.FINISH_TRIP_SUCCESS);
             activity.finish();
         }
     }
@@ -43,7 +44,7 @@ class ReportCallback extends BaseApiCallback {
         if ("OK".equals(response.getCode())) {
             OfflineUtils.recordSelfUpdateCount(activity.context);
 
-            activity.setResult(1001);
+            activity.setResult(GZQRCode.FINISH_TRIP_SUCCESS);
             activity.finish();
         } else {
             // Non-OK: stay on screen so the user can retry, and show the server message.
