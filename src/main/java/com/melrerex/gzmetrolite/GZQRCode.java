@@ -181,9 +181,9 @@ public class GZQRCode {
             Window window = this.partnerActivity.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             if (brightness < 0) {
-                lp.screenBrightness = -1.0f;
+                lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             } else {
-                lp.screenBrightness = brightness <= 0 ? 1.0f : brightness / 255.0f;
+                lp.screenBrightness = brightness <= 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL : brightness / 255.0f;
             }
             window.setAttributes(lp);
         }

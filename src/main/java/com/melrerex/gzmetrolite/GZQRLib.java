@@ -72,7 +72,7 @@ public class GZQRLib {
         String baseUrl;
         // Only 0 (DEV) selects the development server; any other value, not just PRODUCE, selects
         // production.
-        if (workSpaceType == 0) {
+        if (workSpaceType == DEV) {
             baseUrl = System.getProperty("metro.host.gzdev", "http://dev-server.example:82");
         } else {
             baseUrl = System.getProperty("metro.host.gztransit", "https://transit-api.example");
@@ -84,7 +84,7 @@ public class GZQRLib {
         params.put("appid", appid);
         params.put("appsecret", mAppSecret);
         // Follows the same choice as the base URL: "dev" only for 0.
-        params.put("version", workSpaceType == 0 ? "dev" : "prd");
+        params.put("version", workSpaceType == DEV ? "dev" : "prd");
         HttpClient.post(context, baseUrl + "/base/getPartnerSvrProps", params, new PartnerPropsCallback(context, workSpaceType, userId, listener, partnerid, appid, mobile, authInfo));
     }
 

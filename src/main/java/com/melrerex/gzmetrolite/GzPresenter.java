@@ -151,7 +151,7 @@ public class GzPresenter {
             } else {
                 // Missing MAKEUP_TRIP parameters only show a toast lasting LENGTH_LONG. The
                 // callback gets only onFinish after onStart.
-                Toast.makeText(context, "缺少必要参数:orderType", 1).show();
+                Toast.makeText(context, "缺少必要参数:orderType", Toast.LENGTH_LONG).show();
                 if (back != null) {
                     back.onFinish();
                 }
@@ -160,7 +160,7 @@ public class GzPresenter {
             if (paramsMap.containsKey("waterNo")) {
                 intent.putExtra("waterNo", paramsMap.get("waterNo").toString());
             } else {
-                Toast.makeText(context, "缺少必要参数:waterNo", 1).show();
+                Toast.makeText(context, "缺少必要参数:waterNo", Toast.LENGTH_LONG).show();
                 if (back != null) {
                     back.onFinish();
                 }
@@ -169,7 +169,7 @@ public class GzPresenter {
             if (paramsMap.containsKey("trade_no")) {
                 intent.putExtra("trade_no", paramsMap.get("trade_no").toString());
             } else {
-                Toast.makeText(context, "缺少必要参数:trade_no", 1).show();
+                Toast.makeText(context, "缺少必要参数:trade_no", Toast.LENGTH_LONG).show();
                 if (back != null) {
                     back.onFinish();
                 }
