@@ -14,8 +14,8 @@ class ReasonResultCallback extends BaseApiCallback {
     }
 
     @Override
-    public void onFailure(int arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         // On failure only the dialog is closed and the screen stays open; nothing is saved offline
         // here.
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {

@@ -14,22 +14,22 @@ class ReportCallback extends BaseApiCallback {
     /**
      * The report payload, kept so it can be saved offline if the request fails.
      */
-    private final Map m;
+    private final Map params;
 
-    ReportCallback(ReasonActivity activity, Map m) {
+    ReportCallback(ReasonActivity activity, Map params) {
         this.activity = activity;
-        this.m = m;
+        this.params = params;
     }
 
     @Override
-    public void onFailure(int arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             // Offline saving and finishing happen only while the dialog is still showing.
             // Otherwise the failure leaves the screen open.
             activity.loadingDialog.dismiss();
             // 请求失败时先离线保存上报数据
-            OfflineUtils.saveOfflineData(activity.context, m);
+            OfflineUtils.saveOfflineData(activity.context, params);
             OfflineUtils.recordSelfUpdateCount(activity.context);
 
             // Offline saving and success both return 1001, so the caller treats both as reported.

@@ -19,8 +19,8 @@ class StationListCallback extends BaseApiCallback {
     }
 
     @Override
-    public void onFailure(int arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
@@ -41,11 +41,11 @@ class StationListCallback extends BaseApiCallback {
                 StationCacheUtils.saveLineStations(activity, stationJson);
 
                 // 显示新数据
-                ArrayList<LineStationBean> data1 = GsonUtils.toList(stationJson, LineStationBean.class);
+                ArrayList<LineStationBean> lines = GsonUtils.toList(stationJson, LineStationBean.class);
                 // recreate runs only when the list parses, so the screen is rebuilt from the new
                 // data.
-                if (data1 != null) {
-                    activity.setLineStations(data1);
+                if (lines != null) {
+                    activity.setLineStations(lines);
                     activity.recreate();
                 }
             }
