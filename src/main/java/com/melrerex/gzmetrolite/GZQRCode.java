@@ -73,9 +73,9 @@ public class GZQRCode {
      */
     private int getGzQrCodeInterval() {
         if (gzQrCodeInterval == -1) {
-            String userInfoJson = CacheUtils.with(this.partnerActivity).get("key_user_qrcode_data");
-            if (!CommonUtils.isEmpty(userInfoJson)) {
-                NPSCodeData npsCodeData = GsonUtils.toBean(userInfoJson, NPSCodeData.class);
+            String codeDataJson = CacheUtils.with(this.partnerActivity).get("key_user_qrcode_data");
+            if (!CommonUtils.isEmpty(codeDataJson)) {
+                NPSCodeData npsCodeData = GsonUtils.toBean(codeDataJson, NPSCodeData.class);
                 if (npsCodeData != null) {
                     gzQrCodeInterval = npsCodeData.getInterval();
                 }
@@ -140,9 +140,8 @@ public class GZQRCode {
         params.put("partnerid", GZQRLib.getPartnerid());
         params.put("appid", GZQRLib.getAppid());
         params.put("force", "Y");
-        Activity activity = this.partnerActivity;
-        String api_get_qrcode_st = CacheUtils.with(activity).get(APIConfig.SDK_API_GET_TICKET_STAT);
-        HttpClient.post(activity, api_get_qrcode_st, params, new QrStatusPoller(this));
+        String url = CacheUtils.with(this.partnerActivity).get(APIConfig.SDK_API_GET_TICKET_STAT);
+        HttpClient.post(this.partnerActivity, url, params, new QrStatusPoller(this));
     }
 
     /**
@@ -197,8 +196,8 @@ public class GZQRCode {
      * Only card statuses "00" through "04" are accepted; anything else, null included, gives
      * false.
      */
-    final boolean isStatus(String logidStatus) {
-        return "00".equals(logidStatus) || "01".equals(logidStatus) || "02".equals(logidStatus) || "03".equals(logidStatus) || "04".equals(logidStatus);
+    final boolean isStatus(String cardStatus) {
+        return "00".equals(cardStatus) || "01".equals(cardStatus) || "02".equals(cardStatus) || "03".equals(cardStatus) || "04".equals(cardStatus);
     }
 
     /**
@@ -219,8 +218,8 @@ public class GZQRCode {
                 }
                 return;
             }
-            String api_get_code = CacheUtils.with(this.partnerActivity).get(APIConfig.SDK_API_GET_CODE);
-            if (CommonUtils.isEmpty(api_get_code)) {
+            String codeUrl = CacheUtils.with(this.partnerActivity).get(APIConfig.SDK_API_GET_CODE);
+            if (CommonUtils.isEmpty(codeUrl)) {
                 MLog.exception(new Exception("Please init GZQRLib first!"));
             } else if (GZQRLib.isInit()) {
                 Map<String, Object> params = new HashMap();
@@ -231,7 +230,7 @@ public class GZQRCode {
                 // Set before posting; cleared by stopQRCode, destroyQRCode or an
                 // ENABLE_MANUAL_CODE (113) message.
                 this.isGettingCode = true;
-                HttpClient.post(this.partnerActivity, api_get_code, params, new QrCodeCallback(this));
+                HttpClient.post(this.partnerActivity, codeUrl, params, new QrCodeCallback(this));
             } else {
                 MLog.exception(new Exception("Please init GZQRLib first!"));
                 this.gzQrCodeListener.onQrCodeError(20002, "", "未初始化SDK");
@@ -295,11 +294,11 @@ public class GZQRCode {
      * Builds the QR string off the UI thread from cached code data; the constructor also records
      * the card status.
      */
-    private class QrCodeFetchTask extends AsyncTask<String, Void, String> {
+    private class QrCodeBuildTask extends AsyncTask<String, Void, String> {
         private NPSCodeData npsCodeData;
 
-        public QrCodeFetchTask(String userInfoJson) {
-            this.npsCodeData = GsonUtils.toBean(userInfoJson, NPSCodeData.class);
+        public QrCodeBuildTask(String codeDataJson) {
+            this.npsCodeData = GsonUtils.toBean(codeDataJson, NPSCodeData.class);
             if (this.npsCodeData != null) {
                 GZQRCode.qrCodeStatus = this.npsCodeData.getCardStatus();
             }
@@ -339,8 +338,8 @@ public class GZQRCode {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHOW_CODE:
-                    String userInfoJson = CacheUtils.with(GZQRCode.this.partnerActivity).get("key_user_qrcode_data");
-                    new QrCodeFetchTask(userInfoJson).execute(new String[0]);
+                    String codeDataJson = CacheUtils.with(GZQRCode.this.partnerActivity).get("key_user_qrcode_data");
+                    new QrCodeBuildTask(codeDataJson).execute(new String[0]);
                     return;
                 case GET_QRCODE_STATUS:
                     GZQRCode.this.getQrCodeStatus();

@@ -35,7 +35,7 @@ public class GZQRLib {
      * Posts to the calling thread's looper, so the caller needs one; the task runs about 100 ms
      * later.
      */
-    private static void InitSM2() {
+    private static void initSm2() {
         new Handler().postDelayed(new Sm2InitTask(), 100);
     }
 
@@ -147,7 +147,7 @@ public class GZQRLib {
      * Real-name fields are sent only when authInfo is given.
      */
     static void getUserInfo(Context context, String partnerid, String appid, String mobile, String userid, AuthInfo authInfo, OnGZQRLibListener listener) {
-        String api_userinfo_init = CacheUtils.with(context).get(APIConfig.SDK_API_INITAL_USER);
+        String url = CacheUtils.with(context).get(APIConfig.SDK_API_INITAL_USER);
         Map<String, Object> params = new HashMap<>();
         params.put("partnerid", partnerid);
         params.put("appid", appid);
@@ -157,7 +157,7 @@ public class GZQRLib {
             params.put("realName", authInfo.getName());
             params.put("certNo", authInfo.getIdcard());
         }
-        HttpClient.post(context, api_userinfo_init, params, new UserInfoCallback(context, userid, listener));
+        HttpClient.post(context, url, params, new UserInfoCallback(context, userid, listener));
     }
 
     public interface OnGZQRLibListener {

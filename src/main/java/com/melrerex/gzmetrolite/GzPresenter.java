@@ -262,7 +262,7 @@ public class GzPresenter {
      */
     private void getSignParam(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             // channel is required and its absence is reported as 20002.
             if (!params.containsKey("channel")) {
                 if (back != null) {
@@ -280,7 +280,7 @@ public class GzPresenter {
      */
     private void terminateChannel(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             if (!params.containsKey("channel")) {
                 if (back != null) {
                     back.onSuccess(new APIResult(20002, "请传入channel"));
@@ -297,7 +297,7 @@ public class GzPresenter {
      */
     private void getOpenStatus(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             // Open status and payment status list use the same endpoint with force=Y and differ
             // only in the callback.
             params.put("force", "Y");
@@ -311,7 +311,7 @@ public class GzPresenter {
      */
     private void getPaymentStatusList(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             params.put("force", "Y");
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_TYPE);
             HttpClient.post(context, url, params, new PaymentStatusListCallback(this, back));
@@ -323,7 +323,7 @@ public class GzPresenter {
      */
     private void getSupList(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SUP_LIST);
             HttpClient.post(context, url, params, new SupListCallback(this, back));
         }
@@ -334,7 +334,7 @@ public class GzPresenter {
      */
     private void getTripList(final Context context, final String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             if (!params.containsKey("page")) {
                 if (back != null) {
                     back.onSuccess(new APIResult(20002, "请传入page"));
@@ -390,7 +390,7 @@ public class GzPresenter {
      */
     private void getTicketStatus(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_TICKET_STAT);
             HttpClient.post(context, url, params, new TicketStatusCallback(this, back));
         }
@@ -401,7 +401,7 @@ public class GzPresenter {
      */
     private void getSupplementRecordCount(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SUPCOUNT);
             HttpClient.post(context, url, params, new SupplementRecordCountCallback(this, back));
         }
@@ -412,7 +412,7 @@ public class GzPresenter {
      */
     private void changeSignType(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_CHANGE_SIGN_TYPE);
             HttpClient.post(context, url, params, new ChangeSignTypeCallback(this, back));
         }
@@ -480,7 +480,7 @@ public class GzPresenter {
     /**
      * 获取发票页地址，有参数时拼接到地址后
      */
-    private String getGzH5InvoicetUrl(Context context, Map<String, Object> params) {
+    private String getGzH5InvoiceUrl(Context context, Map<String, Object> params) {
         if (params != null && params.keySet().size() > 0) {
             return CacheUtils.with(context).get(APIConfig.SDK_H5_INVOICE_URL) + "?" + CommonUtils.toQueryString(params);
         }
@@ -490,7 +490,7 @@ public class GzPresenter {
     /**
      * 检查参数并组装
      */
-    private boolean joinParentAndUser(Context context, Map<String, Object> params, GzCallBack back) {
+    private boolean joinPartnerAndUser(Context context, Map<String, Object> params, GzCallBack back) {
         if (CommonUtils.isEmpty(GZQRLib.getPartnerid())) {
             if (back != null) {
                 back.onSuccess(new APIResult(20002, "获取patnerid失败，请重新初始化sdk"));
