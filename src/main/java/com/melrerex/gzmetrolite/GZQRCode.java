@@ -164,7 +164,7 @@ public class GZQRCode {
         } else {
             getQrCode("Y", true);
         }
-        int interval = CacheUtils.with(this.partnerActivity).getInt(APIConfig.SDK_TICKETSTAT_REFRESH_INTERVAL);
+        int interval = CacheUtils.with(this.partnerActivity).getInt(APIConfig.SDK_PROP_TICKETSTAT_REFRESH_INTERVAL);
         if (interval > 0) {
             this.ticketRefreshInterval = interval;
         }

@@ -37,7 +37,7 @@ class QrCodeCallback extends BaseApiCallback {
                 long current = System.currentTimeMillis() / 1000;
                 // A cached code that has not expired is shown again and reported as 20001. An
                 // expired or unparsable cache gives 20004, and no cache gives 20001.
-                if (current <= cachedCode.getUselessTime()) { //时间内
+                if (current <= cachedCode.getExpiryTime()) { //时间内
                     qrCode.showCode();
                     qrCode.gzQrCodeListener.onQrCodeError(20001, "", msg);
                 } else {

@@ -150,7 +150,7 @@ public class GzSdkTest {
         assertEquals(GzStub.USERS.get("p-init").userid, result.getAppUserId());
         assertEquals(GzStub.USERS.get("p-init").token, GZQRLib.getToken(activity));
         assertEquals(StubServer.start().base + "/gz/api/get_code", CacheUtils.with(activity).get(APIConfig.SDK_API_GET_CODE));
-        assertEquals(60, (int) CacheUtils.with(activity).getInt(APIConfig.SDK_TICKETSTAT_REFRESH_INTERVAL));
+        assertEquals(60, (int) CacheUtils.with(activity).getInt(APIConfig.SDK_PROP_TICKETSTAT_REFRESH_INTERVAL));
         assertTrue(GZQRLib.isInit());
         Wait.until(() -> !StationCacheUtils.getLineStationJson(activity).isEmpty() && ServerTime.hasServerTime());
         assertEquals("体育西路", new JSONObject(CacheUtils.with(activity).get("key_station")).getString("s0112"));

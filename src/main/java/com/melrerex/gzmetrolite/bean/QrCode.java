@@ -20,7 +20,7 @@ public class QrCode {
         return headInfo.substring(4, 6);
     }
 
-    public long getUselessTime() {
+    public long getExpiryTime() {
         return Long.parseLong(industryData.substring(0, 8), 16);
     }
 }

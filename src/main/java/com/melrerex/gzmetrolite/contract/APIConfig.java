@@ -22,6 +22,6 @@ public class APIConfig {
     public static final String SDK_H5_HELP_URL = "SDK_H5_HELP_URL";
     public static final String SDK_H5_INVOICE_URL = "SDK_H5_INVOICE_URL";
     public static final String SDK_PROP_MANUAL_REFRESH_MIN_SEC = "SDK_PROP_MANUAL_REFRESH_MIN_SEC";
-    public static final String SDK_TICKETSTAT_REFRESH_INTERVAL = "SDK_PROP_TICKETSTAT_REFRESH_INTERVAL";
+    public static final String SDK_PROP_TICKETSTAT_REFRESH_INTERVAL = "SDK_PROP_TICKETSTAT_REFRESH_INTERVAL";
     public static final String SDK_PROP_NTP_SERVER = "SDK_PROP_NTP_SERVER";
 }

@@ -49,7 +49,7 @@ public class DeviceUtils {
     /**
      * 获取设备IP地址，支持移动网络和WiFi
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         // On mobile, returns the first non-loopback IPv4 address across all interfaces. On Wi-Fi,
         // the address comes from WifiManager. Otherwise, or on SocketException, returns null.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

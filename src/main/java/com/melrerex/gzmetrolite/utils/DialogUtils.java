@@ -34,7 +34,7 @@ public class DialogUtils {
         /**
          * Shows the dialog immediately as well as returning it.
          */
-        public AlertDialog create2() {
+        public AlertDialog show() {
             return showConfirmDialog(context, message, confirmListener, cancelListener, showCancel, confirmText, cancelText, cancelable);
         }
 
