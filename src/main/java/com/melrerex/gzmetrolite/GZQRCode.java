@@ -95,7 +95,7 @@ public class GZQRCode {
         GZQRCode instance = getInstance();
         instance.partnerActivity = activity;
         if (!ServerTime.isSynced()) {
-            new ServerTimeTask(activity).execute(new Void[0]);
+            new ServerTimeTask(activity).execute();
         }
         return instance;
     }
@@ -135,7 +135,7 @@ public class GZQRCode {
 
     private void getQrCodeStatus() {
         MLog.i("GZQRCODE_LIN", "获取票卡状态");
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("userid", GZQRLib.getAppUserId(this.partnerActivity));
         params.put("partnerid", GZQRLib.getPartnerid());
         params.put("appid", GZQRLib.getAppid());
@@ -222,7 +222,7 @@ public class GZQRCode {
             if (CommonUtils.isEmpty(codeUrl)) {
                 MLog.exception(new Exception("Please init GZQRLib first!"));
             } else if (GZQRLib.isInit()) {
-                Map<String, Object> params = new HashMap();
+                Map<String, Object> params = new HashMap<>();
                 params.put("userid", GZQRLib.getAppUserId(this.partnerActivity));
                 params.put("partnerid", GZQRLib.getPartnerid());
                 params.put("appid", GZQRLib.getAppid());
@@ -321,7 +321,7 @@ public class GZQRCode {
             }
             // Reschedules itself, even when generation returned empty, so the code keeps redrawing
             // every interval until SHOW_CODE is removed.
-            GZQRCode.this.qrcHandler.sendEmptyMessageDelayed(SHOW_CODE, (long) (GZQRCode.this.getGzQrCodeInterval() * 1000));
+            GZQRCode.this.qrcHandler.sendEmptyMessageDelayed(SHOW_CODE, GZQRCode.this.getGzQrCodeInterval() * 1000);
         }
     }
 
@@ -339,7 +339,7 @@ public class GZQRCode {
             switch (msg.what) {
                 case SHOW_CODE:
                     String codeDataJson = CacheUtils.with(GZQRCode.this.partnerActivity).get("key_user_qrcode_data");
-                    new QrCodeBuildTask(codeDataJson).execute(new String[0]);
+                    new QrCodeBuildTask(codeDataJson).execute();
                     return;
                 case GET_QRCODE_STATUS:
                     GZQRCode.this.getQrCodeStatus();

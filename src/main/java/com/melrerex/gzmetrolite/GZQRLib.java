@@ -62,7 +62,7 @@ public class GZQRLib {
             mAppid = appid;
             getPartnerSvrProps(context, partnerid, appid, appsecret, mobile, userId, authInfo, workSpaceType, listener);
             if (!ServerTime.isSynced()) {
-                new ServerTimeTask(mContext).execute(new Void[0]);
+                new ServerTimeTask(mContext).execute();
             }
         }
         DeviceUtils.saveVersionInfo(mContext);
@@ -108,7 +108,7 @@ public class GZQRLib {
      * Needs partner id, app id and a cached user id; the user id is read through mContext.
      */
     public static boolean isInit() {
-        return (mPartnerid == null || mAppid == null || getAppUserId(mContext) == null) ? false : true;
+        return mPartnerid != null && mAppid != null && getAppUserId(mContext) != null;
     }
 
     public static Context getContext() {

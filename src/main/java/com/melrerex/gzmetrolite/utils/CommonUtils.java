@@ -60,7 +60,7 @@ public class CommonUtils {
                 break;
             default:
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
-                ok = info != null ? info.isAvailable() : false;
+                ok = info != null && info.isAvailable();
                 break;
         }
         return ok;

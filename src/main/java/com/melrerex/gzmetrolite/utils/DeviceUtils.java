@@ -22,8 +22,7 @@ public class DeviceUtils {
      * Uses the library's global context, not the caller's.
      */
     private static PackageInfo getAppPackageInfo() {
-        Context context = GZQRLib.getContext();
-        return getPackageInfo(context);
+        return getPackageInfo(GZQRLib.getContext());
     }
 
     /**

@@ -22,7 +22,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes activity.stations directly, so it must be the same list the adapter
         // shows.
-        StationBean station = (StationBean) activity.stations.get(position);
+        StationBean station = activity.stations.get(position);
         if (activity.forSuprecord) {
             // bstationcode is sent as enStationId, so a station without one stops here.
             if (TextUtils.isEmpty(station.getBstationcode())) {
