@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class ChangeSignTypeCallback extends ApiResultCallback {
-    ChangeSignTypeCallback(GzPresenter presenter, GzCallBack back) {
+    ChangeSignTypeCallback(GzCallBack back) {
         super(back);
     }
 }

@@ -271,7 +271,7 @@ public class GzPresenter {
                 return;
             }
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_PARAM);
-            HttpClient.post(context, url, params, new SignParamCallback(this, back));
+            HttpClient.post(context, url, params, new SignParamCallback(back));
         }
     }
 
@@ -288,7 +288,7 @@ public class GzPresenter {
                 return;
             }
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_UNSIGN);
-            HttpClient.post(context, url, params, new TerminateChannelCallback(this, context, back));
+            HttpClient.post(context, url, params, new TerminateChannelCallback(context, back));
         }
     }
 
@@ -302,7 +302,7 @@ public class GzPresenter {
             // only in the callback.
             params.put("force", "Y");
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_TYPE);
-            HttpClient.post(context, url, params, new OpenStatusCallback(this, back));
+            HttpClient.post(context, url, params, new OpenStatusCallback(back));
         }
     }
 
@@ -314,7 +314,7 @@ public class GzPresenter {
         if (joinPartnerAndUser(context, params, back)) {
             params.put("force", "Y");
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_TYPE);
-            HttpClient.post(context, url, params, new PaymentStatusListCallback(this, back));
+            HttpClient.post(context, url, params, new PaymentStatusListCallback(back));
         }
     }
 
@@ -325,7 +325,7 @@ public class GzPresenter {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
         if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SUP_LIST);
-            HttpClient.post(context, url, params, new SupListCallback(this, back));
+            HttpClient.post(context, url, params, new SupListCallback(back));
         }
     }
 
@@ -357,7 +357,7 @@ public class GzPresenter {
             params.put("timetype", 0);
             params.put("apptype", 0);
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_FEE_LIST);
-            HttpClient.post(context, url, params, new TripListCallback(this, back));
+            HttpClient.post(context, url, params, new TripListCallback(back));
         }
     }
 
@@ -382,7 +382,7 @@ public class GzPresenter {
         // server.
         CacheUtils.with(context).clearUserInfo(); //清除本地数据
         String url = CacheUtils.with(context).get(APIConfig.SDK_API_LOG_OUT);
-        HttpClient.post(context, url, params, new LogoutCallback(this, back));
+        HttpClient.post(context, url, params, new LogoutCallback(back));
     }
 
     /**
@@ -392,7 +392,7 @@ public class GzPresenter {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
         if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_TICKET_STAT);
-            HttpClient.post(context, url, params, new TicketStatusCallback(this, back));
+            HttpClient.post(context, url, params, new TicketStatusCallback(back));
         }
     }
 
@@ -403,7 +403,7 @@ public class GzPresenter {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
         if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SUPCOUNT);
-            HttpClient.post(context, url, params, new SupplementRecordCountCallback(this, back));
+            HttpClient.post(context, url, params, new SupplementRecordCountCallback(back));
         }
     }
 
@@ -414,7 +414,7 @@ public class GzPresenter {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
         if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_CHANGE_SIGN_TYPE);
-            HttpClient.post(context, url, params, new ChangeSignTypeCallback(this, back));
+            HttpClient.post(context, url, params, new ChangeSignTypeCallback(back));
         }
     }
 

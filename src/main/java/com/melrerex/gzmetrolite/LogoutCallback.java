@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class LogoutCallback extends ApiResultCallback {
-    LogoutCallback(GzPresenter presenter, GzCallBack back) {
+    LogoutCallback(GzCallBack back) {
         super(back);
     }
 }

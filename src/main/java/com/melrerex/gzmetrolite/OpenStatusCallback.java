@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class OpenStatusCallback extends ApiResultCallback {
-    OpenStatusCallback(GzPresenter presenter, GzCallBack back) {
+    OpenStatusCallback(GzCallBack back) {
         super(back);
     }
 }

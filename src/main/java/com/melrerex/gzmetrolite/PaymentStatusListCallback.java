@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * The sign type reply is {status, channels}; the caller gets the channels array.
  */
 class PaymentStatusListCallback extends ApiResultCallback {
-    PaymentStatusListCallback(GzPresenter presenter, GzCallBack back) {
+    PaymentStatusListCallback(GzCallBack back) {
         super(back);
     }
 

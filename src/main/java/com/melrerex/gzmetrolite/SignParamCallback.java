@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class SignParamCallback extends ApiResultCallback {
-    SignParamCallback(GzPresenter presenter, GzCallBack back) {
+    SignParamCallback(GzCallBack back) {
         super(back);
     }
 }

@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class SupListCallback extends ApiResultCallback {
-    SupListCallback(GzPresenter presenter, GzCallBack back) {
+    SupListCallback(GzCallBack back) {
         super(back);
     }
 }

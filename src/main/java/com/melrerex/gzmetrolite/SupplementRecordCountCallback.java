@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class SupplementRecordCountCallback extends ApiResultCallback {
-    SupplementRecordCountCallback(GzPresenter presenter, GzCallBack back) {
+    SupplementRecordCountCallback(GzCallBack back) {
         super(back);
     }
 }

@@ -12,7 +12,7 @@ import com.melrerex.gzmetrolite.utils.CacheUtils;
 class TerminateChannelCallback extends ApiResultCallback {
     private final Context context;
 
-    TerminateChannelCallback(GzPresenter presenter, Context context, GzCallBack back) {
+    TerminateChannelCallback(Context context, GzCallBack back) {
         super(back);
         this.context = context;
     }

@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class TicketStatusCallback extends ApiResultCallback {
-    TicketStatusCallback(GzPresenter presenter, GzCallBack back) {
+    TicketStatusCallback(GzCallBack back) {
         super(back);
     }
 }

@@ -3,7 +3,7 @@ package com.melrerex.gzmetrolite;
 import com.melrerex.gzmetrolite.http.GzCallBack;
 
 class TripListCallback extends ApiResultCallback {
-    TripListCallback(GzPresenter presenter, GzCallBack back) {
+    TripListCallback(GzCallBack back) {
         super(back);
     }
 }
