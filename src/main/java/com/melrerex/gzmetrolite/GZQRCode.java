@@ -125,7 +125,7 @@ public class GZQRCode {
     /**
      * Returns milliseconds; a stored 0 falls back to 5 seconds, giving 5000.
      */
-    final int getManualRefreshMinSec() {
+    final int getManualRefreshMinMillis() {
         int refreshSec = CacheUtils.with(this.partnerActivity).getInt(APIConfig.SDK_PROP_MANUAL_REFRESH_MIN_SEC);
         if (refreshSec == 0) {
             refreshSec = 5;

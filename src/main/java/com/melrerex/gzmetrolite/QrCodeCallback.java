@@ -80,7 +80,7 @@ class QrCodeCallback extends BaseApiCallback {
         }
         // Runs for every server reply, including the error codes above. Failure instead posts ENABLE_MANUAL_CODE
         // at once.
-        qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.ENABLE_MANUAL_CODE, qrCode.getManualRefreshMinSec());
+        qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.ENABLE_MANUAL_CODE, qrCode.getManualRefreshMinMillis());
         qrCode.qrcHandler.sendEmptyMessageDelayed(GZQRCode.GET_QRCODE_STATUS, qrCode.getTicketRefreshInterval());
     }
 }
