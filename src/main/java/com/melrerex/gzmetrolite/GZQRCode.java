@@ -33,13 +33,13 @@ import org.json.JSONObject;
  * was last passed to with().
  */
 public class GZQRCode {
-    private static final int ENABLE_MANUAL_CODE = 113;
+    static final int ENABLE_MANUAL_CODE = 113;
     //完成行程成功
     public static final int FINISH_TRIP_SUCCESS = 1001;
-    private static final int GET_QRCODE_STATUS = 112;
+    static final int GET_QRCODE_STATUS = 112;
     //补记行程成功
     public static final int MAKEUP_TRIP_SUCCESS = 1002;
-    private static final int SHOW_CODE = 111;
+    static final int SHOW_CODE = 111;
     /**
      * volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
@@ -73,9 +73,9 @@ public class GZQRCode {
      */
     private int getGzQrCodeInterval() {
         if (gzQrCodeInterval == -1) {
-            String userInfoJson = CacheUtils.with(this.partnerActivity).get("key_user_qrcode_data");
-            if (!CommonUtils.isEmpty(userInfoJson)) {
-                NPSCodeData npsCodeData = GsonUtils.toBean(userInfoJson, NPSCodeData.class);
+            String codeDataJson = CacheUtils.with(this.partnerActivity).get("key_user_qrcode_data");
+            if (!CommonUtils.isEmpty(codeDataJson)) {
+                NPSCodeData npsCodeData = GsonUtils.toBean(codeDataJson, NPSCodeData.class);
                 if (npsCodeData != null) {
                     gzQrCodeInterval = npsCodeData.getInterval();
                 }
@@ -95,7 +95,7 @@ public class GZQRCode {
         GZQRCode instance = getInstance();
         instance.partnerActivity = activity;
         if (!ServerTime.isSynced()) {
-            new ServerTimeTask(activity).execute(new Void[0]);
+            new ServerTimeTask(activity).execute();
         }
         return instance;
     }
@@ -125,7 +125,7 @@ public class GZQRCode {
     /**
      * Returns milliseconds; a stored 0 falls back to 5 seconds, giving 5000.
      */
-    final int getManualRefreshMinSec() {
+    final int getManualRefreshMinMillis() {
         int refreshSec = CacheUtils.with(this.partnerActivity).getInt(APIConfig.SDK_PROP_MANUAL_REFRESH_MIN_SEC);
         if (refreshSec == 0) {
             refreshSec = 5;
@@ -135,14 +135,13 @@ public class GZQRCode {
 
     private void getQrCodeStatus() {
         MLog.i("GZQRCODE_LIN", "获取票卡状态");
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("userid", GZQRLib.getAppUserId(this.partnerActivity));
         params.put("partnerid", GZQRLib.getPartnerid());
         params.put("appid", GZQRLib.getAppid());
         params.put("force", "Y");
-        Activity activity = this.partnerActivity;
-        String api_get_qrcode_st = CacheUtils.with(activity).get(APIConfig.SDK_API_GET_TICKET_STAT);
-        HttpClient.post(activity, api_get_qrcode_st, params, new QrStatusPoller(this));
+        String url = CacheUtils.with(this.partnerActivity).get(APIConfig.SDK_API_GET_TICKET_STAT);
+        HttpClient.post(this.partnerActivity, url, params, new QrStatusPoller(this));
     }
 
     /**
@@ -165,7 +164,7 @@ public class GZQRCode {
         } else {
             getQrCode("Y", true);
         }
-        int interval = CacheUtils.with(this.partnerActivity).getInt(APIConfig.SDK_TICKETSTAT_REFRESH_INTERVAL);
+        int interval = CacheUtils.with(this.partnerActivity).getInt(APIConfig.SDK_PROP_TICKETSTAT_REFRESH_INTERVAL);
         if (interval > 0) {
             this.ticketRefreshInterval = interval;
         }
@@ -181,9 +180,9 @@ public class GZQRCode {
             Window window = this.partnerActivity.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             if (brightness < 0) {
-                lp.screenBrightness = -1.0f;
+                lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             } else {
-                lp.screenBrightness = brightness <= 0 ? 1.0f : brightness / 255.0f;
+                lp.screenBrightness = brightness <= 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL : brightness / 255.0f;
             }
             window.setAttributes(lp);
         }
@@ -197,8 +196,8 @@ public class GZQRCode {
      * Only card statuses "00" through "04" are accepted; anything else, null included, gives
      * false.
      */
-    final boolean isStatus(String logidStatus) {
-        return "00".equals(logidStatus) || "01".equals(logidStatus) || "02".equals(logidStatus) || "03".equals(logidStatus) || "04".equals(logidStatus);
+    final boolean isStatus(String cardStatus) {
+        return "00".equals(cardStatus) || "01".equals(cardStatus) || "02".equals(cardStatus) || "03".equals(cardStatus) || "04".equals(cardStatus);
     }
 
     /**
@@ -208,7 +207,7 @@ public class GZQRCode {
     final void getQrCode(String force, boolean isManual) {
         if (OfflineUtils.isUploaded(this.partnerActivity)) {
             // Drops a pending status poll so it does not overlap the new fetch.
-            this.qrcHandler.removeMessages(112);
+            this.qrcHandler.removeMessages(GET_QRCODE_STATUS);
             // Only one fetch at a time; only a manual refresh reports the rejection to the
             // listener.
             if (this.isGettingCode) {
@@ -219,11 +218,11 @@ public class GZQRCode {
                 }
                 return;
             }
-            String api_get_code = CacheUtils.with(this.partnerActivity).get(APIConfig.SDK_API_GET_CODE);
-            if (CommonUtils.isEmpty(api_get_code)) {
+            String codeUrl = CacheUtils.with(this.partnerActivity).get(APIConfig.SDK_API_GET_CODE);
+            if (CommonUtils.isEmpty(codeUrl)) {
                 MLog.exception(new Exception("Please init GZQRLib first!"));
             } else if (GZQRLib.isInit()) {
-                Map<String, Object> params = new HashMap();
+                Map<String, Object> params = new HashMap<>();
                 params.put("userid", GZQRLib.getAppUserId(this.partnerActivity));
                 params.put("partnerid", GZQRLib.getPartnerid());
                 params.put("appid", GZQRLib.getAppid());
@@ -231,7 +230,7 @@ public class GZQRCode {
                 // Set before posting; cleared by stopQRCode, destroyQRCode or an
                 // ENABLE_MANUAL_CODE (113) message.
                 this.isGettingCode = true;
-                HttpClient.post(this.partnerActivity, api_get_code, params, new QrCodeCallback(this));
+                HttpClient.post(this.partnerActivity, codeUrl, params, new QrCodeCallback(this));
             } else {
                 MLog.exception(new Exception("Please init GZQRLib first!"));
                 this.gzQrCodeListener.onQrCodeError(20002, "", "未初始化SDK");
@@ -244,7 +243,7 @@ public class GZQRCode {
     }
 
     public void showCode() {
-        this.qrcHandler.sendEmptyMessage(111);
+        this.qrcHandler.sendEmptyMessage(SHOW_CODE);
     }
 
     /**
@@ -253,14 +252,14 @@ public class GZQRCode {
      */
     public void stopQRCode() {
         changeAppBrightness(-1);
-        this.qrcHandler.removeMessages(111);
-        this.qrcHandler.removeMessages(112);
+        this.qrcHandler.removeMessages(SHOW_CODE);
+        this.qrcHandler.removeMessages(GET_QRCODE_STATUS);
         this.isGettingCode = false;
     }
 
     public void destroyQRCode() {
-        this.qrcHandler.removeMessages(111);
-        this.qrcHandler.removeMessages(112);
+        this.qrcHandler.removeMessages(SHOW_CODE);
+        this.qrcHandler.removeMessages(GET_QRCODE_STATUS);
         this.isGettingCode = false;
     }
 
@@ -295,11 +294,11 @@ public class GZQRCode {
      * Builds the QR string off the UI thread from cached code data; the constructor also records
      * the card status.
      */
-    private class QrCodeFetchTask extends AsyncTask<String, Void, String> {
+    private class QrCodeBuildTask extends AsyncTask<String, Void, String> {
         private NPSCodeData npsCodeData;
 
-        public QrCodeFetchTask(String userInfoJson) {
-            this.npsCodeData = GsonUtils.toBean(userInfoJson, NPSCodeData.class);
+        public QrCodeBuildTask(String codeDataJson) {
+            this.npsCodeData = GsonUtils.toBean(codeDataJson, NPSCodeData.class);
             if (this.npsCodeData != null) {
                 GZQRCode.qrCodeStatus = this.npsCodeData.getCardStatus();
             }
@@ -322,7 +321,7 @@ public class GZQRCode {
             }
             // Reschedules itself, even when generation returned empty, so the code keeps redrawing
             // every interval until SHOW_CODE is removed.
-            GZQRCode.this.qrcHandler.sendEmptyMessageDelayed(SHOW_CODE, (long) (GZQRCode.this.getGzQrCodeInterval() * 1000));
+            GZQRCode.this.qrcHandler.sendEmptyMessageDelayed(SHOW_CODE, GZQRCode.this.getGzQrCodeInterval() * 1000);
         }
     }
 
@@ -338,15 +337,15 @@ public class GZQRCode {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case SHOW_CODE /*111*/:
-                    String userInfoJson = CacheUtils.with(GZQRCode.this.partnerActivity).get("key_user_qrcode_data");
-                    new QrCodeFetchTask(userInfoJson).execute(new String[0]);
+                case SHOW_CODE:
+                    String codeDataJson = CacheUtils.with(GZQRCode.this.partnerActivity).get("key_user_qrcode_data");
+                    new QrCodeBuildTask(codeDataJson).execute();
                     return;
-                case GET_QRCODE_STATUS /*112*/:
+                case GET_QRCODE_STATUS:
                     GZQRCode.this.getQrCodeStatus();
                     return;
                 // Unlocks getQrCode for the next fetch.
-                case 113:
+                case ENABLE_MANUAL_CODE:
                     GZQRCode.this.isGettingCode = false;
                     return;
                 default:

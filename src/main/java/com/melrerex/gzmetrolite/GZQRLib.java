@@ -35,7 +35,7 @@ public class GZQRLib {
      * Posts to the calling thread's looper, so the caller needs one; the task runs about 100 ms
      * later.
      */
-    private static void InitSM2() {
+    private static void initSm2() {
         new Handler().postDelayed(new Sm2InitTask(), 100);
     }
 
@@ -62,7 +62,7 @@ public class GZQRLib {
             mAppid = appid;
             getPartnerSvrProps(context, partnerid, appid, appsecret, mobile, userId, authInfo, workSpaceType, listener);
             if (!ServerTime.isSynced()) {
-                new ServerTimeTask(mContext).execute(new Void[0]);
+                new ServerTimeTask(mContext).execute();
             }
         }
         DeviceUtils.saveVersionInfo(mContext);
@@ -72,7 +72,7 @@ public class GZQRLib {
         String baseUrl;
         // Only 0 (DEV) selects the development server; any other value, not just PRODUCE, selects
         // production.
-        if (workSpaceType == 0) {
+        if (workSpaceType == DEV) {
             baseUrl = System.getProperty("metro.host.gzdev", "http://dev-server.example:82");
         } else {
             baseUrl = System.getProperty("metro.host.gztransit", "https://transit-api.example");
@@ -84,7 +84,7 @@ public class GZQRLib {
         params.put("appid", appid);
         params.put("appsecret", mAppSecret);
         // Follows the same choice as the base URL: "dev" only for 0.
-        params.put("version", workSpaceType == 0 ? "dev" : "prd");
+        params.put("version", workSpaceType == DEV ? "dev" : "prd");
         HttpClient.post(context, baseUrl + "/base/getPartnerSvrProps", params, new PartnerPropsCallback(context, workSpaceType, userId, listener, partnerid, appid, mobile, authInfo));
     }
 
@@ -108,7 +108,7 @@ public class GZQRLib {
      * Needs partner id, app id and a cached user id; the user id is read through mContext.
      */
     public static boolean isInit() {
-        return (mPartnerid == null || mAppid == null || getAppUserId(mContext) == null) ? false : true;
+        return mPartnerid != null && mAppid != null && getAppUserId(mContext) != null;
     }
 
     public static Context getContext() {
@@ -147,7 +147,7 @@ public class GZQRLib {
      * Real-name fields are sent only when authInfo is given.
      */
     static void getUserInfo(Context context, String partnerid, String appid, String mobile, String userid, AuthInfo authInfo, OnGZQRLibListener listener) {
-        String api_userinfo_init = CacheUtils.with(context).get(APIConfig.SDK_API_INITAL_USER);
+        String url = CacheUtils.with(context).get(APIConfig.SDK_API_INITAL_USER);
         Map<String, Object> params = new HashMap<>();
         params.put("partnerid", partnerid);
         params.put("appid", appid);
@@ -157,7 +157,7 @@ public class GZQRLib {
             params.put("realName", authInfo.getName());
             params.put("certNo", authInfo.getIdcard());
         }
-        HttpClient.post(context, api_userinfo_init, params, new UserInfoCallback(context, userid, listener));
+        HttpClient.post(context, url, params, new UserInfoCallback(context, userid, listener));
     }
 
     public interface OnGZQRLibListener {

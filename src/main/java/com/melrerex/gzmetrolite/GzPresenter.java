@@ -151,7 +151,7 @@ public class GzPresenter {
             } else {
                 // Missing MAKEUP_TRIP parameters only show a toast lasting LENGTH_LONG. The
                 // callback gets only onFinish after onStart.
-                Toast.makeText(context, "缺少必要参数:orderType", 1).show();
+                Toast.makeText(context, "缺少必要参数:orderType", Toast.LENGTH_LONG).show();
                 if (back != null) {
                     back.onFinish();
                 }
@@ -160,7 +160,7 @@ public class GzPresenter {
             if (paramsMap.containsKey("waterNo")) {
                 intent.putExtra("waterNo", paramsMap.get("waterNo").toString());
             } else {
-                Toast.makeText(context, "缺少必要参数:waterNo", 1).show();
+                Toast.makeText(context, "缺少必要参数:waterNo", Toast.LENGTH_LONG).show();
                 if (back != null) {
                     back.onFinish();
                 }
@@ -169,7 +169,7 @@ public class GzPresenter {
             if (paramsMap.containsKey("trade_no")) {
                 intent.putExtra("trade_no", paramsMap.get("trade_no").toString());
             } else {
-                Toast.makeText(context, "缺少必要参数:trade_no", 1).show();
+                Toast.makeText(context, "缺少必要参数:trade_no", Toast.LENGTH_LONG).show();
                 if (back != null) {
                     back.onFinish();
                 }
@@ -262,7 +262,7 @@ public class GzPresenter {
      */
     private void getSignParam(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             // channel is required and its absence is reported as 20002.
             if (!params.containsKey("channel")) {
                 if (back != null) {
@@ -271,7 +271,7 @@ public class GzPresenter {
                 return;
             }
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_PARAM);
-            HttpClient.post(context, url, params, new SignParamCallback(this, back));
+            HttpClient.post(context, url, params, new SignParamCallback(back));
         }
     }
 
@@ -280,7 +280,7 @@ public class GzPresenter {
      */
     private void terminateChannel(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             if (!params.containsKey("channel")) {
                 if (back != null) {
                     back.onSuccess(new APIResult(20002, "请传入channel"));
@@ -288,7 +288,7 @@ public class GzPresenter {
                 return;
             }
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_UNSIGN);
-            HttpClient.post(context, url, params, new TerminateChannelCallback(this, context, back));
+            HttpClient.post(context, url, params, new TerminateChannelCallback(context, back));
         }
     }
 
@@ -297,12 +297,12 @@ public class GzPresenter {
      */
     private void getOpenStatus(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             // Open status and payment status list use the same endpoint with force=Y and differ
             // only in the callback.
             params.put("force", "Y");
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_TYPE);
-            HttpClient.post(context, url, params, new OpenStatusCallback(this, back));
+            HttpClient.post(context, url, params, new OpenStatusCallback(back));
         }
     }
 
@@ -311,10 +311,10 @@ public class GzPresenter {
      */
     private void getPaymentStatusList(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             params.put("force", "Y");
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SIGN_TYPE);
-            HttpClient.post(context, url, params, new PaymentStatusListCallback(this, back));
+            HttpClient.post(context, url, params, new PaymentStatusListCallback(back));
         }
     }
 
@@ -323,9 +323,9 @@ public class GzPresenter {
      */
     private void getSupList(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SUP_LIST);
-            HttpClient.post(context, url, params, new SupListCallback(this, back));
+            HttpClient.post(context, url, params, new SupListCallback(back));
         }
     }
 
@@ -334,7 +334,7 @@ public class GzPresenter {
      */
     private void getTripList(final Context context, final String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             if (!params.containsKey("page")) {
                 if (back != null) {
                     back.onSuccess(new APIResult(20002, "请传入page"));
@@ -357,7 +357,7 @@ public class GzPresenter {
             params.put("timetype", 0);
             params.put("apptype", 0);
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_FEE_LIST);
-            HttpClient.post(context, url, params, new TripListCallback(this, back));
+            HttpClient.post(context, url, params, new TripListCallback(back));
         }
     }
 
@@ -382,7 +382,7 @@ public class GzPresenter {
         // server.
         CacheUtils.with(context).clearUserInfo(); //清除本地数据
         String url = CacheUtils.with(context).get(APIConfig.SDK_API_LOG_OUT);
-        HttpClient.post(context, url, params, new LogoutCallback(this, back));
+        HttpClient.post(context, url, params, new LogoutCallback(back));
     }
 
     /**
@@ -390,9 +390,9 @@ public class GzPresenter {
      */
     private void getTicketStatus(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_TICKET_STAT);
-            HttpClient.post(context, url, params, new TicketStatusCallback(this, back));
+            HttpClient.post(context, url, params, new TicketStatusCallback(back));
         }
     }
 
@@ -401,9 +401,9 @@ public class GzPresenter {
      */
     private void getSupplementRecordCount(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_GET_SUPCOUNT);
-            HttpClient.post(context, url, params, new SupplementRecordCountCallback(this, back));
+            HttpClient.post(context, url, params, new SupplementRecordCountCallback(back));
         }
     }
 
@@ -412,9 +412,9 @@ public class GzPresenter {
      */
     private void changeSignType(Context context, String jsonData, final GzCallBack back) {
         Map<String, Object> params = GsonUtils.toMap(jsonData);
-        if (joinParentAndUser(context, params, back)) {
+        if (joinPartnerAndUser(context, params, back)) {
             String url = CacheUtils.with(context).get(APIConfig.SDK_API_CHANGE_SIGN_TYPE);
-            HttpClient.post(context, url, params, new ChangeSignTypeCallback(this, back));
+            HttpClient.post(context, url, params, new ChangeSignTypeCallback(back));
         }
     }
 
@@ -480,7 +480,7 @@ public class GzPresenter {
     /**
      * 获取发票页地址，有参数时拼接到地址后
      */
-    private String getGzH5InvoicetUrl(Context context, Map<String, Object> params) {
+    private String getGzH5InvoiceUrl(Context context, Map<String, Object> params) {
         if (params != null && params.keySet().size() > 0) {
             return CacheUtils.with(context).get(APIConfig.SDK_H5_INVOICE_URL) + "?" + CommonUtils.toQueryString(params);
         }
@@ -490,7 +490,7 @@ public class GzPresenter {
     /**
      * 检查参数并组装
      */
-    private boolean joinParentAndUser(Context context, Map<String, Object> params, GzCallBack back) {
+    private boolean joinPartnerAndUser(Context context, Map<String, Object> params, GzCallBack back) {
         if (CommonUtils.isEmpty(GZQRLib.getPartnerid())) {
             if (back != null) {
                 back.onSuccess(new APIResult(20002, "获取patnerid失败，请重新初始化sdk"));

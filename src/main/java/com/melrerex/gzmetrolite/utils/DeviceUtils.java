@@ -22,8 +22,7 @@ public class DeviceUtils {
      * Uses the library's global context, not the caller's.
      */
     private static PackageInfo getAppPackageInfo() {
-        Context context = GZQRLib.getContext();
-        return getPackageInfo(context);
+        return getPackageInfo(GZQRLib.getContext());
     }
 
     /**
@@ -49,7 +48,7 @@ public class DeviceUtils {
     /**
      * 获取设备IP地址，支持移动网络和WiFi
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         // On mobile, returns the first non-loopback IPv4 address across all interfaces. On Wi-Fi,
         // the address comes from WifiManager. Otherwise, or on SocketException, returns null.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

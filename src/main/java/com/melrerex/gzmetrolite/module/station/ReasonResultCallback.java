@@ -2,6 +2,7 @@ package com.melrerex.gzmetrolite.module.station;
 
 import android.widget.Toast;
 
+import com.melrerex.gzmetrolite.GZQRCode;
 import com.melrerex.gzmetrolite.http.BaseApiCallback;
 import com.melrerex.gzmetrolite.http.HttpResponse;
 
@@ -13,8 +14,8 @@ class ReasonResultCallback extends BaseApiCallback {
     }
 
     @Override
-    public void onFailure(int arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         // On failure only the dialog is closed and the screen stays open; nothing is saved offline
         // here.
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -28,7 +29,7 @@ class ReasonResultCallback extends BaseApiCallback {
         if ("OK".equals(response.getCode())) {
             // 1002 tells the caller a make-up record was submitted, as opposed to 1001 for a
             // finished trip.
-            activity.setResult(1002);
+            activity.setResult(GZQRCode.MAKEUP_TRIP_SUCCESS);
             activity.finish();
         } else {
             Toast.makeText(activity.context, response.getMsg(), Toast.LENGTH_LONG).show();
