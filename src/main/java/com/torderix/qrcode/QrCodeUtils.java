@@ -122,24 +122,24 @@ public class QrCodeUtils {
                     // The name of the image about to be written is excluded, so the cleanup never
                     // lists it.
                     return !CallbackUtils.isEqual(name, qrCodeBitmapName)
-                            && CallbackUtils.isNotNull((Object) name) && name.startsWith("bwt_qr_code");
+                            && CallbackUtils.isNotNull(name) && name.startsWith("bwt_qr_code");
                 }
             });
             // Cleanup starts only when more than 20 names match, and then every listed file is
             // deleted, not just the excess.
-            if (CallbackUtils.isNotNull((Object) qrCodeImages) && 20 < qrCodeImages.length) {
+            if (CallbackUtils.isNotNull(qrCodeImages) && 20 < qrCodeImages.length) {
                 Logger.i("delete old qrcodeImages!!!");
                 // Deletion runs on its own thread, so this call does not wait for it. Because the
                 // new name is excluded, that thread never deletes the new file.
                 new Thread(() -> {
                     for (String qrCodeImagesStr : qrCodeImages) {
-                        Logger.deleteFile(context, qrCodeImagesStr);
+                        context.deleteFile(qrCodeImagesStr);
                     }
                 }).start();
             }
         }
 
-        // 保存图片的위치
+        // 保存图片的位置
         String filePathPattern = context.getFileStreamPath(qrCodeBitmapName).getPath();
 
         // 文件存在,删除
@@ -180,8 +180,7 @@ public class QrCodeUtils {
         float scaleHeight = (float) newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
 
@@ -217,11 +216,10 @@ public class QrCodeUtils {
         }
 
         // 缩放
-        float wScale = 1.0f * bgWidth / 7 / markWidth;
+        float scale = 1.0f * bgWidth / 7 / markWidth;
         // The mark is scaled to one seventh of the background width, and the same factor is used
         // for height, so its shape is kept. For example, a 300 px background with a 100 px mark
         // gives 300/7/100 ≈ 0.43, so the mark is drawn about 43 px wide.
-        float scale = wScale;
 
         Bitmap newBmp;
         try {
@@ -297,7 +295,7 @@ public class QrCodeUtils {
             // 编码
             QRCodeWriter writer = new QRCodeWriter();
             // 参数顺次为编码内容，编码类型，生成图片宽度，生成图片高度，设置参数
-            BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, width, height, (Hashtable) hst);
+            BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, width, height, hst);
             // 修剪白边
             matrix = trimMatrix(matrix);
             int qrWidth = matrix.getWidth();

@@ -1,7 +1,5 @@
 package com.torderix.util;
 
-import android.content.Context;
-
 import com.torderix.go.go.SdkManager;
 import com.torderix.go.go.util.SdkUtils;
 import com.torderix.ridecode.sdk.common.ErrorCode;
@@ -37,10 +35,6 @@ public class Logger {
         State(Object value) {
             this.value = value;
         }
-    }
-
-    public static void deleteFile(Context context, String name) {
-        context.deleteFile(name);
     }
 
     public static CertInfo getCertInfo(String userId, String cityId, String cardId) {
