@@ -13,6 +13,7 @@ import com.torderix.sdk.core.manager.CityManager;
 import com.torderix.sdk.core.manager.SdkState;
 import com.torderix.util.CountedFallback;
 import com.torderix.util.Logger;
+import com.torderix.util.RideCodeCore;
 
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class CityController {
                                                 SyncCallback syncCallback,
                                                 Runnable getDataRunnable, BiCallback cFailCallback) {
     log(String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> do...", taggger));
-    Logger.requestSessionAuth(userId, cityId, syncCallback, getDataRunnable, cFailCallback,
+    RideCodeCore.requestSessionAuth(userId, cityId, syncCallback, getDataRunnable, cFailCallback,
             taggger);
   }
 

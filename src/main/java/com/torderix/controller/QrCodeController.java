@@ -32,6 +32,7 @@ import com.torderix.ridecode.sdk.util.CommonUtils;
 import com.torderix.util.CountedFallback;
 import com.torderix.ridecode.sdk.util.HexUtils;
 import com.torderix.util.Logger;
+import com.torderix.util.RideCodeCore;
 import com.torderix.ridecode.sdk.util.RetryCounter;
 import com.torderix.ridecode.sdk.util.ThreadUtils;
 import com.torderix.ridecode.sdk.util.Tracer;
@@ -205,7 +206,7 @@ public class QrCodeController {
 
     private static void sessionAuthAndGenerate(String TAG, String userId, String cityId, SdkCallback successCallback, Runnable onSuccess, BiConsumer errorListener) {
         logInfo(String.format("~~~~~ sessionAuthForGetQrCode. <TAG:%s> do...", TAG));
-        Logger.sessionAuth(userId, cityId, successCallback, onSuccess, errorListener, TAG);
+        RideCodeCore.sessionAuth(userId, cityId, successCallback, onSuccess, errorListener, TAG);
 
     }
 
@@ -240,7 +241,7 @@ public class QrCodeController {
 
     private static void qrCodeAuthAndGenerate(String TAG, String userId, String cityId, String serviceScope, SdkCallback successCallback, Runnable onSuccess, TriConsumer errorListener) {
         logInfo(String.format("~~~~~ qrCodeAuthForGetQrCode. <TAG:%s> do...", TAG));
-        Logger.qrCodeAuth(userId, cityId, serviceScope, TAG, successCallback, onSuccess, errorListener);
+        RideCodeCore.qrCodeAuth(userId, cityId, serviceScope, TAG, successCallback, onSuccess, errorListener);
     }
 
     private static String readQrCodeText(CertInfo certInfo) {
@@ -459,7 +460,7 @@ public class QrCodeController {
         // fails with CREATE_OFFLINECODE_FAIL; "01".equals(null) is false, so null does not throw.
         String synQrCodeType = RuleTypeStore.getInstance().getRuleType(userid, cityId);
         // certInfo may be null here. Both generate paths reject a null certInfo before using it.
-        CertInfo certInfo = Logger.getCertInfo(userid, cityId, cardId);
+        CertInfo certInfo = RideCodeCore.getCertInfo(userid, cityId, cardId);
         /** 线下 */
         Logger.i(String.format("---getQrCode--- ruleType:%s", synQrCodeType));
         if ("01".equals(synQrCodeType)) {
@@ -509,13 +510,13 @@ public class QrCodeController {
 
         /** js 生成二维码 */
         if (CallbackUtils.isNotEmpty(attachStr)) {
-            Logger.generateByJs(attachStr, userid, cityId, cardType, cardNumber, cardId, certInfo,
+            RideCodeCore.generateByJs(attachStr, userid, cityId, cardType, cardNumber, cardId, certInfo,
                     (qrCodeResult) -> onOfflineResult(userid, cityId, cardId, certInfo, TAG, errorCallback, qrCodeResult),
                     (error, errMsg) -> onJsGenerateFailed(userid, cityId, cardId, certInfo, errorCallback, error, errMsg));
 
         } else {
             /** java 中生成二维码*/
-            QrCodeResult qrCodeResult = Logger.generate(userid, cityId, cardType, cardNumber, cardId, certInfo);
+            QrCodeResult qrCodeResult = RideCodeCore.generate(userid, cityId, cardType, cardNumber, cardId, certInfo);
             if (qrCodeResult != null && qrCodeResult.getQrcodeData() != null) {
                 QrCodeState.markOfflineSuccess(userid, cityId);
                 logInfo(String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", TAG));

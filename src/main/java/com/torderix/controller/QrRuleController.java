@@ -16,6 +16,7 @@ import com.torderix.sdk.core.manager.SdkState;
 import com.torderix.util.CallbackUtils;
 import com.torderix.util.CountedFallback;
 import com.torderix.util.Logger;
+import com.torderix.util.RideCodeCore;
 import com.torderix.sdk.core.util.model.CheckResult;
 
 /**
@@ -105,7 +106,7 @@ public class QrRuleController {
                                                     SyncCallback syncCallback,
                                                     Runnable getDataRunnable, BiCallback cFailCallback) {
         logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> do...", taggger));
-        Logger.requestSessionAuth(userId, cityId, syncCallback, getDataRunnable, cFailCallback,
+        RideCodeCore.requestSessionAuth(userId, cityId, syncCallback, getDataRunnable, cFailCallback,
                 taggger);
     }
 
@@ -125,7 +126,7 @@ public class QrRuleController {
                                           SyncCallback syncCallback,
                                           Runnable getDataRunnable, TriCallback cFailCallback) {
         logQr(String.format("~~~~~ performQrCodeAuth. <TAG:%s> do...", taggger));
-        Logger.requestQrCodeAuth(userId, cityId, serviceScope, taggger, syncCallback, getDataRunnable,
+        RideCodeCore.requestQrCodeAuth(userId, cityId, serviceScope, taggger, syncCallback, getDataRunnable,
                 cFailCallback);
     }
 

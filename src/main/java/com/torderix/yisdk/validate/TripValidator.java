@@ -10,6 +10,7 @@ import com.torderix.sdk.core.net.NetError;
 import com.torderix.sdk.core.request.ApiError;
 import com.torderix.util.CallbackUtils;
 import com.torderix.util.Logger;
+import com.torderix.util.RideCodeCore;
 import com.torderix.yisdk.business.bean.response.CardResult;
 import com.torderix.yisdk.business.bean.response.TripResult;
 import com.torderix.yisdk.card.CardRequest;
@@ -122,7 +123,7 @@ public class TripValidator {
     }
 
     /**
-     * When the Boolean value read from Logger.d(userId) is true, runnable runs at once. Otherwise
+     * When RideCodeCore.sessionAuthorized(userId) holds true, runnable runs at once. Otherwise
      * the user is authorized first, and runnable runs only on onSuccess. An authorization failure
      * goes to consumer. Unboxing a null value here would throw NullPointerException.
      */
@@ -130,7 +131,7 @@ public class TripValidator {
                                   @NonNull final Runnable runnable,
                                   @NonNull final ResultConsumer<String, String> consumer) {
         // 判断是否已登录，未登录时先授权
-        if ((Boolean) Logger.d(userId).value) {
+        if ((Boolean) RideCodeCore.sessionAuthorized(userId).value) {
 
             runnable.run();
 
