@@ -30,17 +30,17 @@ public class AppDredgeManager {
     /**
      * 先检查授权状态
      */
-    public void authorizeAndRun(AccountInfo accountInfo, @NonNull final SessionAuthCallback ResultCallback, String requestId) {
+    public void authorizeAndRun(AccountInfo accountInfo, @NonNull final SessionAuthCallback callback, String requestId) {
 
         Object appAuthListener = SdkConfig.getInstance().getAppAuthListener();
         // With no app-auth listener in SdkConfig this fails at once with SESSIONAUTH_FAIL, and
         // no session auth is asked for.
         if (appAuthListener == null) {
-            ResultCallback.onFail(ErrorCode.SESSIONAUTH_FAIL.getCode(), "授权失败");
+            callback.onFail(ErrorCode.SESSIONAUTH_FAIL.getCode(), "授权失败");
             return;
         }
-        SdkUtils.sessionAuth(accountInfo, ResultCallback::onSuccess, (errorCode, errorMessage) -> {
-            ResultCallback.onFail(errorCode, errorMessage);
+        SdkUtils.sessionAuth(accountInfo, callback::onSuccess, (errorCode, errorMessage) -> {
+            callback.onFail(errorCode, errorMessage);
         }, requestId);
     }
 

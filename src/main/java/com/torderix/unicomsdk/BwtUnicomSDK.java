@@ -90,8 +90,8 @@ public class BwtUnicomSDK {
         // the pre-check and trip-check stages), then the QR code request. A step moves on only by
         // calling chain.runNext(). A failing step reports through qrCodeCallBack.onFail, and the
         // later steps never run.
-        new TaskChain(chain -> checkParamsAndFetch(usrInfoMap, qrCodeCallBack, chain))
-                .chain(chain -> fetchQrCode(usrInfoMap, qrCodeCallBack, chain))
+        new TaskChain(chain -> checkParams(usrInfoMap, qrCodeCallBack, chain))
+                .chain(chain -> preValidate(usrInfoMap, qrCodeCallBack, chain))
                 .chain(chain -> requestQrCode(qrCodeCallBack, usrInfoMap, chain)).run();
 
     }
@@ -194,14 +194,14 @@ public class BwtUnicomSDK {
         SdkCore.getInstance().requestQrCodeData(ParamValidator.getInstance().buildInfo(usrInfo), callback);
     }
 
-    private static void fetchQrCode(Map usrInfo, OnGetQrCodeImageCallBack qrCodeCallBack, TaskChain chain) {
+    private static void preValidate(Map usrInfo, OnGetQrCodeImageCallBack qrCodeCallBack, TaskChain chain) {
         AccountInfo accountInfo = ParamValidator.getInstance().buildInfo(usrInfo);
         // Pre-validation failures go straight to the caller's onFail with the code and message
         // from PreValidateHandler.
-        PreValidateHandler.validate(accountInfo, () -> startRequest(chain), (s, s1) -> qrCodeCallBack.onFail(s, s1));
+        PreValidateHandler.validate(accountInfo, () -> startRequest(chain), (errorCode, errorMessage) -> qrCodeCallBack.onFail(errorCode, errorMessage));
     }
 
-    private void checkParamsAndFetch(Map usrInfo, OnGetQrCodeImageCallBack qrCodeCallBack, TaskChain chain) {
+    private void checkParams(Map usrInfo, OnGetQrCodeImageCallBack qrCodeCallBack, TaskChain chain) {
         ParamValidator.getInstance().validateBasic(usrInfo, new ParamValidator.Callback() {
             @Override
             public void onSuccess() {
