@@ -75,7 +75,7 @@ public class PreValidateHandler {
     }
 
     private static void checkPreDuration(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
-        CardApi.requestCardInfo(accountInfo,
+        CardApi.requestPreCheck(accountInfo,
                 response -> handlePreCheckResponse(failedCallback, accountInfo, task, response),
                 error -> {// Error Callback
                     handlePreValidateError(failedCallback, error);
@@ -105,7 +105,7 @@ public class PreValidateHandler {
     }
 
     private static void checkTripDuration(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
-        CardApi.requestCardList(accountInfo,
+        CardApi.requestTripCheck(accountInfo,
                 response -> handleTripCheckResponse(failedCallback, accountInfo, task, response),
                 error -> handleTripValidate(accountInfo, failedCallback, error));
     }
@@ -183,9 +183,8 @@ public class PreValidateHandler {
     }
 
     private static void checkPreCache(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
-        // Despite its name, failedTask moves on to the trip-check stage: a cached or a freshly
-        // passed pre-check both take it.
-        final Runnable failedTask = () -> checkTripCacheEntry(accountInfo, task, failedCallback);
+        // A cached or a freshly passed pre-check both move on to the trip-check stage.
+        final Runnable tripCheckTask = () -> checkTripCacheEntry(accountInfo, task, failedCallback);
 
         long curMill = System.currentTimeMillis();
         long cachePreMillisecondDuration = DataHelper.getPrevalidateDuration(accountInfo.getUserId());
@@ -198,14 +197,14 @@ public class PreValidateHandler {
             // Integer division truncates before the float cast, so 5,400,000 ms remaining logs
             // 1.0.
             logPreHandler(accountInfo, "Pre   valid!! 小时:  " + (float) ((cachePreMillisecondDuration - curMill) / 1000 / 60 / 60));
-            failedTask.run();
+            tripCheckTask.run();
         } else {
-            checkPreDuration(accountInfo, failedTask, (errorCode, errorMessage) -> acceptFallback(failedCallback, errorCode, errorMessage));
+            checkPreDuration(accountInfo, tripCheckTask, (errorCode, errorMessage) -> acceptFallback(failedCallback, errorCode, errorMessage));
         }
     }
 
-    private static void acceptFallback(Functions.BiConsumer callback, String codeX, String msgX) {
-        callback.accept(codeX, msgX);
+    private static void acceptFallback(Functions.BiConsumer callback, String errorCode, String errorMessage) {
+        callback.accept(errorCode, errorMessage);
     }
 
     private static void checkTripCacheEntry(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
@@ -234,7 +233,7 @@ public class PreValidateHandler {
         task.run();
     }
 
-    private static void acceptResult(Functions.BiConsumer failedCallback, String x, String message) {
-        failedCallback.accept(x, message);
+    private static void acceptResult(Functions.BiConsumer failedCallback, String errorCode, String message) {
+        failedCallback.accept(errorCode, message);
     }
 }

@@ -26,7 +26,7 @@ public class CardApi {
         return SdkContext.getInstance().getContext();
     }
 
-    public static void requestCardInfo(AccountInfo accountInfo,
+    public static void requestPreCheck(AccountInfo accountInfo,
                                        Response.Listener<PreCheckResponse> responseListener,
                                        Response.ErrorListener errorListener) {
 
@@ -72,7 +72,7 @@ public class CardApi {
         RequestManager.getInstance().getRequestQueue(getAppContext()).add(request);
     }
 
-    public static void requestCardList(AccountInfo accountInfo,
+    public static void requestTripCheck(AccountInfo accountInfo,
                                        Response.Listener<TripCheckResponse> responseListener,
                                        Response.ErrorListener errorListener) {
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {

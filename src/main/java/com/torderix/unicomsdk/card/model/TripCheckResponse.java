@@ -2,7 +2,6 @@ package com.torderix.unicomsdk.card.model;
 
 import com.torderix.go.go.model.BaseResponse;
 import com.google.gson.annotations.SerializedName;
-import com.torderix.unicomsdk.card.model.TripCheckResult;
 
 /**
  * Trip-check reply. Its "result" object carries the duration that is added to the current time
