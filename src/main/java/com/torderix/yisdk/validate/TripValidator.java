@@ -252,7 +252,7 @@ public class TripValidator {
             final Runnable runnable,
             final ResultConsumer<String, String> consumer) {
 
-        final Runnable runnable1 = () -> checkTripEntry(userId, cardId, cityId,
+        final Runnable tripCheckTask = () -> checkTripEntry(userId, cardId, cityId,
                 runnable, consumer);
 
         final long currentTimeMillis = System.currentTimeMillis();
@@ -266,7 +266,7 @@ public class TripValidator {
             logPreHandler("Pre   valid!!  currentTimeMillis:           " + currentTimeMillis);
             logPreHandler("Pre   valid!!  cachePreMillisecondDuration: " + cachePreMillisecondDuration);
             logPreHandler("Pre   valid!! 小时:  " + ((float)((cachePreMillisecondDuration - currentTimeMillis) / 1000 / 60 / 60)));
-            runnable1.run();
+            tripCheckTask.run();
 
         } else {
 
@@ -274,7 +274,7 @@ public class TripValidator {
                     userId,
                     cardId,
                     cityId,
-                    runnable1,
+                    tripCheckTask,
                     (code, message) -> dispatchPreResult(consumer, code, message)
             );
 
@@ -288,7 +288,7 @@ public class TripValidator {
             final Runnable runnable,
             final ResultConsumer<String, String> consumer) {
 
-        final Runnable runnable0 = () -> runAction(runnable);
+        final Runnable successTask = () -> runAction(runnable);
 
         final long currentTimeMillis = System.currentTimeMillis();
         // Also strict. When the current time equals the trip expiry, a new CARD_ORDER request is
@@ -301,7 +301,7 @@ public class TripValidator {
             logPreHandler("TripTripTripTripTrip valid!!  currentTimeMillis:            " + currentTimeMillis);
             logPreHandler("TripTripTripTripTrip valid!!  cacheTripMillisecondDuration: " + cacheTripMillisecondDuration);
             logPreHandler("TripTripTripTripTrip valid!! 分钟:  " + ((float)((cacheTripMillisecondDuration - currentTimeMillis) / 1000 / 60)));
-            runnable0.run();
+            successTask.run();
 
         } else {
 
@@ -309,7 +309,7 @@ public class TripValidator {
                     userId,
                     cardId,
                     cityId,
-                    runnable0,
+                    successTask,
                     (code, message) -> dispatchResult(consumer, code, message)
             );
 
