@@ -16,5 +16,5 @@ public interface SignProvider {
     /** Whether the pay app's SDK is in this app. */
     boolean isSdkAvailable();
 
-    boolean isAppInstalled(String name);
+    boolean isAppInstalled(String className);
 }

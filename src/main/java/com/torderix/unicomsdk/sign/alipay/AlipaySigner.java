@@ -51,7 +51,7 @@ public class AlipaySigner implements SignProvider {
     }
 
     @Override
-    public boolean isAppInstalled(String packageName) {
-        return SignProviderDefaults.isAppInstalled(this, packageName);
+    public boolean isAppInstalled(String className) {
+        return SignProviderDefaults.isAppInstalled(this, className);
     }
 }

@@ -52,7 +52,7 @@ public class WechatSigner implements SignProvider {
     }
 
     @Override
-    public boolean isAppInstalled(String packageName) {
-        return SignProviderDefaults.isAppInstalled(this, packageName);
+    public boolean isAppInstalled(String className) {
+        return SignProviderDefaults.isAppInstalled(this, className);
     }
 }
