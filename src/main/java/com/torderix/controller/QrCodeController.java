@@ -72,11 +72,10 @@ public class QrCodeController {
     }
 
     /**
-     * QrCodeCallback carries both outcomes, so success is delivered through the parameter named
-     * errorCallback.
+     * QrCodeCallback carries both outcomes; this delivers the success.
      */
-    private static void notifyQrCodeResult(QrCodeCallback errorCallback, QrCodeResult qrCodeResult) {
-        errorCallback.onSuccess(qrCodeResult);
+    private static void notifyQrCodeResult(QrCodeCallback qrCodeCallback, QrCodeResult qrCodeResult) {
+        qrCodeCallback.onSuccess(qrCodeResult);
     }
 
     /**
@@ -111,12 +110,12 @@ public class QrCodeController {
      * needSessionAuth is only logged here. It never starts a session auth; the caller just gets
      * the code and message.
      */
-    private static void onAuthRetryFailed(String TAG, QrCodeCallback errorCallback, Boolean needSessionAuth,
+    private static void onAuthRetryFailed(String TAG, QrCodeCallback qrCodeCallback, Boolean needSessionAuth,
                                           String errorCode, String errorMsg) {
         logInfo(String.format("~~~~~ qrCodeAuthForGetQrCode. <TAG:%s> Failed... result [errorCode:%s,errorMsg:%s, needSessionAuth:%s]", TAG, errorCode, errorMsg, needSessionAuth));
 
         logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,needSessionAuth:%s]", TAG, errorCode, needSessionAuth));
-        errorCallback.onError(errorCode, errorMsg);
+        qrCodeCallback.onError(errorCode, errorMsg);
     }
 
     /**
@@ -143,17 +142,17 @@ public class QrCodeController {
 
     private void generateOnlineOrFail(RetryCounter retryGuard, String userid, String cityId,
                                       String serviceScope, String cardNumber, String cardType,
-                                      SdkCallback successCallback, QrCodeCallback errorCallback, String TAG,
+                                      SdkCallback syncCallback, QrCodeCallback qrCodeCallback, String TAG,
                                       String errorCode, String errorMsg) {
         // The left operand always runs, so the session-expiry check fires even when the guard is
         // already out. Only an expired-session code with the guard not out leads to session auth.
-        // Any other code goes straight to errorCallback.
+        // Any other code goes straight to qrCodeCallback.
         if (SdkContext.checkSessionExpired(errorCode) && !retryGuard.isOut()) {
             sessionAuthGenerate(userid, cityId, serviceScope, cardNumber, cardType,
-                    successCallback, errorCallback, TAG);
+                    syncCallback, qrCodeCallback, TAG);
         } else {
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed (online -- isOut), value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode, errorMsg));
-            errorCallback.onError(errorCode, errorMsg);
+            qrCodeCallback.onError(errorCode, errorMsg);
         }
     }
 
@@ -165,10 +164,10 @@ public class QrCodeController {
      * Online data is decoded before delivery. The offline paths deliver their result without
      * decoding.
      */
-    private static void onLineSuccess(String TAG, QrCodeCallback errorCallback, QrCodeResult qrResult) {
+    private static void onLineSuccess(String TAG, QrCodeCallback qrCodeCallback, QrCodeResult qrResult) {
         logInfo(String.format("<<< getQrCode ^_^. <TAG:%s> ...{onLine}", TAG));
         decodeQrcodeData(qrResult);
-        errorCallback.onSuccess(qrResult);
+        qrCodeCallback.onSuccess(qrResult);
     }
 
     /**
@@ -199,14 +198,14 @@ public class QrCodeController {
     /**
      * Sequence 7 gives the tag "synQrCodeRule-7-inner". The error callback is passed as null.
      */
-    private static void synchronizeRuleAndGenerate(String userid, String cityId, String cardId, SdkCallback successCallback) {
+    private static void synchronizeRuleAndGenerate(String userid, String cityId, String cardId, SdkCallback syncCallback) {
         String RTAG = new StringBuffer("synQrCodeRule-").append(SdkContext.nextSequence()).append("-inner").toString();
-        QrRuleController.getInstance().synQrCodeRule(userid, cityId, cardId, successCallback, null, RTAG);
+        QrRuleController.getInstance().synQrCodeRule(userid, cityId, cardId, syncCallback, null, RTAG);
     }
 
-    private static void sessionAuthAndGenerate(String TAG, String userId, String cityId, SdkCallback successCallback, Runnable onSuccess, BiConsumer errorListener) {
+    private static void sessionAuthAndGenerate(String TAG, String userId, String cityId, SdkCallback syncCallback, Runnable onSuccess, BiConsumer errorListener) {
         logInfo(String.format("~~~~~ sessionAuthForGetQrCode. <TAG:%s> do...", TAG));
-        RideCodeCore.sessionAuth(userId, cityId, successCallback, onSuccess, errorListener, TAG);
+        RideCodeCore.sessionAuth(userId, cityId, syncCallback, onSuccess, errorListener, TAG);
 
     }
 
@@ -214,10 +213,10 @@ public class QrCodeController {
      * The script's own error code and message reach only the pushed event. The caller always gets
      * CREATE_OFFLINECODE_FAIL with a fixed message.
      */
-    private static void onJsGenerateFailed(String userid, String cityId, String cardId, CertInfo certInfo, QrCodeCallback errorCallback, String error, String errMsg) {
+    private static void onJsGenerateFailed(String userid, String cityId, String cardId, CertInfo certInfo, QrCodeCallback qrCodeCallback, String error, String errMsg) {
         String errorMsg = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null{tag:%s,msg:%s}!  [userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", error, errMsg, userid, cityId, cardId, CommonUtils.describe(certInfo));
         SdkManager.pushEvent("JSCreateCodeFail", "info", EventType.GENCODE.getValue(), errorMsg);  // push  生成二维码 js 失败
-        errorCallback.onError(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败");
+        qrCodeCallback.onError(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败");
     }
 
     /**
@@ -225,23 +224,23 @@ public class QrCodeController {
      * delivery, and the result is posted through ThreadUtils rather than delivered on the calling
      * thread.
      */
-    private static void onOfflineResult(String userid, String cityId, String cardId, CertInfo certInfo, String TAG, QrCodeCallback errorCallback, QrCodeResult qrResult) {
+    private static void onOfflineResult(String userid, String cityId, String cardId, CertInfo certInfo, String TAG, QrCodeCallback qrCodeCallback, QrCodeResult qrResult) {
         if (qrResult != null && qrResult.getQrcodeData() != null) {
             QrCodeState.markOfflineSuccess(userid, cityId);
             logInfo(String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", TAG));
-            ThreadUtils.post(() -> QrCodeController.notifyQrCodeResult(errorCallback, qrResult));
+            ThreadUtils.post(() -> QrCodeController.notifyQrCodeResult(qrCodeCallback, qrResult));
         } else {
             String errorMsg = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", userid, cityId, cardId, CommonUtils.describe(certInfo));
             SdkManager.pushEvent("JSCreateCodeFail", "info", EventType.GENCODE.getValue(), errorMsg);  // push  生成二维码 js 失败
             ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), "生成二维码失败"));
-            errorCallback.onError(errorCode.getCode(), "生成二维码失败");
+            qrCodeCallback.onError(errorCode.getCode(), "生成二维码失败");
         }
     }
 
-    private static void qrCodeAuthAndGenerate(String TAG, String userId, String cityId, String serviceScope, SdkCallback successCallback, Runnable onSuccess, TriConsumer errorListener) {
+    private static void qrCodeAuthAndGenerate(String TAG, String userId, String cityId, String serviceScope, SdkCallback syncCallback, Runnable onSuccess, TriConsumer errorListener) {
         logInfo(String.format("~~~~~ qrCodeAuthForGetQrCode. <TAG:%s> do...", TAG));
-        RideCodeCore.qrCodeAuth(userId, cityId, serviceScope, TAG, successCallback, onSuccess, errorListener);
+        RideCodeCore.qrCodeAuth(userId, cityId, serviceScope, TAG, syncCallback, onSuccess, errorListener);
     }
 
     private static String readQrCodeText(CertInfo certInfo) {
@@ -254,7 +253,7 @@ public class QrCodeController {
      * accepts it.
      */
     private void onLineGenerate(String userid, String cityId, String cardId, String cardNumber,
-                                String cardType, @NonNull final CertInfo certInfo, @NonNull final SdkCallback successCallback,
+                                String cardType, @NonNull final CertInfo certInfo, @NonNull final SdkCallback syncCallback,
                                 @NonNull final Consumer<QrCodeResult> onSuccess,
                                 @NonNull final BiConsumer<String, String> onFailed, String TAG) {
         logInfo(String.format("----- onLineQrCodeGenerate. <TAG:%s>  param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
@@ -274,27 +273,27 @@ public class QrCodeController {
                 throwable -> QrCodeController.handleError(onFailed, TAG, throwable));
     }
 
-    private void delegateOnLineGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, CertInfo certInfo, SdkCallback successCallback, Consumer onSuccess, BiConsumer onFailed, String TAG) {
-        this.onLineGenerate(userid, cityId, cardId, cardNumber, cardType, certInfo, successCallback, onSuccess, onFailed, TAG);
+    private void delegateOnLineGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, CertInfo certInfo, SdkCallback syncCallback, Consumer onSuccess, BiConsumer onFailed, String TAG) {
+        this.onLineGenerate(userid, cityId, cardId, cardNumber, cardType, certInfo, syncCallback, onSuccess, onFailed, TAG);
     }
 
-    private void onQrCodeAuthSuccess(String TAG, String userId, String cityId, String serviceScope, String cardNumber, String cardType, SdkCallback successCallback, QrCodeCallback errorCallback) {
+    private void onQrCodeAuthSuccess(String TAG, String userId, String cityId, String serviceScope, String cardNumber, String cardType, SdkCallback syncCallback, QrCodeCallback qrCodeCallback) {
         logInfo(String.format("~~~~~ qrCodeAuthForGetQrCode. <TAG:%s>  Success...", TAG));
-        getQrCodeInternal(userId, cityId, serviceScope, cardNumber, cardType, successCallback, errorCallback, TAG);
+        getQrCodeInternal(userId, cityId, serviceScope, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
     }
 
     /**
      * Validates the arguments, then runs one online request. One session-auth retry is allowed for
      * an expired session.
      */
-    private void onLineGenerateWithCertRetry(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull CertInfo certInfo, @NonNull SdkCallback successCallback, @NonNull QrCodeCallback errorCallback, String TAG) {
+    private void onLineGenerateWithCertRetry(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull CertInfo certInfo, @NonNull SdkCallback syncCallback, @NonNull QrCodeCallback qrCodeCallback, String TAG) {
         logInfo(String.format("----- onLineQrCodeGenerateWithCertInfoWithRetry. <TAG:%s>  param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
 
         if (!CallbackUtils.areNotEmpty(new String[]{userid, cityId, cardId})
                 || CallbackUtils.isNull(certInfo)) {
             ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), "生成二维码失败,参数错误."));
-            errorCallback.onError(errorCode.getCode(),
+            qrCodeCallback.onError(errorCode.getCode(),
                     "生成二维码失败,参数错误.");
             return;
         }
@@ -304,11 +303,11 @@ public class QrCodeController {
         RetryCounter retryGuard = retryGuards.containsKey(TAG) ? retryGuards.get(TAG) : new RetryCounter(1);
         retryGuards.put(TAG, retryGuard);
 
-        Consumer successListener = (Consumer<QrCodeResult>) qrCodeResult -> QrCodeController.onLineSuccess(TAG, errorCallback, qrCodeResult);
+        Consumer successListener = (Consumer<QrCodeResult>) qrCodeResult -> QrCodeController.onLineSuccess(TAG, qrCodeCallback, qrCodeResult);
 
-        BiConsumer errorListener = (BiConsumer<String, String>) (errorCode, errorMsg) -> generateOnlineOrFail(retryGuard, userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG, errorCode, errorMsg);
+        BiConsumer errorListener = (BiConsumer<String, String>) (errorCode, errorMsg) -> generateOnlineOrFail(retryGuard, userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG, errorCode, errorMsg);
 
-        Runnable generateTask = () -> delegateOnLineGenerate(userid, cityId, cardId, cardNumber, cardType, certInfo, successCallback, successListener, errorListener, TAG);
+        Runnable generateTask = () -> delegateOnLineGenerate(userid, cityId, cardId, cardNumber, cardType, certInfo, syncCallback, successListener, errorListener, TAG);
 
         generateTask.run();
     }
@@ -317,39 +316,39 @@ public class QrCodeController {
      * Both a successful and a skipped sync restart the whole flow, auth check included. A failed
      * sync keeps its code but replaces the message.
      */
-    private void generateWithRuleSync(String userid, String cityId, String cardId, String cardNumber, String cardType, SdkCallback successCallback, @NonNull final QrCodeCallback errorCallback, String TAG) {
+    private void generateWithRuleSync(String userid, String cityId, String cardId, String cardNumber, String cardType, SdkCallback syncCallback, @NonNull final QrCodeCallback qrCodeCallback, String TAG) {
         RuleSynchronizer.getInstance().sync(userid, cityId, cardId, TAG, new QrCodeAuthCallback() {
             @Override
             public void onSuccess() {
-                getQrCodeInternal(userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG);
+                getQrCodeInternal(userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
             }
 
             @Override
-            public void onError(String paramString1, String paramString2) {
-                if (CallbackUtils.isNotNull(errorCallback)) {
-                    errorCallback.onError(paramString1, "规则同步失败.");
+            public void onError(String errorCode, String errorMsg) {
+                if (CallbackUtils.isNotNull(qrCodeCallback)) {
+                    qrCodeCallback.onError(errorCode, "规则同步失败.");
                 }
             }
 
             @Override
             public void onSkipped() {
-                getQrCodeInternal(userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG);
+                getQrCodeInternal(userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
             }
         });
     }
 
-    private void onSessionAuthSuccess(String TAG, String userId, String cityId, String serviceScope, String cardNumber, String cardType, SdkCallback successCallback, QrCodeCallback errorCallback) {
+    private void onSessionAuthSuccess(String TAG, String userId, String cityId, String serviceScope, String cardNumber, String cardType, SdkCallback syncCallback, QrCodeCallback qrCodeCallback) {
         logInfo(String.format("~~~~~ sessionAuthForGetQrCode. <TAG:%s>  Success...", TAG));
-        getQrCodeInternal(userId, cityId, serviceScope, cardNumber, cardType, successCallback, errorCallback, TAG);
+        getQrCodeInternal(userId, cityId, serviceScope, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
     }
 
     /**
      * On auth success, the flow restarts from getQrCodeInternal with the same arguments and TAG.
      */
-    private void qrCodeAuthThenGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull SdkCallback successCallback, @NonNull QrCodeCallback errorCallback, String TAG) {
+    private void qrCodeAuthThenGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull SdkCallback syncCallback, @NonNull QrCodeCallback qrCodeCallback, String TAG) {
         logInfo(String.format("----- qrCodeAuthForGetQrCode. <TAG:%s>  param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
-        Runnable onSuccess = () -> onQrCodeAuthSuccess(TAG, userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback);
-        TriConsumer errorListener = (TriConsumer<Boolean, String, String>) (needSessionAuth, errorCode, errorMsg) -> onAuthRetryFailed(TAG, errorCallback, needSessionAuth, errorCode, errorMsg);
+        Runnable onSuccess = () -> onQrCodeAuthSuccess(TAG, userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback);
+        TriConsumer errorListener = (TriConsumer<Boolean, String, String>) (needSessionAuth, errorCode, errorMsg) -> onAuthRetryFailed(TAG, qrCodeCallback, needSessionAuth, errorCode, errorMsg);
         CountedFallback authFallback = new CountedFallback(0);
         // The auth call gets the wrapped listener, so a failure passes through authFallback before
         // onAuthRetryFailed runs.
@@ -357,43 +356,43 @@ public class QrCodeController {
         // errorListener is reassigned above, so a lambda cannot capture it. This copy is the
         // effectively final reference the fallback uses.
         TriConsumer finalErrorListener = errorListener;
-        authFallback.setFallback(() -> qrCodeAuthAndGenerate(TAG, userid, cityId, cardId, successCallback, onSuccess, finalErrorListener)).runFallback();
+        authFallback.setFallback(() -> qrCodeAuthAndGenerate(TAG, userid, cityId, cardId, syncCallback, onSuccess, finalErrorListener)).runFallback();
     }
 
     /**
      * On success, the flow restarts from getQrCodeInternal. On failure, the session-expiry check
      * runs before the caller sees the error.
      */
-    private void sessionAuthGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull SdkCallback successCallback, @NonNull QrCodeCallback errorCallback, String TAG) {
+    private void sessionAuthGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull SdkCallback syncCallback, @NonNull QrCodeCallback qrCodeCallback, String TAG) {
         logInfo(String.format("----- sessionAuthForGetQrCode. <TAG:%s>  param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
-        Runnable onSuccess = () -> onSessionAuthSuccess(TAG, userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback);
-        BiConsumer errorListener = (BiConsumer<String, String>) (errorCode, errorMsg) -> onSessionAuthFailed(TAG, errorCallback, errorCode, errorMsg);
+        Runnable onSuccess = () -> onSessionAuthSuccess(TAG, userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback);
+        BiConsumer errorListener = (BiConsumer<String, String>) (errorCode, errorMsg) -> onSessionAuthFailed(TAG, qrCodeCallback, errorCode, errorMsg);
         CountedFallback fallback = new CountedFallback(0);
         // The session-auth call gets the wrapped listener, so a failure passes through fallback
         // before onSessionAuthFailed runs.
         errorListener = fallback.wrapPair(errorListener);
         BiConsumer finalErrorListener = errorListener;
-        fallback.setFallback(() -> sessionAuthAndGenerate(TAG, userid, cityId, successCallback, onSuccess, finalErrorListener)).runFallback();
+        fallback.setFallback(() -> sessionAuthAndGenerate(TAG, userid, cityId, syncCallback, onSuccess, finalErrorListener)).runFallback();
     }
 
-    private static void onSessionAuthFailed(String TAG, QrCodeCallback errorCallback, String errorCode, String errorMsg) {
+    private static void onSessionAuthFailed(String TAG, QrCodeCallback qrCodeCallback, String errorCode, String errorMsg) {
         logInfo(String.format("~~~~~ sessionAuthForGetQrCode. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", TAG, errorCode, errorMsg));
 
         logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode, errorMsg));
 
         SdkContext.checkSessionExpired(errorCode);
-        errorCallback.onError(errorCode, errorMsg);
+        qrCodeCallback.onError(errorCode, errorMsg);
     }
 
     /**
      * Entry point for obtaining a ride QR code.
      */
-    public synchronized void getQrCode(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull final SdkCallback successCallback, @NonNull final QrCodeCallback errorCallback) {
+    public synchronized void getQrCode(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull final SdkCallback syncCallback, @NonNull final QrCodeCallback qrCodeCallback) {
         // Sequence 12 gives "getQrCode-12". The tag follows this request through every log line,
         // retries included.
         String TAG = new StringBuffer("getQrCode-").append(SdkContext.nextSequence()).toString();
         logInfo(String.format(">>> getQrCode. <TAG:%s> ", TAG));
-        getQrCodeInternal(userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG);
+        getQrCodeInternal(userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
     }
 
     /**
@@ -401,12 +400,12 @@ public class QrCodeController {
      * succeeds. Java monitors are reentrant, so a re-entry on the same thread does not block. A
      * callback on another thread waits until the current call returns.
      */
-    synchronized void getQrCodeInternal(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull final SdkCallback successCallback, @NonNull final QrCodeCallback errorCallback, String TAG) {
+    synchronized void getQrCodeInternal(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull final SdkCallback syncCallback, @NonNull final QrCodeCallback qrCodeCallback, String TAG) {
         logInfo(String.format("----- getQrCode. <TAG:%s> param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
         if (!InitState.isInitialized()) {
             ErrorCode errorCode = ErrorCode.INIT_FAIL;
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), errorCode.getMessage()));
-            errorCallback.onError(errorCode.getCode(),
+            qrCodeCallback.onError(errorCode.getCode(),
                     errorCode.getMessage());
             return;
         }
@@ -414,7 +413,7 @@ public class QrCodeController {
         if (!CallbackUtils.areNotEmpty(new String[]{userid, cityId, cardId})) {
             ErrorCode errorCode = ErrorCode.PARAMETER_ERROR;
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), errorCode.getMessage()));
-            errorCallback.onError(errorCode.getCode(),
+            qrCodeCallback.onError(errorCode.getCode(),
                     errorCode.getMessage());
 
             return;
@@ -437,20 +436,20 @@ public class QrCodeController {
             if (((Boolean) creditParam.third)) {
                 ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
                 logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), creditParam.fifth));
-                errorCallback.onError(errorCode.getCode(),
+                qrCodeCallback.onError(errorCode.getCode(),
                         (String) creditParam.fifth);
                 return;
             }
 
             if (!AuthChecker.hasSession(userid)) {
-                sessionAuthGenerate(userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG);
+                sessionAuthGenerate(userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
                 return;
             }
 
             if (((Boolean) creditParam.second))
-                qrCodeAuthThenGenerate(userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG);
+                qrCodeAuthThenGenerate(userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
             else {
-                generateWithRuleSync(userid, cityId, cardId, cardNumber, cardType, successCallback, errorCallback, TAG);
+                generateWithRuleSync(userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback, TAG);
             }
 
             return;
@@ -464,17 +463,17 @@ public class QrCodeController {
         /** 线下 */
         Logger.i(String.format("---getQrCode--- ruleType:%s", synQrCodeType));
         if ("01".equals(synQrCodeType)) {
-            offLineQrCodeGenerate(userid, cityId, cardId, cardNumber, cardType, certInfo, successCallback, errorCallback, TAG);
+            offLineQrCodeGenerate(userid, cityId, cardId, cardNumber, cardType, certInfo, syncCallback, qrCodeCallback, TAG);
         }
         /**线上获取 */
         else if ("02".equals(synQrCodeType)) {
 
-            onLineGenerateWithCertRetry(userid, cityId, cardId, cardNumber, cardType, certInfo, successCallback, errorCallback, TAG);
+            onLineGenerateWithCertRetry(userid, cityId, cardId, cardNumber, cardType, certInfo, syncCallback, qrCodeCallback, TAG);
         } else {
 
             String logMsg = "生成二维码失败:发码类型不支持! ruleType:" + synQrCodeType;
             LogWriter.write("w", "BwtRideCodeSdk", "getQrcode", logMsg);
-            errorCallback.onError(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败,发码类型不支持!");
+            qrCodeCallback.onError(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败,发码类型不支持!");
 
             Tracer.trace("-->发码类型不支持");
         }
@@ -485,7 +484,7 @@ public class QrCodeController {
      */
     public void offLineQrCodeGenerate(String userid, String cityId, String cardId, String cardNumber,
                                       String cardType, @NonNull final CertInfo certInfo,
-                                      SdkCallback successCallback, @NonNull final QrCodeCallback errorCallback, String TAG) {
+                                      SdkCallback syncCallback, @NonNull final QrCodeCallback qrCodeCallback, String TAG) {
 
         logInfo(String.format("----- offLineQrCodeGenerate. <TAG:%s>  param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
 
@@ -493,12 +492,12 @@ public class QrCodeController {
                 || CallbackUtils.isNull(certInfo)) {
             ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), "生成二维码失败,参数错误."));
-            errorCallback.onError(errorCode.getCode(),
+            qrCodeCallback.onError(errorCode.getCode(),
                     "生成二维码失败,参数错误.");
             return;
         }
 
-        Runnable onRuleSyncSuccess = () -> synchronizeRuleAndGenerate(userid, cityId, cardId, successCallback);
+        Runnable onRuleSyncSuccess = () -> synchronizeRuleAndGenerate(userid, cityId, cardId, syncCallback);
         StringSupplier getQrcode = () -> QrCodeController.readQrCodeText(certInfo);
         StringSupplier genQrcode = () -> QrCodeController.buildQrCodeString(certInfo);
         // Text from ScriptStore wins. The repository script is built only when the stored text is
@@ -511,8 +510,8 @@ public class QrCodeController {
         /** js 生成二维码 */
         if (CallbackUtils.isNotEmpty(attachStr)) {
             RideCodeCore.generateByJs(attachStr, userid, cityId, cardType, cardNumber, cardId, certInfo,
-                    (qrCodeResult) -> onOfflineResult(userid, cityId, cardId, certInfo, TAG, errorCallback, qrCodeResult),
-                    (error, errMsg) -> onJsGenerateFailed(userid, cityId, cardId, certInfo, errorCallback, error, errMsg));
+                    (qrCodeResult) -> onOfflineResult(userid, cityId, cardId, certInfo, TAG, qrCodeCallback, qrCodeResult),
+                    (error, errMsg) -> onJsGenerateFailed(userid, cityId, cardId, certInfo, qrCodeCallback, error, errMsg));
 
         } else {
             /** java 中生成二维码*/
@@ -520,13 +519,13 @@ public class QrCodeController {
             if (qrCodeResult != null && qrCodeResult.getQrcodeData() != null) {
                 QrCodeState.markOfflineSuccess(userid, cityId);
                 logInfo(String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", TAG));
-                errorCallback.onSuccess(qrCodeResult);
+                qrCodeCallback.onSuccess(qrCodeResult);
             } else {
                 String errorMsg = String.format("getQrcode error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", userid, cityId, cardId, CommonUtils.describe(certInfo));
                 SdkManager.pushEvent("PrimordialCreateCodeFail", "info", EventType.GENCODE.getValue(), errorMsg);  // push  生成二维码 java 失败
                 ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
                 logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), "生成二维码失败"));
-                errorCallback.onError(errorCode.getCode(), "生成二维码失败");
+                qrCodeCallback.onError(errorCode.getCode(), "生成二维码失败");
             }
         }
     }
