@@ -43,35 +43,35 @@ public class CityController {
    * 获取城市列表
    */
   public void getCityList(String userId, @NonNull SyncCallback syncCallback,
-                          @NonNull ResultCallback calBack) {
+                          @NonNull ResultCallback callback) {
     // The tag joins the operation name with SdkState.nextSequence(), so every log line of one
     // request, including the second pass after session auth, carries the same tag.
     String tag = new StringBuffer("getCityList-").append(SdkState.nextSequence()).toString();
     log(String.format(">>> getCityList. <TAG:%s> ", tag));
-    fetchCityList(userId, syncCallback, calBack, tag);
+    fetchCityList(userId, syncCallback, callback, tag);
   }
 
   /**
    * 获取城市列表
    */
   private void fetchCityList(String userId, @NonNull SyncCallback syncCallback,
-                             @NonNull ResultCallback calBack,
+                             @NonNull ResultCallback callback,
                              String tag) {
     log(String.format("----- getCityList. <TAG:%s> param: [userId:%s]", tag, userId));
     // Checks run in a fixed order: SDK initialisation first, then userId. Each failure reports
-    // through calBack.onError exactly once and stops.
+    // through callback.onError exactly once and stops.
     if (!SdkState.isInitialized()) {
       ErrorCode ec = ErrorCode.INIT_FAIL;
       log(String
               .format("<<< getCityList >_<|||. <TAG:%s> fail, errorCode:%s , reason:%s", tag, ec.getCode(), ec.getMessage()));
-      calBack.onError(ec.getCode(), ec.getMessage());
+      callback.onError(ec.getCode(), ec.getMessage());
       return;
     }
     if (TextUtils.isEmpty(userId)) {
       ErrorCode ec = ErrorCode.PARAMETER_ERROR;
       log(String
               .format("<<< getCityList >_<|||. <TAG:%s> fail, errorCode:%s , reason:%s", tag, ec.getCode(), ec.getMessage()));
-      calBack.onError(ec.getCode(), ec.getMessage());
+      callback.onError(ec.getCode(), ec.getMessage());
       return;
     }
     // The store is cleared before the new userId is written; in the reverse order the clear would
@@ -86,7 +86,7 @@ public class CityController {
       log(
               String.format("~~~~~ getCityList. <TAG:%s> forSessionAuth...", tag));
       // An empty cityId is passed because a city list request has no city yet.
-      sessionAuthForGetCity(userId, "", tag, syncCallback, calBack);
+      sessionAuthForGetCity(userId, "", tag, syncCallback, callback);
       return;
     }
     log(
@@ -95,13 +95,13 @@ public class CityController {
       @Override
       public void onError(String errorCode, String errorMsg) {
         logCity(String.format("<<< getCityList >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, errorCode, errorMsg));
-        calBack.onError(errorCode, errorMsg);
+        callback.onError(errorCode, errorMsg);
       }
 
       @Override
       public void onSuccess(List<Object> list) {
         logCity(String.format("<<< getCityList ^_^. <TAG:%s> ...", tag));
-        calBack.onSuccess(list);
+        callback.onSuccess(list);
       }
     });
   }
@@ -109,52 +109,52 @@ public class CityController {
   /**
    * session 授权
    */
-  private void sessionAuthForGetCity(String userId, String cityId, String taggger,
+  private void sessionAuthForGetCity(String userId, String cityId, String tag,
                                      @NonNull SyncCallback syncCallback,
-                                     @NonNull ResultCallback calBack) {
+                                     @NonNull ResultCallback callback) {
     log(
-            String.format("----- sessionAuthForGetCity. <TAG:%s> param: [cityId:%s]", taggger, cityId));
+            String.format("----- sessionAuthForGetCity. <TAG:%s> param: [cityId:%s]", tag, cityId));
 
-    Runnable getDataRunnable = () -> onSessionAuthForCitySuccess(taggger, userId, syncCallback, calBack);
+    Runnable getDataRunnable = () -> onSessionAuthForCitySuccess(tag, userId, syncCallback, callback);
 
     BiCallback<String, String> failCallback = (errorCode, errorMsg) -> onSessionAuthForCityFailed(
-            taggger, calBack, errorCode, errorMsg);
+            tag, callback, errorCode, errorMsg);
 
     // The failure callback is wrapped by cf, and the auth attempt runs as cf's fallback; the
     // attempt starts through runFallback.
     CountedFallback cf = new CountedFallback(0);
     BiCallback cFailCallback = cf.wrapPair(failCallback);
     cf.setFallback(
-            () -> performSessionAuthForCity(taggger, userId, cityId, syncCallback, getDataRunnable,
+            () -> performSessionAuthForCity(tag, userId, cityId, syncCallback, getDataRunnable,
                     cFailCallback)).runFallback();
   }
 
-  private static void performSessionAuthForCity(String taggger, String userId, String cityId,
+  private static void performSessionAuthForCity(String tag, String userId, String cityId,
                                                 SyncCallback syncCallback,
                                                 Runnable getDataRunnable, BiCallback cFailCallback) {
-    log(String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> do...", taggger));
+    log(String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> do...", tag));
     RideCodeCore.requestSessionAuth(userId, cityId, syncCallback, getDataRunnable, cFailCallback,
-            taggger);
+            tag);
   }
 
-  private void onSessionAuthForCitySuccess(String taggger, String userId,
+  private void onSessionAuthForCitySuccess(String tag, String userId,
                                            @NonNull SyncCallback syncCallback,
-                                           @NonNull ResultCallback calBack) {
-    log(String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> Success...", taggger));
-    fetchCityList(userId, syncCallback, calBack, taggger);
+                                           @NonNull ResultCallback callback) {
+    log(String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> Success...", tag));
+    fetchCityList(userId, syncCallback, callback, tag);
   }
 
   /**
    * Only the log keeps the auth error code and message; the caller always gets RULE_FAIL with a
    * fixed text.
    */
-  private static void onSessionAuthForCityFailed(String taggger, @NonNull ResultCallback calBack,
+  private static void onSessionAuthForCityFailed(String tag, @NonNull ResultCallback callback,
                                                  String errorCode,
                                                 String errorMsg) {
     log(
-            String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", taggger, errorCode, errorMsg));
-    log(String.format("<<< getCityList >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", taggger, errorCode, errorMsg));
-    calBack.onError(ErrorCode.RULE_FAIL.getCode(), "授权失败");
+            String.format("~~~~~ sessionAuthForGetCity. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", tag, errorCode, errorMsg));
+    log(String.format("<<< getCityList >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, errorCode, errorMsg));
+    callback.onError(ErrorCode.RULE_FAIL.getCode(), "授权失败");
   }
 
 }

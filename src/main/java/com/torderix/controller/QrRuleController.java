@@ -41,15 +41,15 @@ public class QrRuleController {
     /**
      * 授权错误回调
      */
-    private static void onQrCodeAuthFailed(String taggger, QrRuleCallback qrRuleCallback,
+    private static void onQrCodeAuthFailed(String tag, QrRuleCallback qrRuleCallback,
                                            Boolean needSessionAuth, String errorCode, String errorMsg) {
         logQr(
                 String.format("~~~~~ performQrCodeAuth. <TAG:%s> Failed... value: [needSessionAuth:%s, errorCode:%s, errorMsg:%s]",
-                        taggger,
+                        tag,
                         "" + needSessionAuth, errorCode, errorMsg));
         logQr(String.format(
                 "<<< synQrCodeRule >_<|||. <TAG:%s> onError failed, value:[needSessionAuth:%s, errorCode:%s, errorMsg:%s]",
-                taggger, "" + needSessionAuth, errorCode, errorMsg));
+                tag, "" + needSessionAuth, errorCode, errorMsg));
         if (!CallbackUtils.isNull(qrRuleCallback)) {
             qrRuleCallback.onError(errorCode, "发码授权失败");
         }
@@ -58,10 +58,10 @@ public class QrRuleController {
     /**
      * session 授权 错误回调
      */
-    private static void onSessionAuthForQrRuleFailed(String taggger, QrRuleCallback qrRuleCallback,
+    private static void onSessionAuthForQrRuleFailed(String tag, QrRuleCallback qrRuleCallback,
                                                      String errorCode, String errorMsg) {
-        logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", taggger, errorCode, errorMsg));
-        logQr(String.format("<<< synQrCodeRule >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", taggger, errorCode, errorMsg));
+        logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", tag, errorCode, errorMsg));
+        logQr(String.format("<<< synQrCodeRule >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, errorCode, errorMsg));
         if (!CallbackUtils.isNull(qrRuleCallback)) {
             qrRuleCallback.onError(errorCode, errorMsg);
         }
@@ -72,71 +72,71 @@ public class QrRuleController {
      */
     private void sessionAuthForQrRule(String userId, String cityId, String serviceScope,
                                       @NonNull SyncCallback syncCallback,
-                                      QrRuleCallback qrRuleCallback, String taggger) {
+                                      QrRuleCallback qrRuleCallback, String tag) {
 
         logQr(
-                String.format("----- sessionAuthForGetCity. <TAG:%s> param: [userId:%s, cityId:%s]", taggger, userId,
+                String.format("----- sessionAuthForGetCity. <TAG:%s> param: [userId:%s, cityId:%s]", tag, userId,
                         cityId));
         // On success, the whole check runs again through synQrCodeRule, with the same service
         // scope.
-        Runnable getQrCodeRuleRunnable = () -> onSessionAuthForQrRuleSuccess(taggger, userId, cityId, serviceScope,
+        Runnable getQrCodeRuleRunnable = () -> onSessionAuthForQrRuleSuccess(tag, userId, cityId, serviceScope,
                 syncCallback, qrRuleCallback);
         BiCallback<String, String> failCallback = (errorCode, errorMsg) -> onSessionAuthForQrRuleFailed(
-                taggger, qrRuleCallback, errorCode, errorMsg);
+                tag, qrRuleCallback, errorCode, errorMsg);
         // The failure callback is wrapped by cf, and the request runs as cf's fallback, started
         // through runFallback.
         CountedFallback cf = new CountedFallback(0);
         BiCallback cFailCallback = cf.wrapPair(failCallback);
         cf.setFallback(
-                () -> performSessionAuthForQrRule(taggger, userId, cityId, syncCallback, getQrCodeRuleRunnable,
+                () -> performSessionAuthForQrRule(tag, userId, cityId, syncCallback, getQrCodeRuleRunnable,
                         cFailCallback)).runFallback();
     }
 
     /**
      * session 授权 成功回调
      */
-    private void onSessionAuthForQrRuleSuccess(String taggger, String userId, String cityId, String serviceScope,
+    private void onSessionAuthForQrRuleSuccess(String tag, String userId, String cityId, String serviceScope,
                                                @NonNull SyncCallback syncCallback,
                                                QrRuleCallback qrRuleCallback) {
-        logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> Success...", taggger));
-        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, taggger);
+        logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> Success...", tag));
+        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, tag);
     }
 
-    private static void performSessionAuthForQrRule(String taggger, String userId, String cityId,
+    private static void performSessionAuthForQrRule(String tag, String userId, String cityId,
                                                     SyncCallback syncCallback,
                                                     Runnable getDataRunnable, BiCallback cFailCallback) {
-        logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> do...", taggger));
+        logQr(String.format("~~~~~ sessionAuthForRrQule. <TAG:%s> do...", tag));
         RideCodeCore.requestSessionAuth(userId, cityId, syncCallback, getDataRunnable, cFailCallback,
-                taggger);
+                tag);
     }
 
     /**
      * 授权成功回调
      */
-    private void onSyncQrCodeRuleSuccess(String taggger, String userId, String cityId, String serviceScope,
+    private void onSyncQrCodeRuleSuccess(String tag, String userId, String cityId, String serviceScope,
                                          @NonNull SyncCallback syncCallback,
                                          QrRuleCallback qrRuleCallback) {
-        logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> Success...", taggger));
+        logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> Success...", tag));
         // After a successful sync, synQrCodeRule is re-entered with the same values. The caller's
         // onSuccess comes only when the check then returns status 0.
-        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, taggger);
+        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, tag);
     }
 
-    private static void performQrCodeAuth(String taggger, String userId, String cityId, String serviceScope,
+    private static void performQrCodeAuth(String tag, String userId, String cityId, String serviceScope,
                                           SyncCallback syncCallback,
                                           Runnable getDataRunnable, TriCallback cFailCallback) {
-        logQr(String.format("~~~~~ performQrCodeAuth. <TAG:%s> do...", taggger));
-        RideCodeCore.requestQrCodeAuth(userId, cityId, serviceScope, taggger, syncCallback, getDataRunnable,
+        logQr(String.format("~~~~~ performQrCodeAuth. <TAG:%s> do...", tag));
+        RideCodeCore.requestQrCodeAuth(userId, cityId, serviceScope, tag, syncCallback, getDataRunnable,
                 cFailCallback);
     }
 
     /**
      * This method is synchronized on the instance, like the public entry points.
      */
-    private synchronized void requestQrCodeAuth(String userId, String cityId, String serviceScope, String taggger,
+    private synchronized void requestQrCodeAuth(String userId, String cityId, String serviceScope, String tag,
                                                 @NonNull Runnable getDataRunnable,
                                                 BiCallback<String, String> cFailCallback) {
-        QrRuleManager.getInstance().syncQrCodeRule(userId, cityId, serviceScope, taggger
+        QrRuleManager.getInstance().syncQrCodeRule(userId, cityId, serviceScope, tag
                 , new QrCodeAuthCallback() {
                     @Override
                     public void onSuccess() {
@@ -159,10 +159,10 @@ public class QrRuleController {
     /**
      * 获取编码规则失败
      */
-    private static void onSyncQrCodeRuleFailed(String taggger, QrRuleCallback qrRuleCallback,
+    private static void onSyncQrCodeRuleFailed(String tag, QrRuleCallback qrRuleCallback,
                                                String errorCode, String errorMsg) {
-        logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", taggger, errorCode, errorMsg));
-        logQr(String.format("<<< synQrCodeRule >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", taggger, errorCode, errorMsg));
+        logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> Failed... result [errorCode:%s, desc:%s]", tag, errorCode, errorMsg));
+        logQr(String.format("<<< synQrCodeRule >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,errorMsg:%s]", tag, errorCode, errorMsg));
         if (!CallbackUtils.isNull(qrRuleCallback)) {
             qrRuleCallback.onError(errorCode, errorMsg);
         }
@@ -171,20 +171,20 @@ public class QrRuleController {
     /**
      * 授权成功回掉
      */
-    private void onQrCodeAuthSuccess(String taggger, String userId, String cityId,
+    private void onQrCodeAuthSuccess(String tag, String userId, String cityId,
                                      String serviceScope,
                                      @NonNull SyncCallback syncCallback,
                                      QrRuleCallback qrRuleCallback) {
-        logQr(String.format("~~~~~ performQrCodeAuth. <TAG:%s> Success...", taggger));
+        logQr(String.format("~~~~~ performQrCodeAuth. <TAG:%s> Success...", tag));
         // As after a rule sync, success re-runs the full check instead of reporting directly to
         // the caller.
-        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, taggger);
+        synQrCodeRule(userId, cityId, serviceScope, syncCallback, qrRuleCallback, tag);
     }
 
-    private void performSyncQrCodeRule(String taggger, String userId, String cityId, String serviceScope,
+    private void performSyncQrCodeRule(String tag, String userId, String cityId, String serviceScope,
                                        Runnable getDataRunnable, BiCallback cFailCallback) {
-        logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> do...", taggger));
-        requestQrCodeAuth(userId, cityId, serviceScope, taggger, getDataRunnable,
+        logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> do...", tag));
+        requestQrCodeAuth(userId, cityId, serviceScope, tag, getDataRunnable,
                 cFailCallback);
     }
 
@@ -193,17 +193,17 @@ public class QrRuleController {
      */
     private void performQrCodeAuthFlow(String userId, String cityId, String serviceScope,
                                        @NonNull SyncCallback syncCallback,
-                                       QrRuleCallback qrRuleCallback, String taggger) {
-        Runnable getDataRunnable = () -> onQrCodeAuthSuccess(taggger, userId, cityId, serviceScope, syncCallback,
+                                       QrRuleCallback qrRuleCallback, String tag) {
+        Runnable getDataRunnable = () -> onQrCodeAuthSuccess(tag, userId, cityId, serviceScope, syncCallback,
                 qrRuleCallback);
         TriCallback<Boolean, String, String> failCallback = (needSessionAuth, errorCode, errorMsg) -> onQrCodeAuthFailed(
-                taggger, qrRuleCallback, needSessionAuth, errorCode, errorMsg);
+                tag, qrRuleCallback, needSessionAuth, errorCode, errorMsg);
         // The failure callback has three arguments here, so it is wrapped with wrapTriple rather
         // than wrapPair.
         CountedFallback cf = new CountedFallback(0);
         TriCallback cFailCallback = cf.wrapTriple(failCallback);
         cf.setFallback(
-                () -> performQrCodeAuth(taggger, userId, cityId, serviceScope, syncCallback, getDataRunnable,
+                () -> performQrCodeAuth(tag, userId, cityId, serviceScope, syncCallback, getDataRunnable,
                         cFailCallback)).runFallback();
     }
 
@@ -213,19 +213,19 @@ public class QrRuleController {
      */
     private void onSyncQrCodeRuleRetry(String userId, String cityId, String serviceRegion,
                                        @NonNull SyncCallback syncCallback,
-                                       QrRuleCallback qrRuleCallback, String taggger) {
+                                       QrRuleCallback qrRuleCallback, String tag) {
         logQr(String
-                .format("----- performSyncQrCodeRule. <TAG:%s> param: [userId:%s, cityId:%s,serviceScope:%s]", taggger,
+                .format("----- performSyncQrCodeRule. <TAG:%s> param: [userId:%s, cityId:%s,serviceScope:%s]", tag,
                         userId, cityId, serviceRegion));
-        Runnable getQrCodeRuleRunnable = () -> onSyncQrCodeRuleSuccess(taggger, userId, cityId, serviceRegion,
+        Runnable getQrCodeRuleRunnable = () -> onSyncQrCodeRuleSuccess(tag, userId, cityId, serviceRegion,
                 syncCallback,
                 qrRuleCallback);
         BiCallback<String, String> failCallback = (errorCode, errorMsg) -> onSyncQrCodeRuleFailed(
-                taggger, qrRuleCallback, errorCode, errorMsg);
+                tag, qrRuleCallback, errorCode, errorMsg);
         CountedFallback cf = new CountedFallback(0);
         BiCallback cFailCallback = cf.wrapPair(failCallback);
         cf.setFallback(
-                () -> performSyncQrCodeRule(taggger, userId, cityId, serviceRegion, getQrCodeRuleRunnable,
+                () -> performSyncQrCodeRule(tag, userId, cityId, serviceRegion, getQrCodeRuleRunnable,
                         cFailCallback)).runFallback();
     }
 
@@ -237,9 +237,9 @@ public class QrRuleController {
                                                QrRuleCallback qrRuleCallback) {
         // A null service scope makes synQrCodeRule fall back to the stored scope. Calling
         // synQrCodeRule while holding this lock is fine because Java monitors are reentrant.
-        String taggger = new StringBuffer("synQrCodeRule-").append(SdkState.nextSequence()).toString();
-        logQr(String.format(">>> synQrCodeRule. <TAG:%s> ", taggger));
-        synQrCodeRule(userId, cityId, null, syncCallback, qrRuleCallback, taggger);
+        String tag = new StringBuffer("synQrCodeRule-").append(SdkState.nextSequence()).toString();
+        logQr(String.format(">>> synQrCodeRule. <TAG:%s> ", tag));
+        synQrCodeRule(userId, cityId, null, syncCallback, qrRuleCallback, tag);
     }
 
     /**
@@ -247,7 +247,7 @@ public class QrRuleController {
      */
     public synchronized void synQrCodeRule(String userId, String cityId,
                                            String serviceRegion, @NonNull SyncCallback syncCallback,
-                                           QrRuleCallback qrRuleCallback, String taggger) {
+                                           QrRuleCallback qrRuleCallback, String tag) {
         Logger.i(String.format("----- synQrCodeRule.  param:[ userId:%s,cityId:%s,serviceScope:%s]",
                 userId,
                 cityId, serviceRegion));
@@ -266,26 +266,26 @@ public class QrRuleController {
                         .isSessionAuthorized(realUserId)) {
                     // The return skips the break, so no further step runs until session auth calls
                     // back.
-                    sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, taggger);
+                    sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, tag);
                     return;
                 }
                 performQrCodeAuthFlow(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback,
-                        taggger);
+                        tag);
                 break;
             case 3:
                 if (!AuthChecker
                         .isSessionAuthorized(realUserId)) {
-                    sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, taggger);
+                    sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, tag);
                     return;
                 }
                 onSyncQrCodeRuleRetry(realUserId, realCityId, realServiceScope,
                         syncCallback,
-                        qrRuleCallback, taggger);
+                        qrRuleCallback, tag);
                 break;
             // Status 0 is the only branch that reports success to qrRuleCallback.
             case 0:
                 logQr(String.format("<<< synQrCodeRule ^_^. <TAG:%s> ... pass!!!with{ %s }  param:[ userId:%s,cityId:%s,serviceScope:%s]",
-                        taggger,
+                        tag,
                         result.detail, realUserId, realCityId, realServiceScope));
                 if (qrRuleCallback != null) {
                     qrRuleCallback.onSuccess();
