@@ -211,13 +211,13 @@ public class QrRuleController {
     /**
      * 同步编码规则
      */
-    private void onSyncQrCodeRuleRetry(String userId, String cityId, String serviceRegion,
+    private void onSyncQrCodeRuleRetry(String userId, String cityId, String serviceScope,
                                        @NonNull SyncCallback syncCallback,
                                        QrRuleCallback qrRuleCallback, String tag) {
         logQr(String
                 .format("----- performSyncQrCodeRule. <TAG:%s> param: [userId:%s, cityId:%s,serviceScope:%s]", tag,
-                        userId, cityId, serviceRegion));
-        Runnable getQrCodeRuleRunnable = () -> onSyncQrCodeRuleSuccess(tag, userId, cityId, serviceRegion,
+                        userId, cityId, serviceScope));
+        Runnable getQrCodeRuleRunnable = () -> onSyncQrCodeRuleSuccess(tag, userId, cityId, serviceScope,
                 syncCallback,
                 qrRuleCallback);
         BiCallback<String, String> failCallback = (errorCode, errorMsg) -> onSyncQrCodeRuleFailed(
@@ -225,7 +225,7 @@ public class QrRuleController {
         CountedFallback cf = new CountedFallback(0);
         BiCallback cFailCallback = cf.wrapPair(failCallback);
         cf.setFallback(
-                () -> performSyncQrCodeRule(tag, userId, cityId, serviceRegion, getQrCodeRuleRunnable,
+                () -> performSyncQrCodeRule(tag, userId, cityId, serviceScope, getQrCodeRuleRunnable,
                         cFailCallback)).runFallback();
     }
 
@@ -246,21 +246,21 @@ public class QrRuleController {
      * 获取编码规则，认证，统一入口
      */
     public synchronized void synQrCodeRule(String userId, String cityId,
-                                           String serviceRegion, @NonNull SyncCallback syncCallback,
+                                           String serviceScope, @NonNull SyncCallback syncCallback,
                                            QrRuleCallback qrRuleCallback, String tag) {
         Logger.i(String.format("----- synQrCodeRule.  param:[ userId:%s,cityId:%s,serviceScope:%s]",
                 userId,
-                cityId, serviceRegion));
+                cityId, serviceScope));
         // Any empty argument (null or "") is replaced by the value held in UserStore. For example,
         // cityId "" with a stored city uses the stored one.
         final String realUserId = TextUtils.isEmpty(userId) ? UserStore.getUserId() : userId;
         final String realCityId = TextUtils.isEmpty(cityId) ? UserStore.getCityId() : cityId;
-        final String realServiceScope = TextUtils.isEmpty(serviceRegion) ? UserStore.getServiceScope() : serviceRegion;
+        final String realServiceScope = TextUtils.isEmpty(serviceScope) ? UserStore.getServiceScope() : serviceScope;
         CheckResult result = AuthChecker
                 .checkQrCodeRule(realUserId, realCityId, realServiceScope);
         // Status 2 leads to code auth and status 3 leads to a rule sync. Both need session auth
         // first, and each path ends by re-running this check.
-        switch ((Integer) result.status) {
+        switch (result.status) {
             case 2:
                 if (!AuthChecker
                         .isSessionAuthorized(realUserId)) {
