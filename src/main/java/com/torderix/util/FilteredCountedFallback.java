@@ -32,22 +32,22 @@ public class FilteredCountedFallback extends CountedFallback {
     }
 
     public <T, R, V, P> QuadConsumer<T, R, V, P> wrapQuadFiltered(@NonNull QuadConsumer<T, R, V, P> consumer,
-                                                                  @NonNull Mapper<R, Boolean> consumer1) {
+                                                                  @NonNull Mapper<R, Boolean> filter) {
         // The filter's declared type is erased here, and it is always called with the second
         // argument, whose declared type is R.
-        return (a1, a2, a3, a4) -> acceptQuadFiltered((Mapper<Object, Boolean>) consumer1,
-                (QuadConsumer) consumer, a1, a2, a3, a4);
+        return (a1, a2, a3, a4) -> acceptQuadFiltered((Mapper<Object, Boolean>) filter,
+                consumer, a1, a2, a3, a4);
     }
 
     public <T, R, V> TripleConsumer<T, R, V> wrapTripleFiltered(@NonNull TripleConsumer<T, R, V> consumer,
-                                                                @NonNull Mapper<R, Boolean> consumer1) {
-        return (a1, a2, a3) -> acceptTripleFiltered((Mapper<Object, Boolean>) consumer1, (TripleConsumer) consumer,
+                                                                @NonNull Mapper<R, Boolean> filter) {
+        return (a1, a2, a3) -> acceptTripleFiltered((Mapper<Object, Boolean>) filter, consumer,
                 a1, a2, a3);
     }
 
     public <T, R> PairConsumer<T, R> wrapPairFiltered(@NonNull PairConsumer<T, R> consumer,
-                                                      @NonNull Mapper<T, Boolean> consumer1) {
-        return (a1, a2) -> acceptPairFiltered((Mapper<Object, Boolean>) consumer1, (PairConsumer) consumer, a1,
+                                                      @NonNull Mapper<T, Boolean> filter) {
+        return (a1, a2) -> acceptPairFiltered((Mapper<Object, Boolean>) filter, consumer, a1,
                 a2);
     }
 }
