@@ -20,19 +20,6 @@ import com.torderix.sdk.core.config.AppConfig;
  * code auths, its certificate and offline codes.
  */
 public class RideCodeCore {
-    /** Whether the user's session is authorised, as value. */
-    public static State sessionAuthorized(String userId) {
-        return new State(com.torderix.sdk.core.manager.AuthChecker.isSessionAuthorized(userId));
-    }
-
-    public static final class State {
-        public final Object value;
-
-        State(Object value) {
-            this.value = value;
-        }
-    }
-
     public static CertInfo getCertInfo(String userId, String cityId, String cardId) {
         return RuleTypeStore.getInstance().getCertInfo(userId, cityId);
     }

@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import com.torderix.sdk.core.callback.AuthCallback;
 import com.torderix.sdk.core.config.ValidityCache;
 import com.torderix.sdk.core.function.consumer.ResultConsumer;
+import com.torderix.sdk.core.manager.AuthChecker;
 import com.torderix.sdk.core.manager.AuthManager;
 import com.torderix.sdk.core.net.NetError;
 import com.torderix.sdk.core.request.ApiError;
 import com.torderix.util.CallbackUtils;
 import com.torderix.util.Logger;
-import com.torderix.util.RideCodeCore;
 import com.torderix.yisdk.business.bean.response.CardResult;
 import com.torderix.yisdk.business.bean.response.TripResult;
 import com.torderix.yisdk.card.CardRequest;
@@ -123,15 +123,15 @@ public class TripValidator {
     }
 
     /**
-     * When RideCodeCore.sessionAuthorized(userId) holds true, runnable runs at once. Otherwise
+     * When AuthChecker.isSessionAuthorized(userId) holds true, runnable runs at once. Otherwise
      * the user is authorized first, and runnable runs only on onSuccess. An authorization failure
-     * goes to consumer. Unboxing a null value here would throw NullPointerException.
+     * goes to consumer.
      */
     private static void preHandle(@NonNull final String userId,
                                   @NonNull final Runnable runnable,
                                   @NonNull final ResultConsumer<String, String> consumer) {
         // 判断是否已登录，未登录时先授权
-        if ((Boolean) RideCodeCore.sessionAuthorized(userId).value) {
+        if (AuthChecker.isSessionAuthorized(userId)) {
 
             runnable.run();
 
