@@ -110,8 +110,8 @@ public class QrCodeController {
      * needSessionAuth is only logged here. It never starts a session auth; the caller just gets
      * the code and message.
      */
-    private static void onAuthRetryFailed(String TAG, QrCodeCallback qrCodeCallback, Boolean needSessionAuth,
-                                          String errorCode, String errorMsg) {
+    private static void onQrCodeAuthFailed(String TAG, QrCodeCallback qrCodeCallback, Boolean needSessionAuth,
+                                           String errorCode, String errorMsg) {
         logInfo(String.format("~~~~~ qrCodeAuthForGetQrCode. <TAG:%s> Failed... result [errorCode:%s,errorMsg:%s, needSessionAuth:%s]", TAG, errorCode, errorMsg, needSessionAuth));
 
         logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed, value:[errorCode:%s ,needSessionAuth:%s]", TAG, errorCode, needSessionAuth));
@@ -199,8 +199,8 @@ public class QrCodeController {
      * Sequence 7 gives the tag "synQrCodeRule-7-inner". The error callback is passed as null.
      */
     private static void synchronizeRuleAndGenerate(String userid, String cityId, String cardId, SdkCallback syncCallback) {
-        String RTAG = new StringBuffer("synQrCodeRule-").append(SdkContext.nextSequence()).append("-inner").toString();
-        QrRuleController.getInstance().synQrCodeRule(userid, cityId, cardId, syncCallback, null, RTAG);
+        String ruleTag = new StringBuffer("synQrCodeRule-").append(SdkContext.nextSequence()).append("-inner").toString();
+        QrRuleController.getInstance().synQrCodeRule(userid, cityId, cardId, syncCallback, null, ruleTag);
     }
 
     private static void sessionAuthAndGenerate(String TAG, String userId, String cityId, SdkCallback syncCallback, Runnable onSuccess, BiConsumer errorListener) {
@@ -348,10 +348,10 @@ public class QrCodeController {
     private void qrCodeAuthThenGenerate(String userid, String cityId, String cardId, String cardNumber, String cardType, @NonNull SdkCallback syncCallback, @NonNull QrCodeCallback qrCodeCallback, String TAG) {
         logInfo(String.format("----- qrCodeAuthForGetQrCode. <TAG:%s>  param: [userId:%s, cityId:%s, serviceScope:%s]", TAG, userid, cityId, cardId));
         Runnable onSuccess = () -> onQrCodeAuthSuccess(TAG, userid, cityId, cardId, cardNumber, cardType, syncCallback, qrCodeCallback);
-        TriConsumer errorListener = (TriConsumer<Boolean, String, String>) (needSessionAuth, errorCode, errorMsg) -> onAuthRetryFailed(TAG, qrCodeCallback, needSessionAuth, errorCode, errorMsg);
+        TriConsumer errorListener = (TriConsumer<Boolean, String, String>) (needSessionAuth, errorCode, errorMsg) -> onQrCodeAuthFailed(TAG, qrCodeCallback, needSessionAuth, errorCode, errorMsg);
         CountedFallback authFallback = new CountedFallback(0);
         // The auth call gets the wrapped listener, so a failure passes through authFallback before
-        // onAuthRetryFailed runs.
+        // onQrCodeAuthFailed runs.
         errorListener = authFallback.wrapTriple(errorListener);
         // errorListener is reassigned above, so a lambda cannot capture it. This copy is the
         // effectively final reference the fallback uses.

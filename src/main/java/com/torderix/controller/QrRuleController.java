@@ -133,9 +133,9 @@ public class QrRuleController {
     /**
      * This method is synchronized on the instance, like the public entry points.
      */
-    private synchronized void requestQrCodeAuth(String userId, String cityId, String serviceScope, String tag,
-                                                @NonNull Runnable getDataRunnable,
-                                                BiCallback<String, String> cFailCallback) {
+    private synchronized void requestRuleSync(String userId, String cityId, String serviceScope, String tag,
+                                              @NonNull Runnable getDataRunnable,
+                                              BiCallback<String, String> cFailCallback) {
         QrRuleManager.getInstance().syncQrCodeRule(userId, cityId, serviceScope, tag
                 , new QrCodeAuthCallback() {
                     @Override
@@ -184,7 +184,7 @@ public class QrRuleController {
     private void performSyncQrCodeRule(String tag, String userId, String cityId, String serviceScope,
                                        Runnable getDataRunnable, BiCallback cFailCallback) {
         logQr(String.format("~~~~~ performSyncQrCodeRule. <TAG:%s> do...", tag));
-        requestQrCodeAuth(userId, cityId, serviceScope, tag, getDataRunnable,
+        requestRuleSync(userId, cityId, serviceScope, tag, getDataRunnable,
                 cFailCallback);
     }
 
@@ -211,9 +211,9 @@ public class QrRuleController {
     /**
      * 同步编码规则
      */
-    private void onSyncQrCodeRuleRetry(String userId, String cityId, String serviceScope,
-                                       @NonNull SyncCallback syncCallback,
-                                       QrRuleCallback qrRuleCallback, String tag) {
+    private void performSyncQrCodeRuleFlow(String userId, String cityId, String serviceScope,
+                                           @NonNull SyncCallback syncCallback,
+                                           QrRuleCallback qrRuleCallback, String tag) {
         logQr(String
                 .format("----- performSyncQrCodeRule. <TAG:%s> param: [userId:%s, cityId:%s,serviceScope:%s]", tag,
                         userId, cityId, serviceScope));
@@ -278,7 +278,7 @@ public class QrRuleController {
                     sessionAuthForQrRule(realUserId, realCityId, realServiceScope, syncCallback, qrRuleCallback, tag);
                     return;
                 }
-                onSyncQrCodeRuleRetry(realUserId, realCityId, realServiceScope,
+                performSyncQrCodeRuleFlow(realUserId, realCityId, realServiceScope,
                         syncCallback,
                         qrRuleCallback, tag);
                 break;
