@@ -140,10 +140,10 @@ public class QrCodeUtils {
         }
 
         // 保存图片的位置
-        String filePathPattern = context.getFileStreamPath(qrCodeBitmapName).getPath();
+        String filePath = context.getFileStreamPath(qrCodeBitmapName).getPath();
 
         // 文件存在,删除
-        File file = new File(filePathPattern);
+        File file = new File(filePath);
         // The name carries only a millisecond timestamp, so two calls in the same millisecond
         // share one path. The older file is removed before writing.
         if (file.exists()) file.delete();
@@ -155,9 +155,9 @@ public class QrCodeUtils {
             // Only format "03" takes the multi-format path, with the data first converted to
             // bytes. Every other format value is encoded as a QR code from the text as is.
             byte[] qrcodeData = CodecUtils.toBytes(qrcodeResult.getQrcodeData());
-            isSuccess = saveBarcodeImage(qrcodeData, side, side, filePathPattern);
+            isSuccess = saveBarcodeImage(qrcodeData, side, side, filePath);
         } else {
-            isSuccess = saveQrCodeImage(qrcodeResult.getQrcodeData(), side, side, null, filePathPattern);
+            isSuccess = saveQrCodeImage(qrcodeResult.getQrcodeData(), side, side, null, filePath);
         }
 
         Bitmap bitmap = null;
@@ -165,7 +165,7 @@ public class QrCodeUtils {
         // Only the exact string "true" counts as success. An error message or the "" from
         // saveBarcodeImage leaves the result null. The bitmap is read back from the saved JPEG, so
         // its size comes from the trimmed matrix and need not be side by side.
-        if ("true".equals(isSuccess)) bitmap = BitmapFactory.decodeFile(filePathPattern);
+        if ("true".equals(isSuccess)) bitmap = BitmapFactory.decodeFile(filePath);
         return bitmap;
     }
 

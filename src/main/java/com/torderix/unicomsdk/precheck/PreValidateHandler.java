@@ -107,7 +107,7 @@ public class PreValidateHandler {
     private static void checkTripDuration(AccountInfo accountInfo, Runnable task, Functions.BiConsumer<String, String> failedCallback) {
         CardApi.requestTripCheck(accountInfo,
                 response -> handleTripCheckResponse(failedCallback, accountInfo, task, response),
-                error -> handleTripValidate(accountInfo, failedCallback, error));
+                error -> handleTripValidateError(accountInfo, failedCallback, error));
     }
 
     /**
@@ -147,7 +147,7 @@ public class PreValidateHandler {
     /**
      * Same mapping as handlePreValidateError, but logged through the account's log.
      */
-    private static void handleTripValidate(AccountInfo accountInfo, Functions.BiConsumer failedCallback, VolleyError error) {
+    private static void handleTripValidateError(AccountInfo accountInfo, Functions.BiConsumer failedCallback, VolleyError error) {
         SdkUtils.log(accountInfo, "[[checkTripValidate]] " + error);
         if (!Strings.isEmpty(error) && error instanceof ApiException) {
             ApiException apiException = (ApiException) error;

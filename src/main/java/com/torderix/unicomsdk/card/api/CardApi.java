@@ -48,12 +48,12 @@ public class CardApi {
         }
 
         String serviceId = "01";
-        Map<String, String> headerParam = new HashMap<>();
-        headerParam.put("user_id", accountInfo.getUserId());
-        headerParam.put("user_type", String.valueOf(1));
-        headerParam.put("service_id", serviceId);
-        headerParam.put("card_id", accountInfo.getCardId());
-        String payload = JsonUtil.toJson(headerParam);
+        Map<String, String> bodyParams = new HashMap<>();
+        bodyParams.put("user_id", accountInfo.getUserId());
+        bodyParams.put("user_type", String.valueOf(1));
+        bodyParams.put("service_id", serviceId);
+        bodyParams.put("card_id", accountInfo.getCardId());
+        String payload = JsonUtil.toJson(bodyParams);
         Map<String, String> header = HeaderBuilder.getInstance().buildHeaders(payload, "", accountInfo);
         Map<String, String> param = header;
         param.put("appId", accountInfo.getAppId());
@@ -96,12 +96,12 @@ public class CardApi {
         boolean cancelRequests = false;
 
         String serviceId = "01";
-        Map<String, String> headerParam = new HashMap<>();
-        headerParam.put("user_id", accountInfo.getUserId());
-        headerParam.put("user_type", String.valueOf(1));
-        headerParam.put("service_id", serviceId);
-        headerParam.put("card_id", accountInfo.getCardId());
-        String payload = JsonUtil.toJson(headerParam);
+        Map<String, String> bodyParams = new HashMap<>();
+        bodyParams.put("user_id", accountInfo.getUserId());
+        bodyParams.put("user_type", String.valueOf(1));
+        bodyParams.put("service_id", serviceId);
+        bodyParams.put("card_id", accountInfo.getCardId());
+        String payload = JsonUtil.toJson(bodyParams);
         Map<String, String> header = HeaderBuilder.getInstance().buildHeaders(payload, "", accountInfo);
 
         Map<String, String> param = header;
