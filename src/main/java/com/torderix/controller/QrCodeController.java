@@ -1,6 +1,7 @@
 package com.torderix.controller;
 
 import android.support.annotation.NonNull;
+import android.util.Base64;
 
 import com.torderix.ridecode.sdk.SdkManager;
 import com.torderix.ridecode.sdk.api.RideCodeApi;
@@ -79,7 +80,7 @@ public class QrCodeController {
     }
 
     /**
-     * Only format "03" is rewritten in place. The Base64 text is decoded with flag 2 and stored
+     * Only format "03" is rewritten in place. The Base64 text is decoded with NO_WRAP and stored
      * back as hex; for example, "AQI=" decodes to bytes 01 02 and becomes "0102". A null result,
      * another format or empty data is left unchanged.
      */
@@ -88,7 +89,7 @@ public class QrCodeController {
             if (CallbackUtils.equals(qrCodeResult.getQrcodeFormat(), "03")) {
                 String qrcodeData = qrCodeResult.getQrcodeData();
                 if (CallbackUtils.isNotEmpty(qrcodeData)) {
-                    qrCodeResult.setQrcodeData(HexUtils.toHex(Base64Utils.decode(qrcodeData, 2)));
+                    qrCodeResult.setQrcodeData(HexUtils.toHex(Base64Utils.decode(qrcodeData, Base64.NO_WRAP)));
                 }
             }
         }

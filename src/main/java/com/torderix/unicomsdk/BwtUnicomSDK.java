@@ -36,7 +36,7 @@ import java.util.Map;
 public class BwtUnicomSDK {
 
     /**
-     * Default QR code size. It is passed through SdkUtils.toPixels when the code is rendered.
+     * Default QR code size, in dp. It is scaled by the display density when the code is rendered.
      */
     private int qrCodeSize = 43;
 

@@ -1,5 +1,7 @@
 package com.torderix.sdk.core.util;
 
+import android.util.Base64;
+
 import com.torderix.go.go.util.Base64Util;
 
 import java.nio.charset.StandardCharsets;
@@ -14,8 +16,8 @@ public class KeyCipher {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(Base64Util.decode(publicKey, 2))));
-            return Base64Util.encodeToString(cipher.doFinal(key.getBytes(StandardCharsets.UTF_8)), 2);
+                    .generatePublic(new X509EncodedKeySpec(Base64Util.decode(publicKey, Base64.NO_WRAP))));
+            return Base64Util.encodeToString(cipher.doFinal(key.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
