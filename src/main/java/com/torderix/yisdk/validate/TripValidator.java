@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.torderix.sdk.core.callback.AuthCallback;
 import com.torderix.sdk.core.config.ValidityCache;
 import com.torderix.sdk.core.function.consumer.ResultConsumer;
+import com.torderix.sdk.core.manager.AuthChecker;
 import com.torderix.sdk.core.manager.AuthManager;
 import com.torderix.sdk.core.net.NetError;
 import com.torderix.sdk.core.request.ApiError;
@@ -122,15 +123,15 @@ public class TripValidator {
     }
 
     /**
-     * When the Boolean value read from Logger.d(userId) is true, runnable runs at once. Otherwise
+     * When AuthChecker.isSessionAuthorized(userId) holds true, runnable runs at once. Otherwise
      * the user is authorized first, and runnable runs only on onSuccess. An authorization failure
-     * goes to consumer. Unboxing a null value here would throw NullPointerException.
+     * goes to consumer.
      */
     private static void preHandle(@NonNull final String userId,
                                   @NonNull final Runnable runnable,
                                   @NonNull final ResultConsumer<String, String> consumer) {
         // 判断是否已登录，未登录时先授权
-        if ((Boolean) Logger.d(userId).value) {
+        if (AuthChecker.isSessionAuthorized(userId)) {
 
             runnable.run();
 
@@ -251,7 +252,7 @@ public class TripValidator {
             final Runnable runnable,
             final ResultConsumer<String, String> consumer) {
 
-        final Runnable runnable1 = () -> checkTripEntry(userId, cardId, cityId,
+        final Runnable tripCheckTask = () -> checkTripEntry(userId, cardId, cityId,
                 runnable, consumer);
 
         final long currentTimeMillis = System.currentTimeMillis();
@@ -265,7 +266,7 @@ public class TripValidator {
             logPreHandler("Pre   valid!!  currentTimeMillis:           " + currentTimeMillis);
             logPreHandler("Pre   valid!!  cachePreMillisecondDuration: " + cachePreMillisecondDuration);
             logPreHandler("Pre   valid!! 小时:  " + ((float)((cachePreMillisecondDuration - currentTimeMillis) / 1000 / 60 / 60)));
-            runnable1.run();
+            tripCheckTask.run();
 
         } else {
 
@@ -273,7 +274,7 @@ public class TripValidator {
                     userId,
                     cardId,
                     cityId,
-                    runnable1,
+                    tripCheckTask,
                     (code, message) -> dispatchPreResult(consumer, code, message)
             );
 
@@ -287,7 +288,7 @@ public class TripValidator {
             final Runnable runnable,
             final ResultConsumer<String, String> consumer) {
 
-        final Runnable runnable0 = () -> runAction(runnable);
+        final Runnable successTask = () -> runAction(runnable);
 
         final long currentTimeMillis = System.currentTimeMillis();
         // Also strict. When the current time equals the trip expiry, a new CARD_ORDER request is
@@ -300,7 +301,7 @@ public class TripValidator {
             logPreHandler("TripTripTripTripTrip valid!!  currentTimeMillis:            " + currentTimeMillis);
             logPreHandler("TripTripTripTripTrip valid!!  cacheTripMillisecondDuration: " + cacheTripMillisecondDuration);
             logPreHandler("TripTripTripTripTrip valid!! 分钟:  " + ((float)((cacheTripMillisecondDuration - currentTimeMillis) / 1000 / 60)));
-            runnable0.run();
+            successTask.run();
 
         } else {
 
@@ -308,7 +309,7 @@ public class TripValidator {
                     userId,
                     cardId,
                     cityId,
-                    runnable0,
+                    successTask,
                     (code, message) -> dispatchResult(consumer, code, message)
             );
 
