@@ -76,20 +76,19 @@ public class ThirdCityCommonOpenSureActivity extends BaseActivity {
         // branch here, such as CityCodeHf, leave the page blank.
         cityCode = IntentExtras.getStringExtra(this);
         if(webPage!=null){
-            // Appending "" to a String changes nothing, so this is plain string equality.
-            if(StringUtils.equals(cityCode,CityCode.CityCodeWz.getCityCode()+"")){
+            if(StringUtils.equals(cityCode,CityCode.CityCodeWz.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5", "http://h5.transit.example") + "/p/q/jtthogy3");
-            }else if(StringUtils.equals(cityCode,CityCode.CityCodeXm.getCityCode()+"")){
+            }else if(StringUtils.equals(cityCode,CityCode.CityCodeXm.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5", "http://h5.transit.example") + "/p/q/jtzlo0qf");
-            }else if(StringUtils.equals(cityCode,CityCode.CityCodeSz.getCityCode()+"")){
+            }else if(StringUtils.equals(cityCode,CityCode.CityCodeSz.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5", "http://h5.transit.example") + "/p/q/jvhg931g");
-            }else if(StringUtils.equals(cityCode,CityCode.CityCodeQd.getCityCode()+"")){
+            }else if(StringUtils.equals(cityCode,CityCode.CityCodeQd.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5", "http://h5.transit.example") + "/p/q/jxpjwq0f");
-            }else if(StringUtils.equals(cityCode,CityCode.CityCodeWx.getCityCode()+"")){
+            }else if(StringUtils.equals(cityCode,CityCode.CityCodeWx.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5", "http://h5.transit.example") + "/p/q/7cc211b8");
-            }else if(StringUtils.equals(cityCode,CityCode.CityCodeCz.getCityCode()+"")){
+            }else if(StringUtils.equals(cityCode,CityCode.CityCodeCz.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5", "http://h5.transit.example") + "/p/q/d2c682c1");
-            }else if(StringUtils.equals(cityCode,CityCode.CityCodeCq.getCityCode()+"")){
+            }else if(StringUtils.equals(cityCode,CityCode.CityCodeCq.getCityCode())){
                 webPage.getWebView().loadUrl(host("h5pages", "http://www.h5pages.example") + "/p/q/57684c71/pages/home/indexcl9qfughnr.html");
             }
         }

@@ -153,7 +153,7 @@ public class ChongQingPayListFragment extends BaseFragment implements ChongQingP
                     // Unopened channel ("2" or "3"): the sign screen gets the Chongqing city code
                     // as a string.
                     selectedDetail = detail;
-                    IntentExtras.startPaySign(activity , CityCode.CityCodeCq.getCityCode() + "");
+                    IntentExtras.startPaySign(activity , CityCode.CityCodeCq.getCityCode());
 
                 }
             }

@@ -24,10 +24,7 @@ import java.util.List;
 
 public class ChongQingPayListPresenter extends ChongQingPayListContract.Presenter {
     private DataService dataService;
-    /**
-     * The city code is kept as a string because the service calls take it that way.
-     */
-    private String cityCode = CityCode.CityCodeCq.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeCq.getCityCode();
 
     public ChongQingPayListPresenter(DataService dataService) {
         this.dataService = dataService;

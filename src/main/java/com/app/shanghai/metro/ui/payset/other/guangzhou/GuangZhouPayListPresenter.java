@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListPresenter {
     private String appUserId;
-    private String cityCode = "" + CityCode.CityCodeGz.getCityCode();
+    private String cityCode = CityCode.CityCodeGz.getCityCode();
     private String qrAppId = "";
     private String qrAppKey = "";
     private String qrAppSecret = "";

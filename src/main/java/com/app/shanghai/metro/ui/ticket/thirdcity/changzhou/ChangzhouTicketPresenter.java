@@ -39,7 +39,7 @@ public class ChangzhouTicketPresenter extends ThirdCityPresenter2 {
     private String                   appKey    = AppConstants.TEST_APP_KEY;
     private String                   appSecret = AppConstants.TEST_APP_SECRET;
     private ChangzhouContract.View   view    ;
-    private String cityCode = CityCode.CityCodeCz.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeCz.getCityCode();
     public ChangzhouTicketPresenter(DataService dataService) {
         super(dataService);
     }

@@ -33,10 +33,7 @@ import java.util.Map;
  * stay null until initSdk sets them.
  */
 public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
-    /**
-     * The CityCode value is turned into a String by concatenation.
-     */
-    private String cityCode = CityCode.CityCodeCq.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeCq.getCityCode();
 
     private ChongQingTicketView.PayChannelView qrView;
 

@@ -305,7 +305,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                 presenter.loadHelpUrl();
                 break;
             case R.id.tv_peak_valley_rail_tick:
-                IntentExtras.openPeakValleyTicket(mActivity, "" + CityCode.CityCodeNb.getCityCode());
+                IntentExtras.openPeakValleyTicket(mActivity, CityCode.CityCodeNb.getCityCode());
                 break;
         }
     }

@@ -29,10 +29,7 @@ import java.util.Map;
 public class GuangZhouTicketPresenter extends ThirdCityPresenter2 {
     private GuangZhouTicketContract.GuangZhouTicketView view;
 
-    /**
-     * Concatenating with "" gives the city code in string form.
-     */
-    private String cityCode = "" + CityCode.CityCodeGz.getCityCode();
+    private String cityCode = CityCode.CityCodeGz.getCityCode();
     private String appId = "";
     private String appKey = "";
     private String appSecret = "";

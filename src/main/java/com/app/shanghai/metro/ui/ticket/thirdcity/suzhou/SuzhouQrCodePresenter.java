@@ -38,7 +38,7 @@ public class SuzhouQrCodePresenter extends ThirdCityPresenter2 {
     /**
      * The Suzhou city code as a string, sent with the consult request.
      */
-    private String cityCode = CityCode.CityCodeSz.getCityCode()+"";
+    private String cityCode = CityCode.CityCodeSz.getCityCode();
 
     public SuzhouQrCodePresenter(DataService dataService) {
         super(dataService);

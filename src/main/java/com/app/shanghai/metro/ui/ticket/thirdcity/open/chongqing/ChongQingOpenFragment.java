@@ -130,7 +130,7 @@ public class ChongQingOpenFragment extends BaseFragment implements ChongQingOpen
                 selectedPayDetail = item;
                 // Opens the flow with Chongqing's city code as a string; its result returns to
                 // onActivityResult.
-                IntentExtras.startCityOpen(activity, CityCode.CityCodeCq.getCityCode()+"");
+                IntentExtras.startCityOpen(activity, CityCode.CityCodeCq.getCityCode());
             }
         });
     }

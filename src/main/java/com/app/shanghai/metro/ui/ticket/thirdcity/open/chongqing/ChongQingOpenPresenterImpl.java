@@ -33,7 +33,7 @@ public class ChongQingOpenPresenterImpl
     /**
      * City code as a decimal string, sent with both the status check and the sign request.
      */
-    private String cityCode = CityCode.CityCodeCq.getCityCode()+"";
+    private String cityCode = CityCode.CityCodeCq.getCityCode();
     /**
      * Set only by a successful sign response, so it stays null until one arrives. queryPayResult
      * passes it to confirmPayment.

@@ -63,7 +63,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
     @Inject
     public GuangZhouOpenPresenter(DataService dataService) {
         this.dataService = dataService;
-        cityCode = "" + CityCode.CityCodeGz.getCityCode();
+        cityCode = CityCode.CityCodeGz.getCityCode();
     }
 
     /**
