@@ -90,7 +90,7 @@ public class ThirdCityCommonOpenActivity extends BaseActivity implements Supplie
         instance = this;
         // The extra is either a QrMarchant, whose merchantId serves as the city code, or the code
         // itself as a String. Anything else leaves the code empty.
-        Serializable serializable = (Serializable) IntentExtras.getSerializableExtra(this);
+        Serializable serializable = IntentExtras.getSerializableExtra(this);
         String cityCode = "";
         if (serializable instanceof QrMarchant) {
             qrMarchant = (QrMarchant) serializable;

@@ -70,7 +70,7 @@ public class ChongQingPayListFragment extends BaseFragment implements ChongQingP
 
     @Override
     public void initInjector() {
-        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     @Override

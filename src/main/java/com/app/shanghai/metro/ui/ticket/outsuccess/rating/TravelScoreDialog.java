@@ -74,7 +74,7 @@ public class TravelScoreDialog extends Dialog implements View.OnClickListener {
         scoreLabel = (TextView) findViewById(R.id.tv_score_label);
         submitButton = (TextView) findViewById(R.id.btn_submit_score);
         etComment = (EditText) findViewById(R.id.et_score_text);
-        closeButton = (View) findViewById(R.id.btn_close_score);
+        closeButton = findViewById(R.id.btn_close_score);
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         ratingBar.setNumStars(5);

@@ -1,6 +1,5 @@
 package com.app.shanghai.metro.ui.ticket.thirdcity.chongqing;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -123,7 +122,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
 
     @Override
     public void inject() {
-        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     @Override
@@ -151,7 +150,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
             RelativeLayout.LayoutParams laLayoutParams = (RelativeLayout.LayoutParams) layScan.getLayoutParams();
             // This first pass guesses from raw screen height in px. adjustLayoutMargins later
             // repeats it with the measured layScan height and the same margin values.
-            if(ScreenUtil.getScreenHeight((Context) mActivity)<2000){
+            if(ScreenUtil.getScreenHeight(mActivity)<2000){
                 // On short screens the card overlaps the banner by 80 dp instead of 50 dp, and the
                 // nearby block is hidden to make room. Nothing in this class makes it visible
                 // again.
@@ -164,7 +163,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         }
         if(layNotice!=null){
             RelativeLayout.LayoutParams n = (RelativeLayout.LayoutParams) layNotice.getLayoutParams();
-            if(ScreenUtil.getScreenHeight((Context) mActivity)<2000){
+            if(ScreenUtil.getScreenHeight(mActivity)<2000){
                 n.topMargin = height - DensityUtil.dp2px(mActivity, 30);
                 ((View)rlNear.getParent()).setVisibility(View.GONE);
                 n.bottomMargin = DensityUtil.dp2px(mActivity, 10);

@@ -1,6 +1,5 @@
 package com.app.shanghai.metro.ui.ticket.thirdcity.guangzhou;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -132,7 +131,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
 
     @Override
     public void inject() {
-        ((ActivityComponent) getComponent(ActivityComponent.class)).inject(this);
+        getComponent(ActivityComponent.class).inject(this);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
             noticeParams.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 40.0F);
             // This threshold is in raw pixels of screen height, not dp. A taller screen gets the
             // 57 dp bottom gap instead of 10 dp.
-            if (ScreenUtil.getScreenHeight((Context) mActivity) < 1940) {
+            if (ScreenUtil.getScreenHeight(mActivity) < 1940) {
                 noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 10.0F);
             } else {
                 noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 57.0F);

@@ -66,7 +66,7 @@ public class GuangZhouOpenFragment extends BaseFragment implements GuangZhouOpen
 
     @Override
     public void initInjector() {
-        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     @Override
