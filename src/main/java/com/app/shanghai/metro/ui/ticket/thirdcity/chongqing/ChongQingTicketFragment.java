@@ -266,8 +266,8 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgScanCode.getLayoutParams();
         // The +80 is added in pixels after the dp conversion, so the QR image is about 3 cm plus
         // 80 px on each side. Width and height must stay equal to keep it square.
-        params1.width = DensityUtil.dp2px(mActivity, getScanCodeSizePx())+80;
-        params1.height = DensityUtil.dp2px(mActivity, getScanCodeSizePx())+80;
+        params1.width = DensityUtil.dp2px(mActivity, getScanCodeSizeDp())+80;
+        params1.height = DensityUtil.dp2px(mActivity, getScanCodeSizeDp())+80;
         imgScanCode.setLayoutParams(params1);
 
         chongQingTicketPresenter.loadData();
@@ -446,7 +446,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
     }
 
     @Override
-    public void showNewCityTip(String channelName) {
+    public void showNewCityTip(String cityName) {
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -460,7 +460,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                     adjustNewCityPosition();
 
                     tvNewCity.setVisibility(View.VISIBLE);
-                    tvNewCity.setText(channelName);
+                    tvNewCity.setText(cityName);
                 }catch (Exception e){
 
                 }
@@ -621,10 +621,9 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
 
 
     /**
-     * Despite the name, this returns a dp count: the number of dp that spans 3 cm on this screen.
-     * That is why callers still pass it through dp2px.
+     * The number of dp that spans 3 cm on this screen, which callers pass through dp2px.
      */
-    public int getScanCodeSizePx() {
+    public int getScanCodeSizeDp() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // density / xdpi gives inches per dp, and multiplying by 2.54 turns that into cm per dp.
         // Example: density 3 and xdpi 480 give 0.015875 cm per dp, so 3 cm is 188.97 dp, truncated

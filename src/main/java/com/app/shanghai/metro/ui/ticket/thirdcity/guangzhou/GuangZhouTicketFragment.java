@@ -395,9 +395,9 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
             @Override
             public void run() {
                 try {
-                    int widthPixels = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
+                    int bannerHeight = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layScan.getLayoutParams();
-                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 20);
+                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 20);
                     layScan.setLayoutParams(params);
                     adjustNewCityPosition();
                     tvNewCity.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
     public void adjustLayoutMargins() {
         // The banner height is computed once per call and captured for the delayed run. Every
         // retry recomputes it.
-        final int widthPixels = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
+        final int bannerHeight = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -600,11 +600,11 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                                 // top margin becomes 577-90 = 487 px, against 577-6 = 571 px on
                                 // taller layouts.
                                 if (layHeight < DensityUtil.dp2px(mActivity, 550)) {
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 30);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 30);
                                     ((View) rlNear.getParent()).setVisibility(View.GONE);
                                     params.bottomMargin = DensityUtil.dp2px(mActivity, 10);
                                 } else {
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 2);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 2);
                                     params.bottomMargin = DensityUtil.dp2px(mActivity, 57);
                                 }
                                 layNotice.setLayoutParams(params);
@@ -614,10 +614,10 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                                 if (layHeight < DensityUtil.dp2px(mActivity, 550)) {
                                     // The scan area overlaps the banner by 80 dp on short layouts
                                     // and by 50 dp otherwise.
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 80);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 80);
                                     ((View) rlNear.getParent()).setVisibility(View.GONE);
                                 } else {
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 50);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 50);
                                 }
                                 layScan.setLayoutParams(params);
                             }
