@@ -145,7 +145,7 @@ public class ChongQingPayListFragment extends BaseFragment implements ChongQingP
                     MessageDialog messageDialog = new MessageDialog(activity, getString(R.string.str_dialog_title), "是否确认解约该支付方式？", true, new MessageDialog.OnSelectListener() {
                         @Override
                         public void OnSureClick() {
-                            presenter.bindPayChannel(detail.payChannel, detail.contractNo);
+                            presenter.rescindContract(detail.payChannel, detail.contractNo);
                         }
                     });
                     messageDialog.showDialog().setSureValue("确定");
@@ -161,12 +161,12 @@ public class ChongQingPayListFragment extends BaseFragment implements ChongQingP
     }
 
     /**
-     * cancelContract checks the account first and loads the channel list only when that check
+     * checkSignStatus checks the account first and loads the channel list only when that check
      * returns "9999".
      */
     @Override
     public void initData() {
-        presenter.cancelContract();
+        presenter.checkSignStatus();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
      * Shows loading, then loads the channel list only when the account check returns errCode
      * "9999"; other codes show errMsg.
      */
-    void cancelContract() {
+    void checkSignStatus() {
         view.showLoading();
         dataService.cqCheckAccount(cityCode, new BaseSubscriber<commonRes>(view) {
             @Override
@@ -112,7 +112,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
     }
 
     /**
-     * Stays null until a sign request succeeds; checkSignResult passes it to unbindPayChannel.
+     * Stays null until a sign request succeeds; checkSignResult passes it to confirmPayment.
      */
     private String payMethod;
 
@@ -122,8 +122,8 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
      * Calls cqRescindContract and reloads the list on both success and failure, so the shown
      * statuses follow the server either way.
      */
-    void bindPayChannel(final String payChannel, String paySign) {
-        dataService.cqRescindContract(payChannel, paySign, new ResultCallback<BaseResponse>(view) {
+    void rescindContract(final String payChannel, String contractNo) {
+        dataService.cqRescindContract(payChannel, contractNo, new ResultCallback<BaseResponse>(view) {
             @Override
             protected void onSuccess(BaseResponse response) {
                 //刷新支付开通显示
@@ -145,8 +145,8 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
      * Calls cqSignNotify and reloads the list on success; a failure shows the error without
      * reloading.
      */
-    void unbindPayChannel(final String payChannel) {
-        dataService.cqSignNotify(payChannel, new ResultCallback<BaseResponse>(view) {
+    void confirmPayment(final String payMethod) {
+        dataService.cqSignNotify(payMethod, new ResultCallback<BaseResponse>(view) {
             @Override
             protected void onSuccess(BaseResponse response) {
                 //刷新支付开通显示
@@ -204,7 +204,7 @@ public class ChongQingPayListPresenter extends ChongQingPayListContract.Presente
                 if (payList != null) {
                     for (ChannelPayDetail detail:payList) {
                         if (StringUtils.equals(detail.status,"1")) {
-                            unbindPayChannel(payMethod);
+                            confirmPayment(payMethod);
                             break;
                         }
                     }
