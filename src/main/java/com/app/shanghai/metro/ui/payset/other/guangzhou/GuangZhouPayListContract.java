@@ -17,7 +17,7 @@ public interface GuangZhouPayListContract {
 
     interface PayListView extends BaseView{
         void showPayList(List<GuangZhouPayBean> payList);
-        void showOpenMessage(String openUrl);
+        void showAgreement(String agreementUrl);
         void showNoticeDialog(String msg);
     }
 }

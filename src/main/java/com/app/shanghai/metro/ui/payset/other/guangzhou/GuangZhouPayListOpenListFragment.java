@@ -212,7 +212,7 @@ public class GuangZhouPayListOpenListFragment extends BaseFragment implements Gu
     }
 
     @Override
-    public void showOpenMessage(String url) {
+    public void showAgreement(String url) {
         IntentExtras.openWebPage(context, url);
         // This makes the next visibility change run checkOpenStatus, after the user comes back
         // from the page.

@@ -282,11 +282,11 @@ public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListP
                 Map<String, String> data = JsonUtil.jsonToObject(apiResult.getData(), Map.class);
                 if (view != null) {
                     if (data != null) {
-                        // When there is no data, showOpenMessage still runs, with an empty url, so
+                        // When there is no data, showAgreement still runs, with an empty url, so
                         // pendingRefresh is set either way.
-                        view.showOpenMessage(data.get("url"));
+                        view.showAgreement(data.get("url"));
                     } else {
-                        view.showOpenMessage("");
+                        view.showAgreement("");
                     }
                 }
             }

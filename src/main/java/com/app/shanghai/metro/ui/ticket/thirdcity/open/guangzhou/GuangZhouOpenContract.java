@@ -15,10 +15,7 @@ public interface GuangZhouOpenContract {
 
         void showOpenSuccess();
 
-        /**
-         * Receives a URL to open, not text to display.
-         */
-        void showMessage(String agreementUrl);
+        void showAgreement(String agreementUrl);
     }
 
     abstract class Presenter extends BasePresenter<View> {

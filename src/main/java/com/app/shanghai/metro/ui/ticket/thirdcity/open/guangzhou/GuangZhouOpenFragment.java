@@ -179,7 +179,7 @@ public class GuangZhouOpenFragment extends BaseFragment implements GuangZhouOpen
     }
 
     @Override
-    public void showMessage(String url) {
+    public void showAgreement(String url) {
         IntentExtras.openWebView(mActivity, url);
     }
 

@@ -291,7 +291,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
 
     /**
      * Sends the fixed key "H5_AGREEMENT_URL". If the data does not parse into a map, an empty
-     * string is passed to showMessage.
+     * string is passed to showAgreement.
      */
     public void loadAgreement() {
         Map<String, Object> map = new HashMap<>();
@@ -320,9 +320,9 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                 Map<String, Object> agreementMap = JsonUtil.jsonToObject(o.getData(), Map.class);
                 if (mView != null) {
                     if (agreementMap != null) {
-                        mView.showMessage((String) agreementMap.get("url"));
+                        mView.showAgreement((String) agreementMap.get("url"));
                     } else {
-                        mView.showMessage("");
+                        mView.showAgreement("");
                     }
                 }
             }
