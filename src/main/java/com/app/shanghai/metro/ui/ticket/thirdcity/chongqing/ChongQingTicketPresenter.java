@@ -171,18 +171,18 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                 publicKey = AppConstants.CQ_PUBLIC_KEY_TEST;
                 BwtUnicomSDK.getInstance().setDebug(true);
             }
-            // When the SDK asks for app auth (s: auth info, s1: auth type, s3: user), this app and
-            // those values go to getSzAuthSign in its order. The returned authStr, signature and
+            // When the SDK asks for app auth, this app, the user, the auth type and the sign info
+            // go to getSzAuthSign in its order. The returned authStr, signature and
             // signType go back through needAuthCallBack. onError does not call the SDK callback.
             BwtUnicomSDK.getInstance().registerOnAppAuthCallBack(new OnUnicomAppAuthCallBack() {
                 @Override
-                public void onAppAuth(String s, final String s1, final String s2, final String s3, String s4, final OnUnicomAuthApplyCallBack onUnicomAuthApplyCallBack) {
-                    LogUtil.d("BwtSYXSdk", s + "_" + s1 + "_" + s2 + "_" + s3);
+                public void onAppAuth(String signInfo, final String authType, final String serviceCode, final String userId, String cityCode, final OnUnicomAuthApplyCallBack onUnicomAuthApplyCallBack) {
+                    LogUtil.d("BwtSYXSdk", signInfo + "_" + authType + "_" + serviceCode + "_" + userId);
                     if (context != null) {
                         // Each auth request builds its own DataService from the captured context,
                         // separate from the presenter's dataService.
                         DataService dataService = new DataService(context);
-                        dataService.getSzAuthSign(appId, s3, s1, s, new BaseSubscriber2() {
+                        dataService.getSzAuthSign(appId, userId, authType, signInfo, new BaseSubscriber2() {
                             @Override
                             protected void next(BaseResponse rsp) {
                                 handleAuthSign((SzAuthSignRsp) rsp);

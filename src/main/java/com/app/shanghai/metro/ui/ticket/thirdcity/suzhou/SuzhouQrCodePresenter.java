@@ -204,12 +204,12 @@ public class SuzhouQrCodePresenter extends ThirdCityPresenter2 {
             // signed values are then handed back through needAuthCallBack.
             BwtSYXSdk.getInstance().registerYXOnAppAuthCallBack(new OnYXAppAuthCallBack() {
                 @Override
-                public void onAppAuth(String authStr, String signature, String signType, final String userId, final OnYXAuthApplyCallBack needAuthCallBack) {
-                    LogUtil.d("BwtSYXSdk", signType + "_" + userId);
+                public void onAppAuth(String userId, String nonce, String authType, final String accountId, final OnYXAuthApplyCallBack needAuthCallBack) {
+                    LogUtil.d("BwtSYXSdk", authType + "_" + accountId);
                     if(context != null) {
                         // Builds its own DataService from the captured context, so it does not
                         // depend on an attached view.
-                        new DataService(context).szAuthSign(userId, authStr, signType, signature, new BaseSubscriber2() {
+                        new DataService(context).szAuthSign(accountId, userId, authType, nonce, new BaseSubscriber2() {
                             @Override
                             protected void next(BaseResponse baseResponse) {
                                 final SzAuthSignRsp rsp = (SzAuthSignRsp) baseResponse;
