@@ -95,9 +95,9 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                 }
 
                 @Override
-                public void onSuccess(APIResult o) {
-                    super.onSuccess(o);
-                    List<GuangZhouPayBean> appPayList = JsonUtil.jsonToList(o.getData(), GuangZhouPayBean.class);
+                public void onSuccess(APIResult result) {
+                    super.onSuccess(result);
+                    List<GuangZhouPayBean> appPayList = JsonUtil.jsonToList(result.getData(), GuangZhouPayBean.class);
                     if (mView != null) {
                         mView.showPayList(appPayList);
                     }
@@ -184,10 +184,10 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             }
 
             @Override
-            public void onSuccess(APIResult o) {
-                super.onSuccess(o);
+            public void onSuccess(APIResult result) {
+                super.onSuccess(result);
                 if (mView != null) {
-                    Map<String, Object> resultMap = GsonUtils.toMap(o.getData());
+                    Map<String, Object> resultMap = GsonUtils.toMap(result.getData());
                     if (resultMap != null) {
                         String param = resultMap.get("param").toString();
                         // For channel "1" the param is opened as a URI with ACTION_VIEW. For "2"
@@ -222,7 +222,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                             }
                         }
                     } else {
-                        mView.showMsg(o.getMessage());
+                        mView.showMsg(result.getMessage());
                     }
                 }
             }
@@ -256,15 +256,15 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             }
 
             @Override
-            public void onSuccess(APIResult o) {
-                super.onSuccess(o);
-                GuangZhouOpenBean openBean = JsonUtil.jsonToObject(o.getData(), GuangZhouOpenBean.class);
+            public void onSuccess(APIResult result) {
+                super.onSuccess(result);
+                GuangZhouOpenBean openBean = JsonUtil.jsonToObject(result.getData(), GuangZhouOpenBean.class);
                 if (openBean != null) {
                     if (StringUtils.equals(openBean.status, "ACTIVE")) {
                         openCity(appUserId);
                     }
                 } else {
-                    mView.showMsg(o.getMessage());
+                    mView.showMsg(result.getMessage());
                 }
             }
         });
@@ -315,9 +315,9 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             }
 
             @Override
-            public void onSuccess(APIResult o) {
-                super.onSuccess(o);
-                Map<String, Object> agreementMap = JsonUtil.jsonToObject(o.getData(), Map.class);
+            public void onSuccess(APIResult result) {
+                super.onSuccess(result);
+                Map<String, Object> agreementMap = JsonUtil.jsonToObject(result.getData(), Map.class);
                 if (mView != null) {
                     if (agreementMap != null) {
                         mView.showAgreement((String) agreementMap.get("url"));
