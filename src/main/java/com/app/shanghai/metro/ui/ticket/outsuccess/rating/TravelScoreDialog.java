@@ -161,13 +161,13 @@ public class TravelScoreDialog extends Dialog implements View.OnClickListener {
                 // The line number comes from the exit record. "9001" and "9002" become "CF"; any
                 // other value becomes its first two characters, e.g. "0123" gives "01". An empty
                 // or null value is sent as it is.
-                String stoutNumber = TicketInfoHolder.getOutStationRecord(context).getOutNumber();
-                String lineNo = stoutNumber;
-                if (!TextUtils.isEmpty(stoutNumber)) {
-                    if (stoutNumber.equals("9001") || stoutNumber.equals("9002")) {
+                String outNumber = TicketInfoHolder.getOutStationRecord(context).getOutNumber();
+                String lineNo = outNumber;
+                if (!TextUtils.isEmpty(outNumber)) {
+                    if (outNumber.equals("9001") || outNumber.equals("9002")) {
                         lineNo = "CF";
                     } else {
-                        lineNo = stoutNumber.substring(0, 2);
+                        lineNo = outNumber.substring(0, 2);
                     }
                 }
                 req.lineNo = lineNo;
@@ -178,12 +178,12 @@ public class TravelScoreDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(context,context.getResources().getString(R.string.metro_your_rating_is),Toast.LENGTH_SHORT).show();
                     break;
                 }
-                List<String> s = new ArrayList<>();
+                List<String> flags = new ArrayList<>();
                 for (TravelScoreTag tag : selectedTags) {
-                    s.add(tag.flag);
+                    flags.add(tag.flag);
                 }
                 // Tag flags are serialised by JsonUtil in the order they were ticked.
-                req.scoreMessage = JsonUtil.objetcToJson(s);
+                req.scoreMessage = JsonUtil.objetcToJson(flags);
                 // Without a listener the dialog still closes and the request is dropped.
                 if (listener != null) listener.onSubmit(req);
                 dismiss();
@@ -200,12 +200,12 @@ public class TravelScoreDialog extends Dialog implements View.OnClickListener {
      * gives "A". " A" gives an empty string. "A " splits into one part and is returned unchanged.
      * Null input throws.
      */
-    public String extractStationName(String stinName) {
-        String[] arr = stinName.split(" ");
+    public String extractStationName(String stationName) {
+        String[] arr = stationName.split(" ");
         if(arr.length>1) {
             return arr[0];
         }else{
-            return stinName;
+            return stationName;
         }
     }
 
@@ -214,15 +214,15 @@ public class TravelScoreDialog extends Dialog implements View.OnClickListener {
      * throws on unboxing.
      */
     public List<TravelScoreTag> getTagsByScore(int score) {
-        List<TravelScoreTag> tgs = new ArrayList<>();
+        List<TravelScoreTag> matching = new ArrayList<>();
         if (tags != null) {
             for (TravelScoreTag tag : tags) {
                 if (tag.score.intValue() == score) {
-                    tgs.add(tag);
+                    matching.add(tag);
                 }
             }
         }
-        return tgs;
+        return matching;
     }
 
     public interface ScoreSubmitListener {
