@@ -93,7 +93,7 @@ public class ChangzhouTicketPresenter extends ThirdCityPresenter2 {
             }
 
             @Override
-            protected void onError(String string, String message) {
+            protected void onError(String code, String message) {
                 view.showMsg(message);
                 baseView.hideLoading();
             }
@@ -177,25 +177,25 @@ public class ChangzhouTicketPresenter extends ThirdCityPresenter2 {
      */
     public void initSdk(final Context context) {
         try {
-            String Url, SdkAppId, SdkAppKey, SdkAppSecret;
+            String url, sdkAppId, sdkAppKey, sdkAppSecret;
             // Production uses the production domain, ID, key and secret with debug off. Every
             // other workspace uses the test set with debug on.
             if (AppInfoUtils.isDefaultWorkSpace(context)) {
-                Url = AppConstants.PROD_DOMAIN;
-                SdkAppId = AppConstants.PROD_SDK_ID;
-                SdkAppKey = AppConstants.PROD_SDK_KEY;
-                SdkAppSecret = AppConstants.PROD_SDK_SECRET;
+                url = AppConstants.PROD_DOMAIN;
+                sdkAppId = AppConstants.PROD_SDK_ID;
+                sdkAppKey = AppConstants.PROD_SDK_KEY;
+                sdkAppSecret = AppConstants.PROD_SDK_SECRET;
                 BwtSYXSdk.getInstance().setDebug(false);
 
             } else {
-                Url = AppConstants.TEST_DOMAIN;
-                SdkAppId = AppConstants.TEST_SDK_ID;
-                SdkAppKey = AppConstants.TEST_SDK_KEY;
-                SdkAppSecret = AppConstants.TEST_SDK_SECRET;
+                url = AppConstants.TEST_DOMAIN;
+                sdkAppId = AppConstants.TEST_SDK_ID;
+                sdkAppKey = AppConstants.TEST_SDK_KEY;
+                sdkAppSecret = AppConstants.TEST_SDK_SECRET;
                 BwtSYXSdk.getInstance().setDebug(true);
             }
             // The domain and the auth callback are set on the SDK before initRideSdk runs below.
-            BwtSYXSdk.getInstance().setDomain(Url);
+            BwtSYXSdk.getInstance().setDomain(url);
 
             //初始化auth授权码的回调
             BwtSYXSdk.getInstance().registerYXOnAppAuthCallBack(new OnYXAppAuthCallBack() {
@@ -221,7 +221,7 @@ public class ChangzhouTicketPresenter extends ThirdCityPresenter2 {
                             }
 
                             @Override
-                            protected void onError(String string, String message) {
+                            protected void onError(String code, String message) {
                             }
                         });
                     }
@@ -231,7 +231,7 @@ public class ChangzhouTicketPresenter extends ThirdCityPresenter2 {
             // With a null context, the domain and callback are still set but the ride SDK is not
             // initialized.
             if (context != null) {
-                BwtSYXSdk.getInstance().initRideSdk(context, SdkAppId, SdkAppKey, SdkAppSecret);
+                BwtSYXSdk.getInstance().initRideSdk(context, sdkAppId, sdkAppKey, sdkAppSecret);
             }
 
         } catch (Exception e) {

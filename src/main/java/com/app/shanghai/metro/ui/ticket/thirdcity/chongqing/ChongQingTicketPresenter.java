@@ -85,10 +85,10 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                 }
 
                 @Override
-                protected void onFailure(String code, String s) {
+                protected void onFailure(String code, String msg) {
                     // On failure the message is shown and loading is hidden. userId stays empty,
                     // so the next call asks again.
-                    qrView.showMsg(s);
+                    qrView.showMsg(msg);
                     baseView.hideLoading();
                 }
 
@@ -104,18 +104,18 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
             @Override
             public void run() {
                 try {
-                    Map<String, String> prams = new HashMap<>();
-                    prams.put("appId", appId);
-                    prams.put("apiKey", apiKey);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("appId", appId);
+                    params.put("apiKey", apiKey);
                     // The key is spelled "pubilckey". Changing the spelling changes the map key
                     // the SDK receives.
-                    prams.put("pubilckey", publicKey);
-                    prams.put("url", url);
-                    prams.put("userId", userId);
-                    prams.put("cardId", cardId);
-                    prams.put("serviceScope", serviceScope);
-                    prams.put("cityId", "5000");
-                    BwtUnicomSDK.getInstance().getQRCode(prams, new OnGetQrCodeImageCallBack() {
+                    params.put("pubilckey", publicKey);
+                    params.put("url", url);
+                    params.put("userId", userId);
+                    params.put("cardId", cardId);
+                    params.put("serviceScope", serviceScope);
+                    params.put("cityId", "5000");
+                    BwtUnicomSDK.getInstance().getQRCode(params, new OnGetQrCodeImageCallBack() {
                                 @Override
                                 public void onSuccess(final IQrCodeResult result) {
                                     BuriedPointUtil.getInstance().InterconnectionQrcode("success", "getQRCode", "ChongQing");
@@ -130,15 +130,15 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                                 }
 
                                 @Override
-                                public void onFail(String s, String s1) {
+                                public void onFail(String code, String msg) {
                                     // The code and message are joined with no separator, e.g.
                                     // "E01" and "timeout" give "E01timeout".
-                                    BuriedPointUtil.getInstance().InterconnectionQrcode("fail", s + s1, "ChongQing");
+                                    BuriedPointUtil.getInstance().InterconnectionQrcode("fail", code + msg, "ChongQing");
                                     if (qrView != null) {
                                         qrView.hideLoading();
                                         // generic system errors are not shown to the user
-                                        if (!StringUtils.equals("系统异常", s1))
-                                            qrView.showError(s1);
+                                        if (!StringUtils.equals("系统异常", msg))
+                                            qrView.showError(msg);
                                     }
                                 }
                             }
@@ -194,7 +194,7 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                             }
 
                             @Override
-                            protected void onError(String s, String s1) {
+                            protected void onError(String code, String msg) {
                             }
                         });
                     }
