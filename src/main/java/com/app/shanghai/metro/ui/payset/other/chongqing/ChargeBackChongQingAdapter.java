@@ -15,8 +15,8 @@ import java.util.List;
 public class ChargeBackChongQingAdapter extends BaseItemDraggableAdapter {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        convertPayChannel(baseViewHolder, (ChannelPayDetail) o);
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        convertPayChannel(baseViewHolder, (ChannelPayDetail) item);
     }
 
     public ChargeBackChongQingAdapter(List data) {
@@ -27,12 +27,12 @@ public class ChargeBackChongQingAdapter extends BaseItemDraggableAdapter {
     /**
      * Codes "01", "02" and "03" map to 银联, 支付宝 and 微信; any other code leaves tv_pay_name unset.
      */
-    protected void convertPayChannel(BaseViewHolder holder, ChannelPayDetail o) {
-        if (StringUtils.equals(o.payChannel, "01")) {
+    protected void convertPayChannel(BaseViewHolder holder, ChannelPayDetail item) {
+        if (StringUtils.equals(item.payChannel, "01")) {
             holder.setText(R.id.tv_pay_name, "银联");
-        } else if (StringUtils.equals(o.payChannel, "02")) {
+        } else if (StringUtils.equals(item.payChannel, "02")) {
             holder.setText(R.id.tv_pay_name, "支付宝");
-        } else if (StringUtils.equals(o.payChannel, "03")) {
+        } else if (StringUtils.equals(item.payChannel, "03")) {
             holder.setText(R.id.tv_pay_name, "微信");
         }
     }

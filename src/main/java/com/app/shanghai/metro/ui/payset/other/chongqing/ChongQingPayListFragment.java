@@ -109,26 +109,26 @@ public class ChongQingPayListFragment extends BaseFragment implements ChongQingP
                 convertPayChannel(helper, item);
             }
 
-            protected void convertPayChannel(BaseViewHolder holder, ChannelPayDetail o) {
+            protected void convertPayChannel(BaseViewHolder holder, ChannelPayDetail item) {
                 // Icon and color are reset on every bind because rows are reused; status "2" or
                 // "3" then overrides the color.
                 holder.setVisible(R.id.iv_pay, false);
                 holder.setTextColor(R.id.tv_pay_status, getResources().getColor(com.app.shanghai.library.R.color.font_gray_8));
-                if (StringUtils.equals(o.payChannel, "01")) {
+                if (StringUtils.equals(item.payChannel, "01")) {
                     holder.setText(R.id.tv_pay_name, "银联");
-                } else if (StringUtils.equals(o.payChannel, "02")) {
+                } else if (StringUtils.equals(item.payChannel, "02")) {
                     holder.setText(R.id.tv_pay_name, "支付宝");
-                } else if (StringUtils.equals(o.payChannel, "03")) {
+                } else if (StringUtils.equals(item.payChannel, "03")) {
                     holder.setText(R.id.tv_pay_name, "微信");
                 }
                 // Status "1" shows as opened, "2" and "3" as ready to open, and "4" as 解约中. Other
                 // values leave the label as it was.
-                if (StringUtils.equals(o.status, "1")) {
+                if (StringUtils.equals(item.status, "1")) {
                     holder.setText(R.id.tv_pay_status, "已开通 >");
-                } else if (StringUtils.equals(o.status, "2") || StringUtils.equals(o.status, "3")) {
+                } else if (StringUtils.equals(item.status, "2") || StringUtils.equals(item.status, "3")) {
                     holder.setText(R.id.tv_pay_status, "去开通 >");
                     holder.setTextColor(R.id.tv_pay_status, getResources().getColor(R.color.app_color));
-                } else if (StringUtils.equals(o.status, "4")) {
+                } else if (StringUtils.equals(item.status, "4")) {
                     holder.setText(R.id.tv_pay_status, "解约中");
                 }
             }

@@ -162,17 +162,17 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
             layScan.setLayoutParams(laLayoutParams);
         }
         if(layNotice!=null){
-            RelativeLayout.LayoutParams n = (RelativeLayout.LayoutParams) layNotice.getLayoutParams();
+            RelativeLayout.LayoutParams noticeParams = (RelativeLayout.LayoutParams) layNotice.getLayoutParams();
             if(ScreenUtil.getScreenHeight(mActivity)<2000){
-                n.topMargin = height - DensityUtil.dp2px(mActivity, 30);
+                noticeParams.topMargin = height - DensityUtil.dp2px(mActivity, 30);
                 ((View)rlNear.getParent()).setVisibility(View.GONE);
-                n.bottomMargin = DensityUtil.dp2px(mActivity, 10);
+                noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 10);
             }else{
-                n.topMargin = height - DensityUtil.dp2px(mActivity, 2);
-                n.bottomMargin = DensityUtil.dp2px(mActivity, 57);
+                noticeParams.topMargin = height - DensityUtil.dp2px(mActivity, 2);
+                noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 57);
             }
 
-            layNotice.setLayoutParams(n);
+            layNotice.setLayoutParams(noticeParams);
         }
         layScan.setVisibility(View.VISIBLE);
         ivSj.setVisibility(View.VISIBLE);
@@ -373,16 +373,16 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                                }
                            }, imgUrls)
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .setOnItemClickListener((n)-> {
-                        // n indexes bannerChang, which has the same order as imgUrls. A clickUrl
+                    .setOnItemClickListener((position)-> {
+                        // position indexes bannerChang, in the same order as imgUrls. A clickUrl
                         // takes precedence over tinyContent, and with neither set the click does
                         // nothing.
-                        if (!TextUtils.isEmpty(bannerChang.get(n).clickUrl)) {
-                            IntentExtras.startWebPage(mActivity, bannerChang.get(n).title, bannerChang.get(n).clickUrl);
-                            MobUtil.onQrTopBannerEvent(mActivity, bannerChang.get(n).title);
-                            JiCeUtil.getInstance().clickStatistics(mActivity, bannerChang.get(n));
-                        } else if (!TextUtils.isEmpty(bannerChang.get(n).tinyContent)) {
-                            HtmlBean html = new HtmlBean(bannerChang.get(n).tinyTitle, bannerChang.get(n).tinyContent);
+                        if (!TextUtils.isEmpty(bannerChang.get(position).clickUrl)) {
+                            IntentExtras.startWebPage(mActivity, bannerChang.get(position).title, bannerChang.get(position).clickUrl);
+                            MobUtil.onQrTopBannerEvent(mActivity, bannerChang.get(position).title);
+                            JiCeUtil.getInstance().clickStatistics(mActivity, bannerChang.get(position));
+                        } else if (!TextUtils.isEmpty(bannerChang.get(position).tinyContent)) {
+                            HtmlBean html = new HtmlBean(bannerChang.get(position).tinyTitle, bannerChang.get(position).tinyContent);
                             IntentExtras.startHtmlPage(mActivity, html);
                         }
                     })
