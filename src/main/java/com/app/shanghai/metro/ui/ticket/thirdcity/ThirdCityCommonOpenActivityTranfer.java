@@ -12,8 +12,7 @@ public class ThirdCityCommonOpenActivityTranfer extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent sourceIntent = getIntent();
-        redirect(sourceIntent);
+        redirect(getIntent());
     }
 
     @Override

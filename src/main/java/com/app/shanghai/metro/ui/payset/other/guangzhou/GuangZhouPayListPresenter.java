@@ -175,7 +175,7 @@ public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListP
                     if (data != null) {
                         String param = data.get("param").toString();
                         if ("1".equals(channel)) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(param));
                             view.context().startActivity(intent);
                             payType = "metropay";

@@ -197,7 +197,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                             if (!isAlipayInstalled()) {
                                 mView.showMsg("请先安装支付宝");
                             } else {
-                                Intent alipayIntent = new Intent("android.intent.action.VIEW");
+                                Intent alipayIntent = new Intent(Intent.ACTION_VIEW);
                                 alipayIntent.setData(Uri.parse(param));
                                 mView.context().startActivity(alipayIntent);
                                 payChannel = "metropay";
