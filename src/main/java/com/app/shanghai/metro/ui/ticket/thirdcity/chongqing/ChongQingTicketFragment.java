@@ -389,10 +389,10 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                     .setCanLoop(imgUrls.size() > 1)
             ;
             // Lifts the page-turning dots 28 dp above the banner's bottom edge.
-            LinearLayout llayout = (LinearLayout) tickBanner.findViewById(R.id.loPageTurningPoint);
-            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) llayout.getLayoutParams();
+            LinearLayout pageTurningPoint = (LinearLayout) tickBanner.findViewById(R.id.loPageTurningPoint);
+            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) pageTurningPoint.getLayoutParams();
             linearParams.bottomMargin = DensityUtil.dp2px(mActivity, 28);
-            llayout.setLayoutParams(linearParams);
+            pageTurningPoint.setLayoutParams(linearParams);
             // Looping and page dots are enabled only for more than one image, so a single banner
             // does not scroll onto itself.
             if (imgUrls.size() > 1) {

@@ -209,7 +209,7 @@ public class ChongQingOpenPresenterImpl
         // shared handling.
         dataService.cqSignNotify(payMethod, new ResultCallback<BaseResponse>(view) {
             @Override
-            protected void onSuccess(BaseResponse baseResponse2) {
+            protected void onSuccess(BaseResponse baseResponse) {
                 view.showPaySuccess();
             }
 
