@@ -322,12 +322,12 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
     }
 
     @Override
-    public void showBanners(BannerAd bottom_left, BannerAd top_left, BannerAd top_right,
-                            BannerAd bgColor, List<BannerAd> single_image, BannerAd outerscropd) {
+    public void showBanners(BannerAd bottomLeft, BannerAd topLeft, BannerAd topRight,
+                            BannerAd bgColor, List<BannerAd> singleImage, BannerAd outerscropd) {
         // A null or empty list leaves the banner's existing pages untouched.
-        if (single_image != null && single_image.size() > 0) {
+        if (singleImage != null && singleImage.size() > 0) {
             List<String> imgs = new ArrayList<>();
-            for (BannerAd ad : single_image) {
+            for (BannerAd ad : singleImage) {
                 imgs.add(ad.imageUrl);
             }
             tickBanner.setPages(new CBViewHolderCreator<NetworkImageViewHolder>() {
@@ -339,12 +339,12 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                     .setOnItemClickListener(index -> {
                         // A click URL takes precedence over inline HTML content. If both are
                         // empty, the click does nothing.
-                        if (!TextUtils.isEmpty(single_image.get(index).clickUrl)) {
-                            IntentExtras.openWebPage(mActivity, single_image.get(index).title, single_image.get(index).clickUrl);
-                            MobUtil.onQrTopBannerEvent(mActivity, single_image.get(index).title);
-                            JiCeUtil.getInstance().clickStatistics(mActivity, single_image.get(index));
-                        } else if (!TextUtils.isEmpty(single_image.get(index).tinyContent)) {
-                            HtmlBean bean = new HtmlBean(single_image.get(index).tinyTitle, single_image.get(index).tinyContent);
+                        if (!TextUtils.isEmpty(singleImage.get(index).clickUrl)) {
+                            IntentExtras.openWebPage(mActivity, singleImage.get(index).title, singleImage.get(index).clickUrl);
+                            MobUtil.onQrTopBannerEvent(mActivity, singleImage.get(index).title);
+                            JiCeUtil.getInstance().clickStatistics(mActivity, singleImage.get(index));
+                        } else if (!TextUtils.isEmpty(singleImage.get(index).tinyContent)) {
+                            HtmlBean bean = new HtmlBean(singleImage.get(index).tinyTitle, singleImage.get(index).tinyContent);
                             IntentExtras.openHtmlPage(mActivity, bean);
                         }
                     }).setCanLoop(imgs.size() > 1);

@@ -143,10 +143,10 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
     }
 
     //开通城市
-    public void openCity(String appUserIdTemp) {
+    public void openCity(String appUserId) {
         // The request runs on the io scheduler and the result arrives on the main thread. On
         // success, finishOpen continues the flow.
-        dataService.submitCityOpen(cityCode, appUserIdTemp)
+        dataService.submitCityOpen(cityCode, appUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<commonRes>(mView) {
