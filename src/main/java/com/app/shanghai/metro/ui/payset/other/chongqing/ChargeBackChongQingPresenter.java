@@ -31,11 +31,11 @@ public class ChargeBackChongQingPresenter extends ChargeBackChongQingContract.Pr
      * Example: channels "02" then "01" are sent as "02,01," with a trailing comma; a null list
      * sends "".
      */
-    void updatePayChannels(List<ChannelPayDetail> results) {
+    void updatePayChannels(List<ChannelPayDetail> payChannels) {
         String channelIds = "";
-        if (results != null) {
-            for (ChannelPayDetail result : results) {
-                channelIds += (result.payChannel + ",");
+        if (payChannels != null) {
+            for (ChannelPayDetail channel : payChannels) {
+                channelIds += (channel.payChannel + ",");
             }
         }
         dataService.cqSortPayChannel(channelIds, new ResultCallback<BaseResponse>(view) {

@@ -91,7 +91,7 @@ public class ChongQingOpenFragment extends BaseFragment implements ChongQingOpen
     }
 
     @Override
-    public void initViews(View self) {
+    public void initViews(View rootView) {
         tvCityTips.setText(getString(R.string.chongqing_transfer));
         payAdapter = new BaseQuickAdapter<ChannelPayDetail, BaseViewHolder>( R.layout.item_open_city_view) {
             @Override

@@ -66,9 +66,9 @@ public class ChongQingOpenPresenterImpl
                     }
 
                     @Override
-                    protected void onError(String iCode, String iMessage) {
+                    protected void onError(String code, String message) {
                         view.hideLoading();
-                        view.showMsg(iMessage);
+                        view.showMsg(message);
                     }
                 });
     }
@@ -137,9 +137,9 @@ public class ChongQingOpenPresenterImpl
                     }
 
                     @Override
-                    protected void onError(String iCode, String iMessage) {
+                    protected void onError(String code, String message) {
                         view.hideLoading();
-                        view.showMsg(iMessage);
+                        view.showMsg(message);
                     }
                 });
     }
