@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListPresenter {
     private String appUserId;
-    private String cityCode = "" + CityCode.CityCodeGz.getCityCode();
+    private String cityCode = CityCode.CityCodeGz.getCityCode();
     private String qrAppId = "";
     private String qrAppKey = "";
     private String qrAppSecret = "";
@@ -175,7 +175,7 @@ public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListP
                     if (data != null) {
                         String param = data.get("param").toString();
                         if ("1".equals(channel)) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(param));
                             view.context().startActivity(intent);
                             payType = "metropay";
@@ -282,11 +282,11 @@ public class GuangZhouPayListPresenter extends GuangZhouPayListContract.PayListP
                 Map<String, String> data = JsonUtil.jsonToObject(apiResult.getData(), Map.class);
                 if (view != null) {
                     if (data != null) {
-                        // When there is no data, showOpenMessage still runs, with an empty url, so
+                        // When there is no data, showAgreement still runs, with an empty url, so
                         // pendingRefresh is set either way.
-                        view.showOpenMessage(data.get("url"));
+                        view.showAgreement(data.get("url"));
                     } else {
-                        view.showOpenMessage("");
+                        view.showAgreement("");
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.app.shanghai.metro.ui.ticket.thirdcity.chongqing;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -123,7 +122,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
 
     @Override
     public void inject() {
-        ((AppComponent2) getComponent(AppComponent2.class)).inject(this);
+        getComponent(AppComponent2.class).inject(this);
     }
 
     @Override
@@ -151,7 +150,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
             RelativeLayout.LayoutParams laLayoutParams = (RelativeLayout.LayoutParams) layScan.getLayoutParams();
             // This first pass guesses from raw screen height in px. adjustLayoutMargins later
             // repeats it with the measured layScan height and the same margin values.
-            if(ScreenUtil.getScreenHeight((Context) mActivity)<2000){
+            if(ScreenUtil.getScreenHeight(mActivity)<2000){
                 // On short screens the card overlaps the banner by 80 dp instead of 50 dp, and the
                 // nearby block is hidden to make room. Nothing in this class makes it visible
                 // again.
@@ -163,17 +162,17 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
             layScan.setLayoutParams(laLayoutParams);
         }
         if(layNotice!=null){
-            RelativeLayout.LayoutParams n = (RelativeLayout.LayoutParams) layNotice.getLayoutParams();
-            if(ScreenUtil.getScreenHeight((Context) mActivity)<2000){
-                n.topMargin = height - DensityUtil.dp2px(mActivity, 30);
+            RelativeLayout.LayoutParams noticeParams = (RelativeLayout.LayoutParams) layNotice.getLayoutParams();
+            if(ScreenUtil.getScreenHeight(mActivity)<2000){
+                noticeParams.topMargin = height - DensityUtil.dp2px(mActivity, 30);
                 ((View)rlNear.getParent()).setVisibility(View.GONE);
-                n.bottomMargin = DensityUtil.dp2px(mActivity, 10);
+                noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 10);
             }else{
-                n.topMargin = height - DensityUtil.dp2px(mActivity, 2);
-                n.bottomMargin = DensityUtil.dp2px(mActivity, 57);
+                noticeParams.topMargin = height - DensityUtil.dp2px(mActivity, 2);
+                noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 57);
             }
 
-            layNotice.setLayoutParams(n);
+            layNotice.setLayoutParams(noticeParams);
         }
         layScan.setVisibility(View.VISIBLE);
         ivSj.setVisibility(View.VISIBLE);
@@ -267,8 +266,8 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgScanCode.getLayoutParams();
         // The +80 is added in pixels after the dp conversion, so the QR image is about 3 cm plus
         // 80 px on each side. Width and height must stay equal to keep it square.
-        params1.width = DensityUtil.dp2px(mActivity, getScanCodeSizePx())+80;
-        params1.height = DensityUtil.dp2px(mActivity, getScanCodeSizePx())+80;
+        params1.width = DensityUtil.dp2px(mActivity, getScanCodeSizeDp())+80;
+        params1.height = DensityUtil.dp2px(mActivity, getScanCodeSizeDp())+80;
         imgScanCode.setLayoutParams(params1);
 
         chongQingTicketPresenter.loadData();
@@ -374,26 +373,26 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                                }
                            }, imgUrls)
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .setOnItemClickListener((n)-> {
-                        // n indexes bannerChang, which has the same order as imgUrls. A clickUrl
+                    .setOnItemClickListener((position)-> {
+                        // position indexes bannerChang, in the same order as imgUrls. A clickUrl
                         // takes precedence over tinyContent, and with neither set the click does
                         // nothing.
-                        if (!TextUtils.isEmpty(bannerChang.get(n).clickUrl)) {
-                            IntentExtras.startWebPage(mActivity, bannerChang.get(n).title, bannerChang.get(n).clickUrl);
-                            MobUtil.onQrTopBannerEvent(mActivity, bannerChang.get(n).title);
-                            JiCeUtil.getInstance().clickStatistics(mActivity, bannerChang.get(n));
-                        } else if (!TextUtils.isEmpty(bannerChang.get(n).tinyContent)) {
-                            HtmlBean html = new HtmlBean(bannerChang.get(n).tinyTitle, bannerChang.get(n).tinyContent);
+                        if (!TextUtils.isEmpty(bannerChang.get(position).clickUrl)) {
+                            IntentExtras.startWebPage(mActivity, bannerChang.get(position).title, bannerChang.get(position).clickUrl);
+                            MobUtil.onQrTopBannerEvent(mActivity, bannerChang.get(position).title);
+                            JiCeUtil.getInstance().clickStatistics(mActivity, bannerChang.get(position));
+                        } else if (!TextUtils.isEmpty(bannerChang.get(position).tinyContent)) {
+                            HtmlBean html = new HtmlBean(bannerChang.get(position).tinyTitle, bannerChang.get(position).tinyContent);
                             IntentExtras.startHtmlPage(mActivity, html);
                         }
                     })
                     .setCanLoop(imgUrls.size() > 1)
             ;
             // Lifts the page-turning dots 28 dp above the banner's bottom edge.
-            LinearLayout llayout = (LinearLayout) tickBanner.findViewById(R.id.loPageTurningPoint);
-            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) llayout.getLayoutParams();
+            LinearLayout pageTurningPoint = (LinearLayout) tickBanner.findViewById(R.id.loPageTurningPoint);
+            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) pageTurningPoint.getLayoutParams();
             linearParams.bottomMargin = DensityUtil.dp2px(mActivity, 28);
-            llayout.setLayoutParams(linearParams);
+            pageTurningPoint.setLayoutParams(linearParams);
             // Looping and page dots are enabled only for more than one image, so a single banner
             // does not scroll onto itself.
             if (imgUrls.size() > 1) {
@@ -447,7 +446,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
     }
 
     @Override
-    public void showNewCityTip(String channelName) {
+    public void showNewCityTip(String cityName) {
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -461,7 +460,7 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
                     adjustNewCityPosition();
 
                     tvNewCity.setVisibility(View.VISIBLE);
-                    tvNewCity.setText(channelName);
+                    tvNewCity.setText(cityName);
                 }catch (Exception e){
 
                 }
@@ -622,10 +621,9 @@ public class ChongQingTicketFragment extends BaseFragment implements ChongQingTi
 
 
     /**
-     * Despite the name, this returns a dp count: the number of dp that spans 3 cm on this screen.
-     * That is why callers still pass it through dp2px.
+     * The number of dp that spans 3 cm on this screen, which callers pass through dp2px.
      */
-    public int getScanCodeSizePx() {
+    public int getScanCodeSizeDp() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // density / xdpi gives inches per dp, and multiplying by 2.54 turns that into cm per dp.
         // Example: density 3 and xdpi 480 give 0.015875 cm per dp, so 3 cm is 188.97 dp, truncated

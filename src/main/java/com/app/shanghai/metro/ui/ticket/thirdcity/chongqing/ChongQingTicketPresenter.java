@@ -33,10 +33,7 @@ import java.util.Map;
  * stay null until initSdk sets them.
  */
 public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
-    /**
-     * The CityCode value is turned into a String by concatenation.
-     */
-    private String cityCode = CityCode.CityCodeCq.getCityCode() + "";
+    private String cityCode = CityCode.CityCodeCq.getCityCode();
 
     private ChongQingTicketView.PayChannelView qrView;
 
@@ -88,10 +85,10 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                 }
 
                 @Override
-                protected void onFailure(String code, String s) {
+                protected void onFailure(String code, String msg) {
                     // On failure the message is shown and loading is hidden. userId stays empty,
                     // so the next call asks again.
-                    qrView.showMsg(s);
+                    qrView.showMsg(msg);
                     baseView.hideLoading();
                 }
 
@@ -107,18 +104,18 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
             @Override
             public void run() {
                 try {
-                    Map<String, String> prams = new HashMap<>();
-                    prams.put("appId", appId);
-                    prams.put("apiKey", apiKey);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("appId", appId);
+                    params.put("apiKey", apiKey);
                     // The key is spelled "pubilckey". Changing the spelling changes the map key
                     // the SDK receives.
-                    prams.put("pubilckey", publicKey);
-                    prams.put("url", url);
-                    prams.put("userId", userId);
-                    prams.put("cardId", cardId);
-                    prams.put("serviceScope", serviceScope);
-                    prams.put("cityId", "5000");
-                    BwtUnicomSDK.getInstance().getQRCode(prams, new OnGetQrCodeImageCallBack() {
+                    params.put("pubilckey", publicKey);
+                    params.put("url", url);
+                    params.put("userId", userId);
+                    params.put("cardId", cardId);
+                    params.put("serviceScope", serviceScope);
+                    params.put("cityId", "5000");
+                    BwtUnicomSDK.getInstance().getQRCode(params, new OnGetQrCodeImageCallBack() {
                                 @Override
                                 public void onSuccess(final IQrCodeResult result) {
                                     BuriedPointUtil.getInstance().InterconnectionQrcode("success", "getQRCode", "ChongQing");
@@ -133,15 +130,15 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                                 }
 
                                 @Override
-                                public void onFail(String s, String s1) {
+                                public void onFail(String code, String msg) {
                                     // The code and message are joined with no separator, e.g.
                                     // "E01" and "timeout" give "E01timeout".
-                                    BuriedPointUtil.getInstance().InterconnectionQrcode("fail", s + s1, "ChongQing");
+                                    BuriedPointUtil.getInstance().InterconnectionQrcode("fail", code + msg, "ChongQing");
                                     if (qrView != null) {
                                         qrView.hideLoading();
                                         // generic system errors are not shown to the user
-                                        if (!StringUtils.equals("系统异常", s1))
-                                            qrView.showError(s1);
+                                        if (!StringUtils.equals("系统异常", msg))
+                                            qrView.showError(msg);
                                     }
                                 }
                             }
@@ -174,18 +171,18 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                 publicKey = AppConstants.CQ_PUBLIC_KEY_TEST;
                 BwtUnicomSDK.getInstance().setDebug(true);
             }
-            // When the SDK asks for app auth (s: auth info, s1: auth type, s3: user), this app and
-            // those values go to getSzAuthSign in its order. The returned authStr, signature and
+            // When the SDK asks for app auth, this app, the user, the auth type and the sign info
+            // go to getSzAuthSign in its order. The returned authStr, signature and
             // signType go back through needAuthCallBack. onError does not call the SDK callback.
             BwtUnicomSDK.getInstance().registerOnAppAuthCallBack(new OnUnicomAppAuthCallBack() {
                 @Override
-                public void onAppAuth(String s, final String s1, final String s2, final String s3, String s4, final OnUnicomAuthApplyCallBack onUnicomAuthApplyCallBack) {
-                    LogUtil.d("BwtSYXSdk", s + "_" + s1 + "_" + s2 + "_" + s3);
+                public void onAppAuth(String signInfo, final String authType, final String serviceCode, final String userId, String cityCode, final OnUnicomAuthApplyCallBack onUnicomAuthApplyCallBack) {
+                    LogUtil.d("BwtSYXSdk", signInfo + "_" + authType + "_" + serviceCode + "_" + userId);
                     if (context != null) {
                         // Each auth request builds its own DataService from the captured context,
                         // separate from the presenter's dataService.
                         DataService dataService = new DataService(context);
-                        dataService.getSzAuthSign(appId, s3, s1, s, new BaseSubscriber2() {
+                        dataService.getSzAuthSign(appId, userId, authType, signInfo, new BaseSubscriber2() {
                             @Override
                             protected void next(BaseResponse rsp) {
                                 handleAuthSign((SzAuthSignRsp) rsp);
@@ -197,7 +194,7 @@ public class ChongQingTicketPresenter extends ThirdCityPresenter2 {
                             }
 
                             @Override
-                            protected void onError(String s, String s1) {
+                            protected void onError(String code, String msg) {
                             }
                         });
                     }

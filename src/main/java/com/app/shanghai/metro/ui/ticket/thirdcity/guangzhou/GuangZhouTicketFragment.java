@@ -1,6 +1,5 @@
 package com.app.shanghai.metro.ui.ticket.thirdcity.guangzhou;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -132,7 +131,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
 
     @Override
     public void inject() {
-        ((ActivityComponent) getComponent(ActivityComponent.class)).inject(this);
+        getComponent(ActivityComponent.class).inject(this);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
             noticeParams.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 40.0F);
             // This threshold is in raw pixels of screen height, not dp. A taller screen gets the
             // 57 dp bottom gap instead of 10 dp.
-            if (ScreenUtil.getScreenHeight((Context) mActivity) < 1940) {
+            if (ScreenUtil.getScreenHeight(mActivity) < 1940) {
                 noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 10.0F);
             } else {
                 noticeParams.bottomMargin = DensityUtil.dp2px(mActivity, 57.0F);
@@ -305,7 +304,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                 presenter.loadHelpUrl();
                 break;
             case R.id.tv_peak_valley_rail_tick:
-                IntentExtras.openPeakValleyTicket(mActivity, "" + CityCode.CityCodeNb.getCityCode());
+                IntentExtras.openPeakValleyTicket(mActivity, CityCode.CityCodeNb.getCityCode());
                 break;
         }
     }
@@ -323,12 +322,12 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
     }
 
     @Override
-    public void showBanners(BannerAd bottom_left, BannerAd top_left, BannerAd top_right,
-                            BannerAd bgColor, List<BannerAd> single_image, BannerAd outerscropd) {
+    public void showBanners(BannerAd bottomLeft, BannerAd topLeft, BannerAd topRight,
+                            BannerAd bgColor, List<BannerAd> singleImage, BannerAd outerscropd) {
         // A null or empty list leaves the banner's existing pages untouched.
-        if (single_image != null && single_image.size() > 0) {
+        if (singleImage != null && singleImage.size() > 0) {
             List<String> imgs = new ArrayList<>();
-            for (BannerAd ad : single_image) {
+            for (BannerAd ad : singleImage) {
                 imgs.add(ad.imageUrl);
             }
             tickBanner.setPages(new CBViewHolderCreator<NetworkImageViewHolder>() {
@@ -340,12 +339,12 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                     .setOnItemClickListener(index -> {
                         // A click URL takes precedence over inline HTML content. If both are
                         // empty, the click does nothing.
-                        if (!TextUtils.isEmpty(single_image.get(index).clickUrl)) {
-                            IntentExtras.openWebPage(mActivity, single_image.get(index).title, single_image.get(index).clickUrl);
-                            MobUtil.onQrTopBannerEvent(mActivity, single_image.get(index).title);
-                            JiCeUtil.getInstance().clickStatistics(mActivity, single_image.get(index));
-                        } else if (!TextUtils.isEmpty(single_image.get(index).tinyContent)) {
-                            HtmlBean bean = new HtmlBean(single_image.get(index).tinyTitle, single_image.get(index).tinyContent);
+                        if (!TextUtils.isEmpty(singleImage.get(index).clickUrl)) {
+                            IntentExtras.openWebPage(mActivity, singleImage.get(index).title, singleImage.get(index).clickUrl);
+                            MobUtil.onQrTopBannerEvent(mActivity, singleImage.get(index).title);
+                            JiCeUtil.getInstance().clickStatistics(mActivity, singleImage.get(index));
+                        } else if (!TextUtils.isEmpty(singleImage.get(index).tinyContent)) {
+                            HtmlBean bean = new HtmlBean(singleImage.get(index).tinyTitle, singleImage.get(index).tinyContent);
                             IntentExtras.openHtmlPage(mActivity, bean);
                         }
                     }).setCanLoop(imgs.size() > 1);
@@ -396,9 +395,9 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
             @Override
             public void run() {
                 try {
-                    int widthPixels = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
+                    int bannerHeight = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layScan.getLayoutParams();
-                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 20);
+                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 20);
                     layScan.setLayoutParams(params);
                     adjustNewCityPosition();
                     tvNewCity.setVisibility(View.VISIBLE);
@@ -582,7 +581,7 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
     public void adjustLayoutMargins() {
         // The banner height is computed once per call and captured for the delayed run. Every
         // retry recomputes it.
-        final int widthPixels = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
+        final int bannerHeight = (int) (getResources().getDisplayMetrics().widthPixels / 1.87);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -601,11 +600,11 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                                 // top margin becomes 577-90 = 487 px, against 577-6 = 571 px on
                                 // taller layouts.
                                 if (layHeight < DensityUtil.dp2px(mActivity, 550)) {
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 30);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 30);
                                     ((View) rlNear.getParent()).setVisibility(View.GONE);
                                     params.bottomMargin = DensityUtil.dp2px(mActivity, 10);
                                 } else {
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 2);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 2);
                                     params.bottomMargin = DensityUtil.dp2px(mActivity, 57);
                                 }
                                 layNotice.setLayoutParams(params);
@@ -615,10 +614,10 @@ public class GuangZhouTicketFragment extends BaseFragment implements GuangZhouTi
                                 if (layHeight < DensityUtil.dp2px(mActivity, 550)) {
                                     // The scan area overlaps the banner by 80 dp on short layouts
                                     // and by 50 dp otherwise.
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 80);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 80);
                                     ((View) rlNear.getParent()).setVisibility(View.GONE);
                                 } else {
-                                    params.topMargin = widthPixels - DensityUtil.dp2px(mActivity, 50);
+                                    params.topMargin = bannerHeight - DensityUtil.dp2px(mActivity, 50);
                                 }
                                 layScan.setLayoutParams(params);
                             }

@@ -33,7 +33,7 @@ public class ChongQingOpenPresenterImpl
     /**
      * City code as a decimal string, sent with both the status check and the sign request.
      */
-    private String cityCode = CityCode.CityCodeCq.getCityCode()+"";
+    private String cityCode = CityCode.CityCodeCq.getCityCode();
     /**
      * Set only by a successful sign response, so it stays null until one arrives. queryPayResult
      * passes it to confirmPayment.
@@ -66,9 +66,9 @@ public class ChongQingOpenPresenterImpl
                     }
 
                     @Override
-                    protected void onError(String iCode, String iMessage) {
+                    protected void onError(String code, String message) {
                         view.hideLoading();
-                        view.showMsg(iMessage);
+                        view.showMsg(message);
                     }
                 });
     }
@@ -137,9 +137,9 @@ public class ChongQingOpenPresenterImpl
                     }
 
                     @Override
-                    protected void onError(String iCode, String iMessage) {
+                    protected void onError(String code, String message) {
                         view.hideLoading();
-                        view.showMsg(iMessage);
+                        view.showMsg(message);
                     }
                 });
     }
@@ -209,7 +209,7 @@ public class ChongQingOpenPresenterImpl
         // shared handling.
         dataService.cqSignNotify(payMethod, new ResultCallback<BaseResponse>(view) {
             @Override
-            protected void onSuccess(BaseResponse baseResponse2) {
+            protected void onSuccess(BaseResponse baseResponse) {
                 view.showPaySuccess();
             }
 

@@ -63,7 +63,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
     @Inject
     public GuangZhouOpenPresenter(DataService dataService) {
         this.dataService = dataService;
-        cityCode = "" + CityCode.CityCodeGz.getCityCode();
+        cityCode = CityCode.CityCodeGz.getCityCode();
     }
 
     /**
@@ -95,9 +95,9 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                 }
 
                 @Override
-                public void onSuccess(APIResult o) {
-                    super.onSuccess(o);
-                    List<GuangZhouPayBean> appPayList = JsonUtil.jsonToList(o.getData(), GuangZhouPayBean.class);
+                public void onSuccess(APIResult result) {
+                    super.onSuccess(result);
+                    List<GuangZhouPayBean> appPayList = JsonUtil.jsonToList(result.getData(), GuangZhouPayBean.class);
                     if (mView != null) {
                         mView.showPayList(appPayList);
                     }
@@ -143,10 +143,10 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
     }
 
     //开通城市
-    public void openCity(String appUserIdTemp) {
+    public void openCity(String appUserId) {
         // The request runs on the io scheduler and the result arrives on the main thread. On
         // success, finishOpen continues the flow.
-        dataService.submitCityOpen(cityCode, appUserIdTemp)
+        dataService.submitCityOpen(cityCode, appUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<commonRes>(mView) {
@@ -184,10 +184,10 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             }
 
             @Override
-            public void onSuccess(APIResult o) {
-                super.onSuccess(o);
+            public void onSuccess(APIResult result) {
+                super.onSuccess(result);
                 if (mView != null) {
-                    Map<String, Object> resultMap = GsonUtils.toMap(o.getData());
+                    Map<String, Object> resultMap = GsonUtils.toMap(result.getData());
                     if (resultMap != null) {
                         String param = resultMap.get("param").toString();
                         // For channel "1" the param is opened as a URI with ACTION_VIEW. For "2"
@@ -197,7 +197,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                             if (!isAlipayInstalled()) {
                                 mView.showMsg("请先安装支付宝");
                             } else {
-                                Intent alipayIntent = new Intent("android.intent.action.VIEW");
+                                Intent alipayIntent = new Intent(Intent.ACTION_VIEW);
                                 alipayIntent.setData(Uri.parse(param));
                                 mView.context().startActivity(alipayIntent);
                                 payChannel = "metropay";
@@ -222,7 +222,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
                             }
                         }
                     } else {
-                        mView.showMsg(o.getMessage());
+                        mView.showMsg(result.getMessage());
                     }
                 }
             }
@@ -256,15 +256,15 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             }
 
             @Override
-            public void onSuccess(APIResult o) {
-                super.onSuccess(o);
-                GuangZhouOpenBean openBean = JsonUtil.jsonToObject(o.getData(), GuangZhouOpenBean.class);
+            public void onSuccess(APIResult result) {
+                super.onSuccess(result);
+                GuangZhouOpenBean openBean = JsonUtil.jsonToObject(result.getData(), GuangZhouOpenBean.class);
                 if (openBean != null) {
                     if (StringUtils.equals(openBean.status, "ACTIVE")) {
                         openCity(appUserId);
                     }
                 } else {
-                    mView.showMsg(o.getMessage());
+                    mView.showMsg(result.getMessage());
                 }
             }
         });
@@ -291,7 +291,7 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
 
     /**
      * Sends the fixed key "H5_AGREEMENT_URL". If the data does not parse into a map, an empty
-     * string is passed to showMessage.
+     * string is passed to showAgreement.
      */
     public void loadAgreement() {
         Map<String, Object> map = new HashMap<>();
@@ -315,14 +315,14 @@ public class GuangZhouOpenPresenter extends GuangZhouOpenContract.Presenter {
             }
 
             @Override
-            public void onSuccess(APIResult o) {
-                super.onSuccess(o);
-                Map<String, Object> agreementMap = JsonUtil.jsonToObject(o.getData(), Map.class);
+            public void onSuccess(APIResult result) {
+                super.onSuccess(result);
+                Map<String, Object> agreementMap = JsonUtil.jsonToObject(result.getData(), Map.class);
                 if (mView != null) {
                     if (agreementMap != null) {
-                        mView.showMessage((String) agreementMap.get("url"));
+                        mView.showAgreement((String) agreementMap.get("url"));
                     } else {
-                        mView.showMessage("");
+                        mView.showAgreement("");
                     }
                 }
             }
