@@ -134,19 +134,19 @@ public class BwtUnicomSDK {
     public void registerOnAppAuthCallBack(@NonNull final OnUnicomAppAuthCallBack listenerCallBack) {
 
         // The host's callback gets a wrapper instead of the SDK's AuthApply. When the host calls
-        // needAuthCallBack, the wrapper forwards appId, userId and mobile to authApply.authorize.
+        // needAuthCallBack, the wrapper forwards authStr, signature and signType to authApply.authorize.
         SdkCore.getInstance().registerAppAuthListener(new AppAuthListener() {
             @Override
-            public void onAppAuth(String appId, String ak, String userId, String mobile, String sign, final AuthApply authApply) {
+            public void onAppAuth(String signInfo, String authType, String serviceCode, String userId, String cityCode, final AuthApply authApply) {
 
                 OnUnicomAuthApplyCallBack onAuthApplyListener = new OnUnicomAuthApplyCallBack() {
                     @Override
-                    public void needAuthCallBack(String appId, String userId, String mobile) {
-                        authApply.authorize(appId, userId, mobile);
+                    public void needAuthCallBack(String authStr, String signature, String signType) {
+                        authApply.authorize(authStr, signature, signType);
 
                     }
                 };
-                listenerCallBack.onAppAuth(appId, ak, userId, mobile, sign, onAuthApplyListener);
+                listenerCallBack.onAppAuth(signInfo, authType, serviceCode, userId, cityCode, onAuthApplyListener);
             }
         });
 
