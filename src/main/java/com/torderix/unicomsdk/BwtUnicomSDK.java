@@ -18,7 +18,7 @@ import com.torderix.go.go.model.QrCodeData;
 import com.torderix.go.go.params.ParamValidator;
 import com.torderix.go.go.SdkContext;
 import com.torderix.go.go.util.SdkUtils;
-import com.torderix.go.go.util.Strings;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.qrcode.QrCodeUtils;
 import com.torderix.unicomsdk.precheck.PreValidateHandler;
 import com.torderix.unicomsdk.jsbridge.view.BwtYXHybirdActivity;
@@ -108,7 +108,7 @@ public class BwtUnicomSDK {
 
         // 校验参数
         String ret = ParamValidator.getInstance().findMissingAllKeys(usrInfo);
-        if (!Strings.isEmpty(ret)) {
+        if (!CheckUtil.isEmpty(ret)) {
             throw new IllegalArgumentException(ret);
         }
 
@@ -117,7 +117,7 @@ public class BwtUnicomSDK {
         // In debug mode the flag is appended after the hash route, so it ends up at the very end
         // of the URL.
         if (SdkConfig.getInstance().isDebug()) {
-            targetUrl = Strings.concat(targetUrl, "?debug=1");
+            targetUrl = CheckUtil.concat(targetUrl, "?debug=1");
         }
         // The account info reaches the hybrid page through a static setter called before the
         // activity starts. Only the URL travels as an intent extra.

@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.util.SdkUtils;
-import com.torderix.go.go.util.Strings;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.unicomsdk.card.api.CardApi;
 import com.torderix.unicomsdk.card.model.PreCheckResponse;
 import com.torderix.unicomsdk.card.model.TripCheckResponse;
@@ -87,11 +87,11 @@ public class PreValidateHandler {
      * the server's code and message. Otherwise the expiry is stored and the task runs.
      */
     private static void handlePreCheckResponse(Functions.BiConsumer failedCallback, AccountInfo accountInfo, Runnable task, PreCheckResponse preCheckResponse) {
-        if (Strings.isEmpty(preCheckResponse)) {
+        if (CheckUtil.isEmpty(preCheckResponse)) {
             failedCallback.accept("9999", MESSAGES.get("9999"));
         } else if (!preCheckResponse.isSuccess()) { // 预检失败
             failedCallback.accept(preCheckResponse.getCode(), preCheckResponse.getMessage());
-        } else if (Strings.isEmpty(preCheckResponse.getResult())) {
+        } else if (CheckUtil.isEmpty(preCheckResponse.getResult())) {
             failedCallback.accept(preCheckResponse.getCode(), preCheckResponse.getMessage());
         } else {
             // The expiry is stored per user as an absolute timestamp. For example, now 1,000,000
@@ -115,11 +115,11 @@ public class PreValidateHandler {
      * separately.
      */
     private static void handleTripCheckResponse(Functions.BiConsumer failedCallback, AccountInfo accountInfo, Runnable task, TripCheckResponse tripCheckResponse) {
-        if (Strings.isEmpty(tripCheckResponse)) {
+        if (CheckUtil.isEmpty(tripCheckResponse)) {
             failedCallback.accept("9999", MESSAGES.get("9999"));
         } else if (!tripCheckResponse.isSuccess()) { // 行程校验失败
             failedCallback.accept(tripCheckResponse.getCode(), tripCheckResponse.getMessage());
-        } else if (Strings.isEmpty(tripCheckResponse.getResult())) {
+        } else if (CheckUtil.isEmpty(tripCheckResponse.getResult())) {
             failedCallback.accept(tripCheckResponse.getCode(), tripCheckResponse.getMessage());
         } else {
             long curMill = System.currentTimeMillis();
@@ -136,7 +136,7 @@ public class PreValidateHandler {
      */
     private static void handlePreValidateError(Functions.BiConsumer failedCallback, VolleyError error) {
         SdkUtils.debug("[[checkPreValidate]] " + error);
-        if (!Strings.isEmpty(error) && error instanceof ApiException) {
+        if (!CheckUtil.isEmpty(error) && error instanceof ApiException) {
             ApiException apiException = (ApiException) error;
             failedCallback.accept(apiException.getCode(), MESSAGES.get(apiException.getCode()));
         } else {
@@ -149,7 +149,7 @@ public class PreValidateHandler {
      */
     private static void handleTripValidateError(AccountInfo accountInfo, Functions.BiConsumer failedCallback, VolleyError error) {
         SdkUtils.log(accountInfo, "[[checkTripValidate]] " + error);
-        if (!Strings.isEmpty(error) && error instanceof ApiException) {
+        if (!CheckUtil.isEmpty(error) && error instanceof ApiException) {
             ApiException apiException = (ApiException) error;
             failedCallback.accept(apiException.getCode(), MESSAGES.get(apiException.getCode()));
         } else {

@@ -13,7 +13,7 @@ import com.torderix.go.go.queue.AccountLoggers;
 import com.torderix.go.go.util.AppUtils;
 import com.torderix.go.go.util.CryptoUtil;
 import com.torderix.go.go.util.Logger;
-import com.torderix.go.go.util.Strings;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.result.Result;
 import com.torderix.go.go.util.result.StatusResult;
 
@@ -29,7 +29,7 @@ public class AuthSaver {
         String sdkAuthPublicKey = CryptoUtil.decrypt(sdkAuth.getPublicKey(), randomKey);
         String sdkAuthPrivateKey = CryptoUtil.decrypt(sdkAuth.getPrivateKey(), randomKey);
 
-        if (! Strings.allNotEmpty(new String[]{sdkAuthPublicKey,sdkAuthPrivateKey,sdkAuth.getAccessAppId()})){
+        if (! CheckUtil.allNotEmpty(new String[]{sdkAuthPublicKey,sdkAuthPrivateKey,sdkAuth.getAccessAppId()})){
             AccountLoggers.getLogger(account).log("w","Util","saveSdkAuth","sdk授权存储失败：凭证为空");
             Logger.log("-->sdk授权存储失败：凭证为空");
             return  new Result<>(false,"one of publicKey,privateKey,accessAppId is null!");
@@ -90,7 +90,7 @@ public class AuthSaver {
     public static boolean saveQrCodeAuth(AccountInfo account, long currentTimeMillis, String randomKey, QrCodeAuth qrCodeAuth) {
         // 保存发码授权信息
         long clockTime = System.currentTimeMillis();
-        if (Strings.isNotEmpty(qrCodeAuth.getItems())) {
+        if (CheckUtil.isNotEmpty(qrCodeAuth.getItems())) {
             for (QrCodeItem qrCodeItem : qrCodeAuth.getItems()) {
                 applyQrCodeItemAuth(account, randomKey, currentTimeMillis, clockTime, qrCodeItem);
             }

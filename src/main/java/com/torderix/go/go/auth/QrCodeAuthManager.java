@@ -16,7 +16,7 @@ import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.model.AuthResp;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.util.Logger;
-import com.torderix.go.go.util.ObjectUtils;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.SafeExecutor;
 import com.torderix.go.go.util.result.StatusResult;
 import com.torderix.go.go.util.tuple.Triple;
@@ -111,7 +111,7 @@ public class QrCodeAuthManager {
         if (TextUtils.isEmpty(key)){
             log(String.format("QrCodeAuth [[callback]] Failed <TAG:%s>,  value:[needSessionAuth:%s, errorCode:%s] ", tag, "false", "调用接口参数错误"));
 
-            if (!ObjectUtils.isNull(callback)) {
+            if (!CheckUtil.isNull(callback)) {
                 callback.onFail(false, ErrorCode.fromName("QR_AUTH_PARAMETER_IS_EMPTY").getCode(), "调用接口参数错误");
             }
             return;
@@ -121,7 +121,7 @@ public class QrCodeAuthManager {
         if (mExecutingKeys.contains(key)) {
             // This caller joins the running request and gets no request of its own.
             Queue<QrCodeAuthCallback> callbackQueue = mQueuesByKey.get(key);
-            if (!ObjectUtils.isNull(callbackQueue) && !ObjectUtils.isNull(callback)){
+            if (!CheckUtil.isNull(callbackQueue) && !CheckUtil.isNull(callback)){
                 callbackQueue.add(callback);
             }
 
@@ -135,7 +135,7 @@ public class QrCodeAuthManager {
         // onQrAuthSuccess and onQrAuthFail drain this queue while holding this object's lock.
         Queue<QrCodeAuthCallback> queue = new ConcurrentLinkedQueue<>();
         // A null callback is not queued, but the request still runs.
-        if (!ObjectUtils.isNull(callback)) {
+        if (!CheckUtil.isNull(callback)) {
             queue.add(callback);
         }
 
@@ -164,7 +164,7 @@ public class QrCodeAuthManager {
         // Each queued callback is settled from the stored status. If first is true, it succeeds.
         // If third is false, authorization runs again for the whole remaining queue. Otherwise it
         // fails with the code in second.
-        while (ObjectUtils.isNotEmpty(callbacks)) {
+        while (CheckUtil.isNotEmpty(callbacks)) {
             log(String.format("~~~~~ QrCodeAuth Success, before callback onsuccess...  key: %s,  queue[size:%s]  ", key, callbacks.size()));
 
             // The status is read again on every pass, so each callback sees what is saved at that
@@ -174,7 +174,7 @@ public class QrCodeAuthManager {
                 QrCodeAuthCallback pop = callbacks.poll();
                 log(String.format("~~~~~ QrCodeAuth Success, before callback onsuccess... dequeue  key: %s,  queue[size:%s]  ", key, callbacks.size()));
 
-                if (!ObjectUtils.isNull(pop)) pop.onSuccess();
+                if (!CheckUtil.isNull(pop)) pop.onSuccess();
             } else if (!status.third) {
 
                 log(String.format("~~~~~ QrCodeAuth Success,-----need qrAuth----...  key: %s,  queue[size:%s]  ", key, callbacks.size()));
@@ -209,7 +209,7 @@ public class QrCodeAuthManager {
             // fresh queue.
             Queue<QrCodeAuthCallback> queue = mQueuesByKey.remove(key);
 
-            while (ObjectUtils.isNotEmpty(queue)) {
+            while (CheckUtil.isNotEmpty(queue)) {
                 // Every waiting caller gets the same needSessionAuth, code and reason.
                 queue.poll().onFail(resultObj.first, resultObj.second, resultObj.third);
             }
@@ -243,7 +243,7 @@ public class QrCodeAuthManager {
      * code and message. A successful one can still fail if saving its auth data is rejected.
      */
     private static void handleAuthResult(Consumer4<Boolean, String, String, String> failCallback, String key, AccountInfo accountInfo, long startTimeStamp, String version, Runnable successCallback, AuthResp response) {
-        if (ObjectUtils.isNull(response)) {
+        if (CheckUtil.isNull(response)) {
             ErrorCode desc = ErrorCode.fromName("PLATFORM_RESPONSE_QRCODEAUTH_RESULT_ISNULL");
 
             failCallback.accept(false, desc.getCode(), desc.getMsg(), key);

@@ -16,7 +16,7 @@ import com.torderix.go.go.model.SessionAuthResponse;
 import com.torderix.go.go.network.ApiException;
 import com.torderix.go.go.sdk.go.SdkInfo;
 import com.torderix.go.go.util.AppUtils;
-import com.torderix.go.go.util.Strings;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.result.Result;
 
 public class SessionAuthManager {
@@ -137,7 +137,7 @@ public class SessionAuthManager {
         }
 
         // 校验authInfo中的userId与账户的userId是否一致
-        if(!Strings.isSame(account.getUserId(),authUserId)){
+        if(!CheckUtil.isSame(account.getUserId(),authUserId)){
             listener.onFail(SdkError.USERID_INCONFORMITY.getCode(), SdkError.USERID_INCONFORMITY.getMessage());
             return;
         }

@@ -16,7 +16,7 @@ import com.torderix.go.go.error.ErrorCode;
 import com.torderix.go.go.functions.consumer.Consumer2;
 import com.torderix.go.go.model.AccountInfo;
 import com.torderix.go.go.util.Logger;
-import com.torderix.go.go.util.ObjectUtils;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.SafeExecutor;
 import com.torderix.go.go.util.SignUtils;
 import com.torderix.go.go.util.tuple.Pair;
@@ -132,7 +132,7 @@ public class SessionAuthManager2 {
                             logSession("---APP->SDK--- from app,  needAuthCallBack call in....");
                             // Both the auth string and its signature from the app must be
                             // non-empty. Otherwise session authorization is not attempted.
-                            if(!ObjectUtils.allNotEmpty(new String[]{authStr, signature})) {
+                            if(!CheckUtil.allNotEmpty(new String[]{authStr, signature})) {
                                 failCallback.accept(ErrorCode.APPSIGNFORSESSIONAUTH_FAIL.getCode(), "会话授权失败了");
                             } else {
                                 /*会话授权调用*/
@@ -196,7 +196,7 @@ public class SessionAuthManager2 {
 
 
         synchronized(this) {
-            ObjectUtils.copy(callbacks, pendingCallbacks);
+            CheckUtil.copy(callbacks, pendingCallbacks);
             callbacks.clear();
         }
 
@@ -258,7 +258,7 @@ public class SessionAuthManager2 {
     }
 
     private void cancelTimeout() {
-        if (ObjectUtils.isNotNull(timer)) {
+        if (CheckUtil.isNotNull(timer)) {
             timer.cancel();
             timer = null;
         }
@@ -284,7 +284,7 @@ public class SessionAuthManager2 {
         // is made.
         if(AuthSaver.checkSdkAuthStatus(accountInfo)) {
             logMessage("sessionAuth [[callback]] Success....single exit");
-            if(!ObjectUtils.isNull(callback)) {
+            if(!CheckUtil.isNull(callback)) {
                 callback.onSuccess();
             }
 
@@ -293,7 +293,7 @@ public class SessionAuthManager2 {
 
         // The callback is registered before the in-progress check, so it is answered by the
         // running authorization or by the one started below.
-        if (!ObjectUtils.isNull(callback)) {
+        if (!CheckUtil.isNull(callback)) {
             callbacks.add(callback);
         }
 
@@ -324,7 +324,7 @@ public class SessionAuthManager2 {
         cancelTimeoutTask.run();
 
         synchronized(this) {
-            ObjectUtils.copy(callbacks, pendingCallbacks);
+            CheckUtil.copy(callbacks, pendingCallbacks);
             callbacks.clear();
         }
 

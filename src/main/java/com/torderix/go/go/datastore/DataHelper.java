@@ -10,7 +10,7 @@ import com.torderix.go.go.model.SdkAuth;
 import com.torderix.go.go.model.TerminalInfo;
 import com.torderix.go.go.util.DeviceInfo;
 import com.torderix.go.go.util.JsonUtil;
-import com.torderix.go.go.util.Strings;
+import com.torderix.go.go.util.CheckUtil;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class DataHelper {
     }
 
     public static void saveClockTime(String key, String value) {
-        commonSave(Strings.concat(KEY_CLOCKTIME, key), value);
+        commonSave(CheckUtil.concat(KEY_CLOCKTIME, key), value);
     }
 
     /**
@@ -406,7 +406,7 @@ public class DataHelper {
         String prevalidateDuration = getValue(KEY_PREVALIDATE_MILLISECOND_DURATION + key);
         // An empty value gives 0. A non-numeric value stays -1, because the parse throws before
         // assigning. For example, "" → 0, "abc" → -1, "5000" → 5000.
-        long queryDuration = Strings.isEmpty(prevalidateDuration) ? 0 : -1;
+        long queryDuration = CheckUtil.isEmpty(prevalidateDuration) ? 0 : -1;
         try {
             if (queryDuration != 0) {
                 queryDuration = Long.parseLong(prevalidateDuration);
@@ -420,7 +420,7 @@ public class DataHelper {
         String tripValidateDurationStr = getValue(KEY_TRIPVALIDATE_MILLISECOND_DURATION + key);
         // Same mapping as getPrevalidateDuration: empty → 0, unparsable → -1, otherwise the parsed
         // milliseconds.
-        long tripValidateDuration = Strings.isEmpty(tripValidateDurationStr) ? 0 : -1;
+        long tripValidateDuration = CheckUtil.isEmpty(tripValidateDurationStr) ? 0 : -1;
         try {
             if (tripValidateDuration != 0) {
                 tripValidateDuration = Long.parseLong(tripValidateDurationStr);

@@ -18,7 +18,7 @@ import com.torderix.go.go.util.Base64Util;
 import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodecHelper;
 import com.torderix.go.go.util.HexUtil;
-import com.torderix.go.go.util.LogUtil;
+import com.torderix.go.go.util.Logger;
 import com.torderix.go.go.util.RsaUtil;
 import com.torderix.go.go.util.TaskExecutor;
 import com.torderix.go.go.util.crypto.SignHelper;
@@ -87,11 +87,11 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
             if (TextUtils.isEmpty(key)) {
                 key = "";
             }
-            LogUtil.d("before signHex-->" + pubKeySeg.length() + " " + pubKeySeg);
-            LogUtil.d("before signHex content-->" + contentHex);
+            Logger.d("before signHex-->" + pubKeySeg.length() + " " + pubKeySeg);
+            Logger.d("before signHex content-->" + contentHex);
             String sign = SignHelper.getInstance().signHex(contentHex, key, pubKeySeg, priKeySeg);
             if (SdkConfig.getInstance().isDebug()) {
-                LogUtil.d("-->verifyHex:" + SignHelper.getInstance()
+                Logger.d("-->verifyHex:" + SignHelper.getInstance()
                         .verifyHex(contentHex, key, pubKeySeg, sign));
             }
             return sign;
@@ -141,21 +141,21 @@ public abstract class AbstractQrCodeGenerator implements QrCodeService {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             qrcodeNo = dateFormat.format(calendar.getTime());//pack the date
-            LogUtil.d("qrcodeNo: " + qrcodeNo);
+            Logger.d("qrcodeNo: " + qrcodeNo);
         } else if (qrcodeType == 32) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("");
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             qrcodeNo = dateFormat.format(calendar.getTime());
             qrcodeNo += randomDigits(18);//random code
-            LogUtil.d("qrcodeNo: " + qrcodeNo);
+            Logger.d("qrcodeNo: " + qrcodeNo);
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("");
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             qrcodeNo = dateFormat.format(calendar.getTime());
             qrcodeNo += randomDigits(6);//random code
-            LogUtil.d("qrcodeNo: " + qrcodeNo);
+            Logger.d("qrcodeNo: " + qrcodeNo);
         }
         return qrcodeNo;
     }

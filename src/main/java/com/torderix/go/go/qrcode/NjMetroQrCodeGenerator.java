@@ -11,7 +11,7 @@ import com.torderix.go.go.util.CheckUtil;
 import com.torderix.go.go.util.CodecHelper;
 import com.torderix.go.go.util.CrcUtil;
 import com.torderix.go.go.util.HexUtil;
-import com.torderix.go.go.util.LogUtil;
+import com.torderix.go.go.util.Logger;
 
 import java.util.Date;
 
@@ -60,8 +60,8 @@ public class NjMetroQrCodeGenerator extends AbstractQrCodeGenerator {
         card.content = card.prefix + card.buildBody() + card.signature;
         card.payloadHex = card.buildPayloadHex();
         card.crc = toPaddedHex(CrcUtil.crc32(HexUtil.toBytes(card.payloadHex)), 4);
-        LogUtil.d("" + card.payloadHex);
-        LogUtil.d("" + card.crc);
+        Logger.d("" + card.payloadHex);
+        Logger.d("" + card.crc);
         if (TextUtils.isEmpty(card.signature)) {
             return null;
         }

@@ -1,4 +1,0 @@
-package com.torderix.go.go.util;
-
-public class Strings extends CheckUtil {
-}
