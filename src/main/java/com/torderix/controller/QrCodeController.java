@@ -27,15 +27,15 @@ import com.torderix.ridecode.sdk.net.NetException;
 import com.torderix.ridecode.sdk.server.ServerException;
 import com.torderix.ridecode.sdk.service.event.EventType;
 import com.torderix.ridecode.sdk.service.script.ScriptRepository;
-import com.torderix.ridecode.sdk.util.Base64Utils;
+import com.torderix.go.go.util.Base64Util;
 import com.torderix.util.CallbackUtils;
-import com.torderix.ridecode.sdk.util.CommonUtils;
+import com.torderix.go.go.util.CheckUtil;
 import com.torderix.util.CountedFallback;
-import com.torderix.ridecode.sdk.util.HexUtils;
+import com.torderix.go.go.util.HexUtil;
 import com.torderix.util.Logger;
 import com.torderix.util.RideCodeCore;
 import com.torderix.ridecode.sdk.util.RetryCounter;
-import com.torderix.ridecode.sdk.util.ThreadUtils;
+import com.torderix.go.go.util.UiThread;
 import com.torderix.ridecode.sdk.util.Tracer;
 import com.torderix.ridecode.sdk.util.log.LogWriter;
 import com.torderix.ridecode.sdk.util.tuple.Tuple;
@@ -89,7 +89,7 @@ public class QrCodeController {
             if (CallbackUtils.equals(qrCodeResult.getQrcodeFormat(), "03")) {
                 String qrcodeData = qrCodeResult.getQrcodeData();
                 if (CallbackUtils.isNotEmpty(qrcodeData)) {
-                    qrCodeResult.setQrcodeData(HexUtils.toHex(Base64Utils.decode(qrcodeData, Base64.NO_WRAP)));
+                    qrCodeResult.setQrcodeData(HexUtil.toHex(Base64Util.decode(qrcodeData, Base64.NO_WRAP)));
                 }
             }
         }
@@ -215,23 +215,23 @@ public class QrCodeController {
      * CREATE_OFFLINECODE_FAIL with a fixed message.
      */
     private static void onJsGenerateFailed(String userid, String cityId, String cardId, CertInfo certInfo, QrCodeCallback qrCodeCallback, String error, String errMsg) {
-        String errorMsg = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null{tag:%s,msg:%s}!  [userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", error, errMsg, userid, cityId, cardId, CommonUtils.describe(certInfo));
+        String errorMsg = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null{tag:%s,msg:%s}!  [userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", error, errMsg, userid, cityId, cardId, CheckUtil.describe(certInfo));
         SdkManager.pushEvent("JSCreateCodeFail", "info", EventType.GENCODE.getValue(), errorMsg);  // push  生成二维码 js 失败
         qrCodeCallback.onError(ErrorCode.CREATE_OFFLINECODE_FAIL.getCode(), "生成二维码失败");
     }
 
     /**
      * Success needs both a result and non-null data. The offline success is recorded before
-     * delivery, and the result is posted through ThreadUtils rather than delivered on the calling
+     * delivery, and the result is posted through UiThread rather than delivered on the calling
      * thread.
      */
     private static void onOfflineResult(String userid, String cityId, String cardId, CertInfo certInfo, String TAG, QrCodeCallback qrCodeCallback, QrCodeResult qrResult) {
         if (qrResult != null && qrResult.getQrcodeData() != null) {
             QrCodeState.markOfflineSuccess(userid, cityId);
             logInfo(String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", TAG));
-            ThreadUtils.post(() -> QrCodeController.notifyQrCodeResult(qrCodeCallback, qrResult));
+            UiThread.post(() -> QrCodeController.notifyQrCodeResult(qrCodeCallback, qrResult));
         } else {
-            String errorMsg = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", userid, cityId, cardId, CommonUtils.describe(certInfo));
+            String errorMsg = String.format("getQrcodebyJs error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", userid, cityId, cardId, CheckUtil.describe(certInfo));
             SdkManager.pushEvent("JSCreateCodeFail", "info", EventType.GENCODE.getValue(), errorMsg);  // push  生成二维码 js 失败
             ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
             logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), "生成二维码失败"));
@@ -522,7 +522,7 @@ public class QrCodeController {
                 logInfo(String.format("<<< getQrCode ^_^. <TAG:%s> ...{offline}", TAG));
                 qrCodeCallback.onSuccess(qrCodeResult);
             } else {
-                String errorMsg = String.format("getQrcode error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", userid, cityId, cardId, CommonUtils.describe(certInfo));
+                String errorMsg = String.format("getQrcode error! >> _qrCodeResult or _qrCodeResult.getQrcodeData is null![userId:%s, cardId:%s,  serviceScope:%s, certInfo:%s]", userid, cityId, cardId, CheckUtil.describe(certInfo));
                 SdkManager.pushEvent("PrimordialCreateCodeFail", "info", EventType.GENCODE.getValue(), errorMsg);  // push  生成二维码 java 失败
                 ErrorCode errorCode = ErrorCode.CREATE_OFFLINECODE_FAIL;
                 logInfo(String.format("<<< getQrCode >_<|||. <TAG:%s> onError failed  {offline}, value:[errorCode:%s ,errorMsg:%s]", TAG, errorCode.getCode(), "生成二维码失败"));

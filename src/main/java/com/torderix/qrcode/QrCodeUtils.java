@@ -14,10 +14,10 @@ import android.util.Log;
 
 import com.torderix.model.QrCodeResult;
 import com.torderix.util.CallbackUtils;
-import com.torderix.util.CodecUtils;
+import com.torderix.go.go.util.HexUtil;
 import com.torderix.util.DebugLogger;
 import com.torderix.util.Logger;
-import com.torderix.util.ObjectUtils;
+import com.torderix.go.go.util.CheckUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -100,7 +100,7 @@ public class QrCodeUtils {
         if (CallbackUtils.isNull(qrcodeResult) || CallbackUtils.isNull(context) || TextUtils.isEmpty(qrcodeResult.getQrcodeData())) {
             // Bad input is logged rather than thrown. A null result, a null context or empty code
             // data all give null.
-            Logger.i(String.format("convertQrCodeResultToBitmap params is null ! [context:%s, QrCodeResult:%s]", context, ObjectUtils.describe(qrcodeResult)));
+            Logger.i(String.format("convertQrCodeResultToBitmap params is null ! [context:%s, QrCodeResult:%s]", context, CheckUtil.describe(qrcodeResult)));
             return null;
         }
 
@@ -154,7 +154,7 @@ public class QrCodeUtils {
         if (CallbackUtils.isEqual(qrcodeResult.getQrcodeFormat(), "03")) {
             // Only format "03" takes the multi-format path, with the data first converted to
             // bytes. Every other format value is encoded as a QR code from the text as is.
-            byte[] qrcodeData = CodecUtils.toBytes(qrcodeResult.getQrcodeData());
+            byte[] qrcodeData = HexUtil.toBytes(qrcodeResult.getQrcodeData());
             isSuccess = saveBarcodeImage(qrcodeData, side, side, filePath);
         } else {
             isSuccess = saveQrCodeImage(qrcodeResult.getQrcodeData(), side, side, null, filePath);

@@ -6,7 +6,7 @@ import com.torderix.sdk.core.callback.ResultCallback;
 import com.torderix.sdk.core.common.RequestParamsHelper;
 import com.torderix.sdk.core.common.SdkConfig;
 import com.torderix.sdk.core.common.tools.KeyUtils;
-import com.torderix.sdk.core.common.tools.NetworkUtils;
+import com.torderix.go.go.api.go.NetworkUtil;
 import com.torderix.sdk.core.config.AppConfig;
 import com.torderix.sdk.core.data.ErrorCode;
 import com.torderix.sdk.core.entity.UserResult;
@@ -96,7 +96,7 @@ public class CardRequest {
     }
 
     private static void postUserRequest(String userId, String mobilePhone, NetResponse.Listener<UserResult> listener, NetResponse.ErrorListener errorListener) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             // 加密手机号
             String vec = KeyUtils.generateKey();
             // A new key is generated on every call, and the phone number is encrypted with it.
@@ -135,7 +135,7 @@ public class CardRequest {
      * the JSON body.
      */
     public static void queryCardInfo(String userId, String cardId, String cityId, NetResponse.Listener<CardResult> listener, NetResponse.ErrorListener errorListener) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             // 请求
             String url = ApiUrls.CARD_INFO;
             Map<String, String> params = new HashMap<>();
@@ -167,7 +167,7 @@ public class CardRequest {
      * Same request shape as queryCardInfo, but it is sent to CARD_ORDER and parsed as TripResult.
      */
     public static void queryCardOrder(String userId, String cardId, String cityId, NetResponse.Listener<TripResult> listener, NetResponse.ErrorListener errorListener) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             // 请求
             String url = ApiUrls.CARD_ORDER;
             Map<String, String> params = new HashMap<>();
