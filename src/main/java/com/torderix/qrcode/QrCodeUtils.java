@@ -15,7 +15,6 @@ import android.util.Log;
 import com.torderix.model.QrCodeResult;
 import com.torderix.util.CallbackUtils;
 import com.torderix.go.go.util.HexUtil;
-import com.torderix.util.DebugLogger;
 import com.torderix.util.Logger;
 import com.torderix.go.go.util.CheckUtil;
 import com.google.zxing.BarcodeFormat;
@@ -369,7 +368,7 @@ public class QrCodeUtils {
             Bitmap bitmap = Bitmap.createBitmap(imgBawWidth, imgBawHeight, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, imgBawWidth, 0, 0, imgBawWidth, imgBawHeight);
             Bitmap scaledBitmap = scaleBitmap(bitmap, width, height);
-            DebugLogger.log("resizeImage-->" + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
+            com.torderix.go.go.util.Logger.log("resizeImage-->" + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
 
             boolean isSuccess = false;
             if (null != scaledBitmap) {

@@ -1,4 +1,0 @@
-package com.torderix.util;
-
-public class DebugLogger extends com.torderix.go.go.util.Logger {
-}
