@@ -2,7 +2,7 @@ package com.torderix.unicomsdk.precheck;
 
 import android.support.annotation.NonNull;
 
-import com.torderix.go.go.auth.SessionAuthManager2;
+import com.torderix.go.go.auth.SessionAuthManager;
 import com.torderix.go.go.callback.SessionAuthCallback;
 import com.torderix.go.go.auth.AuthSaver;
 import com.torderix.go.go.chain.Functions;
@@ -158,13 +158,13 @@ public class PreValidateHandler {
     }
 
     private static void checkOrRequestAuth(@NonNull AccountInfo accountInfo, @NonNull Runnable task, @NonNull Functions.BiConsumer<String, String> failedCallback) {
-        // A stored auth state skips the session request. Otherwise SessionAuthManager2 is asked,
+        // A stored auth state skips the session request. Otherwise SessionAuthManager is asked,
         // and its failure code and message pass through unchanged.
         boolean authed = AuthSaver.checkSdkAuthStatus(accountInfo);
         if (authed) {
             task.run();
         } else {
-            SessionAuthManager2.getInstance().requestSessionAuth(accountInfo, new SessionAuthCallback() {
+            SessionAuthManager.getInstance().requestSessionAuth(accountInfo, new SessionAuthCallback() {
                 @Override
                 public void onSuccess() {
                     task.run();

@@ -15,7 +15,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.torderix.go.go.auth.AuthSaver;
 import com.torderix.go.go.auth.QrCodeAuthManager;
-import com.torderix.go.go.auth.SessionAuthManager2;
+import com.torderix.go.go.auth.SessionAuthManager;
 import com.torderix.go.go.callback.QrCodeAuthCallback;
 import com.torderix.go.go.callback.QrCodeCallback;
 import com.torderix.go.go.callback.SessionAuthCallback;
@@ -180,8 +180,8 @@ public class RideCodeSdkTest {
             public void onFail(String errorCode, String msg) {
             }
         };
-        SessionAuthManager2.getInstance().requestSessionAuth(account, session, "a");
-        SessionAuthManager2.getInstance().requestSessionAuth(account, session, "b");
+        SessionAuthManager.getInstance().requestSessionAuth(account, session, "a");
+        SessionAuthManager.getInstance().requestSessionAuth(account, session, "b");
         Wait.until(() -> done[0] == 2);
         assertEquals(1, hostAsked);
 

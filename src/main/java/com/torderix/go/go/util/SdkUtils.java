@@ -1,7 +1,7 @@
 package com.torderix.go.go.util;
 
 import com.torderix.go.go.auth.QrCodeAuthManager;
-import com.torderix.go.go.auth.SessionAuthManager2;
+import com.torderix.go.go.auth.SessionAuthManager;
 import com.torderix.go.go.callback.QrCodeAuthCallback;
 import com.torderix.go.go.callback.SessionAuthCallback;
 import com.torderix.go.go.chain.Functions;
@@ -106,7 +106,7 @@ public class SdkUtils {
 
     public static void sessionAuth(AccountInfo account, Runnable onSuccess,
                                    Functions.BiConsumer<String, String> onFail, String tag) {
-        SessionAuthManager2.getInstance().requestSessionAuth(account, new SessionAuthCallback() {
+        SessionAuthManager.getInstance().requestSessionAuth(account, new SessionAuthCallback() {
             @Override
             public void onSuccess() {
                 onSuccess.run();
